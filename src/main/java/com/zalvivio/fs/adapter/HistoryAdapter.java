@@ -1,0 +1,7 @@
+package com.zalvivio.fs.adapter;
+
+/**
+ * 历史Adapter
+ */
+public class HistoryAdapter{
+}

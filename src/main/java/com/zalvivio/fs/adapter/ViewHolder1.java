@@ -1,0 +1,4 @@
+package com.zalvivio.fs.adapter;
+
+public class ViewHolder1 {
+}

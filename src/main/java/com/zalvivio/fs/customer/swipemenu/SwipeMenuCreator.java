@@ -1,0 +1,11 @@
+package com.zalvivio.fs.customer.swipemenu;
+
+public interface SwipeMenuCreator
+{
+
+	/**
+	 * Implementations fill the menu passed in; nothing is returned.
+	 */
+	void create(SwipeMenu menu);
+
+}

@@ -1,0 +1,4 @@
+package com.zalvivio.fs.model.event;
+
+public class RefreshEvent {
+}

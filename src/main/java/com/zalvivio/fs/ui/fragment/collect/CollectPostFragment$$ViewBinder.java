@@ -1,0 +1,26 @@
+package com.zalvivio.fs.ui.fragment.collect;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.zalvivio.fs.R;
+import com.zalvivio.fs.view.errorview.ErrorHinView;
+import com.zalvivio.fs.view.xlistview.widget.XListView;
+
+public class CollectPostFragment$$ViewBinder<T extends com.zalvivio.fs.ui.fragment.collect.CollectPostFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.xlistview, "field 'mListView'");
+    target.mListView = (XListView) finder.castView(view, R.id.xlistview, "field 'mListView'");
+    view = (View) finder.findRequiredView(source, R.id.errorview, "field 'errorHinView'");
+    target.errorHinView = (ErrorHinView) finder.castView(view, R.id.errorview, "field 'errorHinView'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.mListView = null;
+    target.errorHinView = null;
+  }
+}
