@@ -1,0 +1,60 @@
+// Stand-in for the Baidu Map SDK 3.x (com.baidu.mapapi), written for this project; no map service here, it only keeps state.
+package com.baidu.mapapi.map;
+
+import android.view.MotionEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Keeps the overlays, map status and my-location settings it is given. */
+public class BaiduMap {
+    private final List<Overlay> overlays = new ArrayList<Overlay>();
+    private MapStatus mapStatus = new MapStatus.Builder().build();
+    private boolean myLocationEnabled;
+    private MyLocationData myLocationData;
+    private MyLocationConfiguration myLocationConfiguration;
+    private OnMarkerClickListener markerClickListener;
+    private OnMapTouchListener mapTouchListener;
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnMapTouchListener {
+        void onTouch(MotionEvent event);
+    }
+
+    public Overlay addOverlay(OverlayOptions options) {
+        Overlay overlay = options.getOverlay();
+        overlays.add(overlay);
+        return overlay;
+    }
+
+    public void setMapStatus(MapStatusUpdate update) {
+        mapStatus = update.apply(mapStatus);
+    }
+
+    public void animateMapStatus(MapStatusUpdate update, int durationMs) {
+        setMapStatus(update);
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public void setMyLocationData(MyLocationData data) {
+        myLocationData = data;
+    }
+
+    public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
+        myLocationConfiguration = configuration;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    public void setOnMapTouchListener(OnMapTouchListener listener) {
+        mapTouchListener = listener;
+    }
+}

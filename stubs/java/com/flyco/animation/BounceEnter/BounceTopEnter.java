@@ -1,0 +1,7 @@
+// Stand-in for FlycoAnimation (com.flyco.animation), written for this project; not the real library.
+package com.flyco.animation.BounceEnter;
+
+import com.flyco.animation.BaseAnimatorSet;
+
+public class BounceTopEnter extends BaseAnimatorSet {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Umeng social SDK (com.umeng.socialize), written for this project; sign-in and sharing are not available here.
+package com.umeng.socialize.exception;
+
+public class SocializeException extends Exception {
+}
