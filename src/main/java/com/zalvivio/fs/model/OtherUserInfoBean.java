@@ -1,0 +1,79 @@
+package com.zalvivio.fs.model;
+
+/**
+ * Another user's profile (queryOthersInformation "othersInfo").
+ */
+public class OtherUserInfoBean {
+    private String userPhotoUrl;
+    private String userNkname;
+    private String userBriefInfo;
+    private String tipCount;
+    private String loffeCount;
+    private String attentionCount;
+    private String fansCount;
+    private String isAttention;
+
+    public String getUserPhotoUrl() {
+        return userPhotoUrl;
+    }
+
+    public void setUserPhotoUrl(String userPhotoUrl) {
+        this.userPhotoUrl = userPhotoUrl;
+    }
+
+    public String getUserNkname() {
+        return userNkname;
+    }
+
+    public void setUserNkname(String userNkname) {
+        this.userNkname = userNkname;
+    }
+
+    public String getUserBriefInfo() {
+        return userBriefInfo;
+    }
+
+    public void setUserBriefInfo(String userBriefInfo) {
+        this.userBriefInfo = userBriefInfo;
+    }
+
+    public String getTipCount() {
+        return tipCount;
+    }
+
+    public void setTipCount(String tipCount) {
+        this.tipCount = tipCount;
+    }
+
+    public String getLoffeCount() {
+        return loffeCount;
+    }
+
+    public void setLoffeCount(String loffeCount) {
+        this.loffeCount = loffeCount;
+    }
+
+    public String getAttentionCount() {
+        return attentionCount;
+    }
+
+    public void setAttentionCount(String attentionCount) {
+        this.attentionCount = attentionCount;
+    }
+
+    public String getFansCount() {
+        return fansCount;
+    }
+
+    public void setFansCount(String fansCount) {
+        this.fansCount = fansCount;
+    }
+
+    public String getIsAttention() {
+        return isAttention;
+    }
+
+    public void setIsAttention(String isAttention) {
+        this.isAttention = isAttention;
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalvivio.fs.utils;
+
+import android.content.Context;
+
+/**
+ * Screen sizes and dp conversion.
+ */
+public class ScreenUtils {
+
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
