@@ -1,0 +1,24 @@
+package com.zalvivio.fs.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView as tall as all its rows, for use inside a ScrollView.
+ */
+public class ExtendListView extends ListView {
+
+    public ExtendListView(Context context) {
+        super(context);
+    }
+
+    public ExtendListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
