@@ -1,4 +1,4 @@
-package com.zalvivio.fs.ui.usercenter;
+package com.zalvivio.fs.ui.aty.user;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.zalvivio.fs.R;
 
 /** 
- * UserWelLogin
+ * AboutActivity (was ui.usercenter.UserWelLogin)
  * 欢迎界面，显示版本号
  */
-public class UserWelLogin  extends Activity  implements View.OnClickListener{
+public class AboutActivity  extends Activity  implements View.OnClickListener{
 
 	private TextView banben;
 	private LinearLayout ui_setting_update_back_lv;
@@ -46,7 +46,7 @@ public class UserWelLogin  extends Activity  implements View.OnClickListener{
 		animation_xuanzhuan_zheng = (ImageView) findViewById(R.id.animation_xuanzhuan_zheng);
 		animation_xuanzhuan_fan = (ImageView) findViewById(R.id.animation_xuanzhuan_fan);
 		//旋转
-		Animation operatingAnim = AnimationUtils.loadAnimation(UserWelLogin.this,  
+		Animation operatingAnim = AnimationUtils.loadAnimation(AboutActivity.this,  
 				R.anim.animotion_xuanzhuan); 
 		// Replaces the interpolator defined in the animation resource with a decelerating one.
 		operatingAnim.setInterpolator(new DecelerateInterpolator());  
@@ -55,7 +55,7 @@ public class UserWelLogin  extends Activity  implements View.OnClickListener{
 			animation_xuanzhuan_zheng.startAnimation(operatingAnim);
 		}
 		//旋转
-		Animation operatingAnimtwo = AnimationUtils.loadAnimation(UserWelLogin.this,  
+		Animation operatingAnimtwo = AnimationUtils.loadAnimation(AboutActivity.this,  
 				R.anim.animotion_xuanzhuan_an); 
 		operatingAnimtwo.setInterpolator(new DecelerateInterpolator());  
 		if (operatingAnimtwo != null) {
