@@ -1,0 +1,63 @@
+package com.zalvivio.fs;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.zalvivio.fs.ui.FSMainActivity;
+import com.zalvivio.fs.ui.GuideActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The README's start: launches WelcomeActivity as Android launches a launcher activity, against the
+ * stand-in server, and lets the app run as on a first start: the fade, the guide, its start button on
+ * the last page, then the main screen. Prints each screen reached with its visible texts and writes a
+ * PNG of it under target/. Run by name only (mvn test -Dtest=StartApp); it is not one of the tests.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTest {
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("server: http://127.0.0.1:" + server.port());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        show(welcome, "welcome");
+        idle(2500);
+        GuideActivity guide = next(welcome, GuideActivity.class);
+        show(guide, "guide");
+        ViewPager pager = guide.findViewById(R.id.guide_viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        idle(100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View start = pager.getChildAt(i).findViewById(R.id.img_start);
+            if (start.getVisibility() == View.VISIBLE) {
+                start.performClick();
+            }
+        }
+        FSMainActivity main = next(guide, FSMainActivity.class);
+        waitFor(() -> texts(main.getWindow().getDecorView()).size() > 8);
+        idle(1000);
+        show(main, "main");
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getClass().getSimpleName() + ": " + texts(root));
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/start-" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   screenshot: " + file.getAbsolutePath());
+    }
+}
