@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.base.BaseActivity;
+import com.zalvivio.fs.config.Constant;
 import com.zalvivio.fs.config.Params;
 import com.zalvivio.fs.model.UserModel;
 import com.zalvivio.fs.model.event.ViewState;
@@ -150,6 +151,7 @@ public class RegistNextActicity extends BaseActivity {
 								UserModel uesrInfoBean = JSON.parseObject(result.getString("userInfo"), UserModel.class);
 								SPHelperUtils.getInstance(mContext).saveUserInfo(uesrInfoBean);
 								SPHelperUtils.getInstance(mContext).saveUserLoginState(true);
+								SPHelperUtils.getInstance(mContext).saveLoginFlag(Constant.NORMAL_LOGIN);
 								EventBus.getDefault().post(new ViewState(true, 1));
 								finish();
 							} else {
