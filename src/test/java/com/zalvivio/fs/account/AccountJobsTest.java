@@ -82,7 +82,7 @@ public class AccountJobsTest extends AppTest {
         return pager.getCurrentItem() + ":" + String.join("|", texts(pager.getChildAt(pager.getCurrentItem())));
     }
 
-    private static LoginActivity logIn(FSMainActivity main, String phone, String pwd) {
+    private static void logIn(FSMainActivity main, String phone, String pwd) {
         tap(main, R.id.tv_nologin_login);
         LoginActivity login = next(main, LoginActivity.class);
         type(login, R.id.et_login_phone, phone);
@@ -90,7 +90,6 @@ public class AccountJobsTest extends AppTest {
         tap(login, R.id.tv_login);
         waitFor(login::isFinishing);
         idle(100);
-        return login;
     }
 
     /** Taps an item of the logged-in user centre's menu (4 is 系统设置). */
@@ -163,7 +162,7 @@ public class AccountJobsTest extends AppTest {
         type(regist, R.id.et_regist_code, "1234");
         tap(regist, R.id.tv_regist_next);
         waitForToast("请输入手机号码");
-        type(regist, R.id.et_regist_phone, "12345678901");
+        type(regist, R.id.et_regist_phone, "138000000011");
         tap(regist, R.id.tv_get_code);
         waitForToast("手机号码格式不正确");
         phoneAndCode(regist, "13800000001", false);
@@ -213,6 +212,9 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void forgottenPasswordIsResetThenLogsIn() {
         FSMainActivity main = startOnUserCentre();
+        // A person who first looked at sign-up and went back.
+        tap(main, R.id.tv_nologin_regist);
+        Robolectric.buildActivity(RegistActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
         tap(main, R.id.tv_nologin_login);
         LoginActivity login = next(main, LoginActivity.class);
         tap(login, R.id.tv_forget_pwd);
@@ -231,6 +233,7 @@ public class AccountJobsTest extends AppTest {
         tap(forgetNext, R.id.tv_submit);
         waitFor(forgetNext::isFinishing);
         assertEquals("密码已重置", toast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity()); // no stray sign-up step
 
         type(login, R.id.et_login_phone, "13800000002");
         type(login, R.id.et_login_pwd, "newpass");
@@ -281,6 +284,10 @@ public class AccountJobsTest extends AppTest {
         assertEquals(View.VISIBLE, centre.findViewById(R.id.sys_message_red_point).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_user_flag).getVisibility());
         assertTrue(page(main), page(main).contains("我的粉丝|我的关注|我的帖子|我的收藏|系统设置"));
+        idle(100);
+        ListView list = centre.findViewById(R.id.lv_my_center);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.img_user_flag).getVisibility()); // a new fan
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.img_user_flag).getVisibility());
 
         tap(main, R.id.rl_content);
         MyInfoActivity info = next(main, MyInfoActivity.class);
@@ -293,7 +300,7 @@ public class AccountJobsTest extends AppTest {
         }
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), 15,
                 new Intent().putExtra("cropimgpath", avatar.getPath()));
-        ((View) findText(info.getWindow().getDecorView(), "保存").getParent()).performClick();
+        info.findViewById(info.getResources().getInteger(R.integer.right)).performClick(); // 保存
         waitFor(info::isFinishing);
         idle(100);
         assertTrue(page(main), page(main).startsWith("1:小明二号|周末飞行"));
@@ -302,18 +309,5 @@ public class AccountJobsTest extends AppTest {
         MyUserInfoActivity mine = Robolectric.buildActivity(MyUserInfoActivity.class).setup().get();
         List<String> texts = texts(mine.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("小明二号", "周末飞行", "我的粉丝", "系统设置")));
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 }

@@ -142,6 +142,12 @@ public class RegistActivity extends BaseActivity {
 		};
 		SMSSDK.registerEventHandler(eventHandler); 
 	}
+
+	@Override
+	protected void onDestroy() {
+		SMSSDK.unregisterEventHandler(eventHandler);
+		super.onDestroy();
+	}
 	
 	protected void checkPhoneRegist() {
 		final String phone = etPhone.getText().toString().trim();
