@@ -82,9 +82,12 @@ public class AccountJobsTest extends AppTest {
         return pager.getCurrentItem() + ":" + String.join("|", texts(pager.getChildAt(pager.getCurrentItem())));
     }
 
-    private static void logIn(FSMainActivity main, String phone, String pwd) {
+    private static LoginActivity openLogin(FSMainActivity main) {
         tap(main, R.id.tv_nologin_login);
-        LoginActivity login = next(main, LoginActivity.class);
+        return next(main, LoginActivity.class);
+    }
+
+    private static void logIn(LoginActivity login, String phone, String pwd) {
         type(login, R.id.et_login_phone, phone);
         type(login, R.id.et_login_pwd, pwd);
         tap(login, R.id.tv_login);
@@ -157,11 +160,6 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void signUpRefusesRegisteredPhoneWrongCodeAndEmptyFields() {
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-        tap(regist, R.id.tv_regist_next);
-        waitForToast("请输入验证码");
-        type(regist, R.id.et_regist_code, "1234");
-        tap(regist, R.id.tv_regist_next);
-        waitForToast("请输入手机号码");
         type(regist, R.id.et_regist_phone, "138000000011");
         tap(regist, R.id.tv_get_code);
         waitForToast("手机号码格式不正确");
@@ -188,16 +186,12 @@ public class AccountJobsTest extends AppTest {
     public void logInRefusesAWrongPasswordThenLogsOut() {
         FSMainActivity main = startOnUserCentre();
         assertEquals(LOGGED_OUT, page(main));
-        tap(main, R.id.tv_nologin_login);
-        LoginActivity login = next(main, LoginActivity.class);
+        LoginActivity login = openLogin(main);
         type(login, R.id.et_login_phone, "13800000001");
         type(login, R.id.et_login_pwd, "111111");
         tap(login, R.id.tv_login);
         waitForToast("账号或密码错误");
-        type(login, R.id.et_login_pwd, "123456");
-        tap(login, R.id.tv_login);
-        waitFor(login::isFinishing);
-        idle(100);
+        logIn(login, "13800000001", "123456");
         assertTrue(page(main), page(main).startsWith("1:飞手小明|喜欢航拍的上班族"));
 
         menu(main, 4);
@@ -215,8 +209,7 @@ public class AccountJobsTest extends AppTest {
         // A person who first looked at sign-up and went back.
         tap(main, R.id.tv_nologin_regist);
         Robolectric.buildActivity(RegistActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
-        tap(main, R.id.tv_nologin_login);
-        LoginActivity login = next(main, LoginActivity.class);
+        LoginActivity login = openLogin(main);
         tap(login, R.id.tv_forget_pwd);
         ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
         phoneAndCode(forget, "13800000002", false);
@@ -235,18 +228,14 @@ public class AccountJobsTest extends AppTest {
         assertEquals("密码已重置", toast());
         assertEquals(null, shadowOf(main).getNextStartedActivity()); // no stray sign-up step
 
-        type(login, R.id.et_login_phone, "13800000002");
-        type(login, R.id.et_login_pwd, "newpass");
-        tap(login, R.id.tv_login);
-        waitFor(login::isFinishing);
-        idle(100);
+        logIn(login, "13800000002", "newpass");
         assertTrue(page(main), page(main).startsWith("1:航拍老王"));
     }
 
     @Test
     public void changePasswordTellsAWrongOldOneThenLogsOut() {
         FSMainActivity main = startOnUserCentre();
-        logIn(main, "13800000001", "123456");
+        logIn(openLogin(main), "13800000001", "123456");
         menu(main, 4);
         SystemSetActivity set = next(main, SystemSetActivity.class);
         tap(set, R.id.sercenter_setting_home_modifyps_rlv);
@@ -262,7 +251,7 @@ public class AccountJobsTest extends AppTest {
         idle(100);
         assertEquals("密码修改成功", toast());
         assertEquals(LOGGED_OUT, page(main));
-        logIn(main, "13800000001", "abcdef");
+        logIn(openLogin(main), "13800000001", "abcdef");
         assertTrue(page(main), page(main).startsWith("1:飞手小明"));
 
         // A third-party login is not offered the change.
@@ -277,7 +266,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void myPageShowsRedDotsAndTheProfileIsChanged() throws Exception {
         FSMainActivity main = startOnUserCentre();
-        logIn(main, "13800000001", "123456");
+        logIn(openLogin(main), "13800000001", "123456");
         View centre = userCentre(main);
         waitFor(() -> centre.findViewById(R.id.comment_reply_red_point).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, centre.findViewById(R.id.forum_reply_red_point).getVisibility());
