@@ -120,7 +120,7 @@ public class ReplyCommentActivity extends BaseActivity implements XListView.IXLi
 				.build().execute(new JSONObjectCallback() {
 					@Override
 					public void onResponse(JSONObject response) {
-						commentReplyModel.setArvsCommentId(1);
+						commentReplyModel.setArvsCommentStatus(1);
 						adapter.notifyDataSetChanged();
 						Bundle bundle = new Bundle();
 						bundle.putString("articleId", commentReplyModel.getArticleId() + "");
