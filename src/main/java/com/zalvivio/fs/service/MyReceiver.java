@@ -135,24 +135,24 @@ public class MyReceiver extends BroadcastReceiver {
         newintent.setAction("com.zalvivio.fs.msg");      //定义BroadCast的action
 
         Bundle bundle = new Bundle();
-        // Types 1–4 map to positions 0–3. Any other type still sends the broadcast, with an empty
-        // bundle.
+        // Types 1–4 go out as positions 1–4, the types the user centre's receiver reads. Any other
+        // type still sends the broadcast, with an empty bundle.
         switch (type) {
             case 1:
                 // 新闻新回复
-                bundle.putInt("position", 0);
+                bundle.putInt("position", 1);
                 break;
             case 2:
                 // 论坛新回复
-                bundle.putInt("position", 1);
+                bundle.putInt("position", 2);
                 break;
             case 3:
                 //新粉丝
-                bundle.putInt("position", 2);
+                bundle.putInt("position", 3);
                 break;
             case 4:
                 // 新私信
-                bundle.putInt("position", 3);
+                bundle.putInt("position", 4);
                 break;
 
             default:

@@ -15,17 +15,23 @@ import android.widget.TextView;
 import com.zalvivio.fs.AppTest;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.WelcomeActivity;
+import com.zalvivio.fs.model.ArticleModel;
 import com.zalvivio.fs.ui.FSMainActivity;
 import com.zalvivio.fs.ui.aty.forum.PostDetailsActivity;
 import com.zalvivio.fs.ui.aty.home.NewsDetailsActivity;
+import com.zalvivio.fs.ui.aty.home.WebViewVideoActivity;
+import com.zalvivio.fs.ui.aty.ioffe.IoffeDetailsActivity;
 import com.zalvivio.fs.ui.aty.user.LoginActivity;
 import com.zalvivio.fs.ui.aty.user.MessageActivity;
+import com.zalvivio.fs.ui.aty.user.MyFansActivity;
 import com.zalvivio.fs.ui.aty.user.ReplyCommentActivity;
 import com.zalvivio.fs.ui.aty.user.ReplyForumActivity;
 import com.zalvivio.fs.ui.common.WebViewActivity;
 import com.zalvivio.fs.ui.fgt.usercenter.UserCenterLoginFragment;
 import com.zalvivio.fs.utils.SPHelperUtils;
 import com.zalvivio.fs.view.ToastView;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -149,5 +155,69 @@ public class UserCentreJobsTest extends AppTest {
         tap(ml, 2); // type 999 opens its page
         assertEquals("http://app.example/ROSE/ArtImgTextTemplate?articleId=1",
                 next(messages, WebViewActivity.class).getIntent().getStringExtra("url"));
+    }
+
+    /** A JPush broadcast as the manifest's receiver gets it. */
+    private static void push(String action, String extra) {
+        Intent intent = new Intent(action).addCategory("com.zalvivio.fs").putExtra(JPushInterface.EXTRA_EXTRA, extra);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        idle(100);
+    }
+
+    @Test
+    public void pushShowsRedDotsAndOpensTheScreenOfItsType() {
+        loggedIn();
+        ListView menu = centre.findViewById(R.id.lv_my_center);
+        View mainDot = ((View) main.findViewById(R.id.navigateTabBar).getParent()).findViewById(R.id.img_user_flag);
+        int[] dots = {R.id.comment_reply_red_point, R.id.forum_reply_red_point, R.id.sys_message_red_point};
+        waitFor(() -> shown(centre.findViewById(dots[0])) && shown(centre.findViewById(dots[1]))
+                && shown(centre.findViewById(dots[2])) && shown(row(menu, 0).findViewById(R.id.img_user_flag)));
+        assertTrue(shown(mainDot));
+        // Each tap clears its dot; with all seen, the main screen's dot goes too.
+        for (int id : new int[] {R.id.llt_comment_reply, R.id.llt_forum_reply, R.id.llt_msg}) {
+            centre.findViewById(id).performClick();
+            idle(100);
+        }
+        menu.performItemClick(null, 0, 0);
+        idle(100);
+        assertFalse(shown(mainDot));
+        assertFalse(shown(row(menu, 0).findViewById(R.id.img_user_flag)));
+        for (int id : dots) {
+            assertFalse(shown(centre.findViewById(id)));
+        }
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"1\"}");
+        assertTrue(shown(mainDot));
+        assertTrue(shown(centre.findViewById(dots[0])));
+        assertFalse(shown(centre.findViewById(dots[1])));
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"2\"}");
+        assertTrue(shown(centre.findViewById(dots[1])));
+        assertFalse(shown(centre.findViewById(dots[2])));
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"3\"}");
+        assertTrue(shown(row(menu, 0).findViewById(R.id.img_user_flag)));
+        assertFalse(shown(centre.findViewById(dots[2])));
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"4\"}");
+        assertTrue(shown(centre.findViewById(dots[2])));
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop the screens the taps above opened
+        }
+        Class<?>[] screens = {ReplyCommentActivity.class, ReplyForumActivity.class, MyFansActivity.class, MessageActivity.class,
+                NewsDetailsActivity.class, PostDetailsActivity.class, WebViewActivity.class, IoffeDetailsActivity.class, WebViewVideoActivity.class};
+        Intent[] opened = new Intent[10];
+        for (int type = 1; type <= 10; type++) {
+            push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"" + type + "\",\"contentId\":\"1\",\"actUrl\":\"http://app.example/ROSE/act\","
+                    + "\"artiicleVideoUrl\":\"http://app.example/ROSE/v.mp4\"}");
+            if (type <= 9) { // the last started comes first
+                opened[type] = started(screens[type - 1]);
+            }
+            started(FSMainActivity.class);
+            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+        assertEquals("1", opened[5].getStringExtra("articleId"));
+        assertEquals("http://app.example/ROSE/act", opened[7].getStringExtra("url"));
+        assertEquals("1", opened[8].getStringExtra("flyInfo"));
+        assertEquals("http://app.example/ROSE/v.mp4", ((ArticleModel) opened[9].getSerializableExtra("video")).getVideoUrl());
+        PostDetailsActivity post = Robolectric.buildActivity(PostDetailsActivity.class, opened[6]).setup().get();
+        waitFor(() -> texts(post.getWindow().getDecorView()).contains("2条评论"));
     }
 }
