@@ -9,10 +9,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Delivers each posted event to the @Subscriber methods whose parameter type accepts it, always
+ * Delivers each posted event to the @Subscriber methods whose parameter type accepts it and whose
+ * tag is the one posted with (DEFAULT_TAG when none is given), always
  * later on the main thread (like the real library's default mode).
  */
 public class EventBus {
+    public static final String DEFAULT_TAG = "default_tag";
     private static final EventBus DEFAULT = new EventBus();
     private final List<Object> subscribers = new CopyOnWriteArrayList<Object>();
 
@@ -29,11 +31,15 @@ public class EventBus {
     }
 
     public void post(final Object event) {
+        post(event, DEFAULT_TAG);
+    }
+
+    public void post(final Object event, String tag) {
         Handler main = new Handler(Looper.getMainLooper());
         for (final Object target : subscribers) {
             for (final Method m : target.getClass().getMethods()) {
                 if (m.isAnnotationPresent(Subscriber.class) && m.getParameterTypes().length == 1
-                        && m.getParameterTypes()[0].isInstance(event)) {
+                        && m.getParameterTypes()[0].isInstance(event) && m.getAnnotation(Subscriber.class).tag().equals(tag)) {
                     main.post(new Runnable() {
                         public void run() {
                             if (!subscribers.contains(target)) return; // unregistered meanwhile

@@ -28,6 +28,25 @@ import com.zalvivio.fs.ui.aty.user.ReplyCommentActivity;
 import com.zalvivio.fs.ui.aty.user.ReplyForumActivity;
 import com.zalvivio.fs.ui.common.WebViewActivity;
 import com.zalvivio.fs.ui.fgt.usercenter.UserCenterLoginFragment;
+import com.zalvivio.fs.config.Constant;
+import com.zalvivio.fs.model.HotTipModel;
+import com.zalvivio.fs.ui.aty.user.AboutActivity;
+import com.zalvivio.fs.ui.aty.user.ModifyPwdActivity;
+import com.zalvivio.fs.ui.aty.user.MyAttentionActivity;
+import com.zalvivio.fs.ui.aty.user.MyCollectActivity;
+import com.zalvivio.fs.ui.aty.user.MyPostActivity;
+import com.zalvivio.fs.ui.aty.user.MyUserInfoActivity;
+import com.zalvivio.fs.ui.aty.user.OtherAttentionActivity;
+import com.zalvivio.fs.ui.aty.user.OtherFansActivity;
+import com.zalvivio.fs.ui.aty.user.SystemSetActivity;
+import com.zalvivio.fs.ui.aty.user.UserCenterFeedBack;
+import com.zalvivio.fs.ui.common.OtherUserInfoActivity;
+import com.zalvivio.fs.ui.fgt.collect.CollectArticleFragment;
+import com.zalvivio.fs.ui.fgt.collect.CollectPostFragment;
+import com.zalvivio.fs.ui.fgt.usercenter.OtherIoffeFragment;
+import com.zalvivio.fs.ui.fgt.usercenter.OtherPostFragment;
+import com.zalvivio.fs.utils.imageloderutils.ImageService;
+import com.zalvivio.fs.view.imageload.ImageLoadProxy;
 import com.zalvivio.fs.utils.SPHelperUtils;
 import com.zalvivio.fs.view.ToastView;
 
@@ -219,5 +238,186 @@ public class UserCentreJobsTest extends AppTest {
         assertEquals("http://app.example/ROSE/v.mp4", ((ArticleModel) opened[9].getSerializableExtra("video")).getVideoUrl());
         PostDetailsActivity post = Robolectric.buildActivity(PostDetailsActivity.class, opened[6]).setup().get();
         waitFor(() -> texts(post.getWindow().getDecorView()).contains("2条评论"));
+    }
+
+    /** Taps row i (0-4) of the user centre's menu. */
+    private void menu(int i) {
+        idle(100);
+        ((ListView) centre.findViewById(R.id.lv_my_center)).performItemClick(null, i, 0);
+    }
+
+    private static View page(android.support.v4.app.FragmentActivity a, Class<?> type) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void fansFollowsPostsAndCollectionsOpenTheirPages() throws Exception {
+        loggedIn();
+        menu(0);
+        MyFansActivity fans = next(main, MyFansActivity.class);
+        ListView fl = rows(fans, 1);
+        assertTrue(texts(row(fl, 1)).containsAll(List.of("航拍老王", "关注")));
+        row(fl, 1).findViewById(R.id.tv_fans_focus).performClick(); // follow back
+        waitFor(() -> texts(row(fl, 1)).contains("已关注"));
+        tap(fl, 1);
+        assertEquals("2", next(fans, OtherUserInfoActivity.class).getIntent().getStringExtra("userId"));
+
+        menu(1); // my follows: 航拍老王 and his posts, newest first
+        MyAttentionActivity follows = next(main, MyAttentionActivity.class);
+        ListView al = follows.findViewById(R.id.xlistview);
+        waitFor(() -> al.getAdapter().getCount() == 5 && texts(follows.getWindow().getDecorView()).contains("航拍老王"));
+        assertTrue(texts(row(al, 2)).contains("图传经常断开怎么办？"));
+        tap(al, 2);
+        assertEquals("2", next(follows, PostDetailsActivity.class).getIntent().getStringExtra("tipId"));
+
+        menu(2);
+        MyPostActivity posts = next(main, MyPostActivity.class);
+        ListView pl = rows(posts, 2);
+        assertTrue(texts(row(pl, 2)).contains("晒晒我的新遥控器"));
+        tap(pl, 1);
+        assertEquals(1, ((HotTipModel) next(posts, PostDetailsActivity.class).getIntent().getSerializableExtra("item")).getTipId());
+
+        menu(3);
+        MyCollectActivity collect = next(main, MyCollectActivity.class);
+        ListView cl = rows(page(collect, CollectArticleFragment.class), 1);
+        ListView tl = rows(page(collect, CollectPostFragment.class), 1);
+        assertTrue(texts(row(cl, 1)).contains("新手起飞前的十项检查"));
+        assertTrue(texts(row(tl, 1)).contains("图传经常断开怎么办？"));
+        tap(cl, 1);
+        NewsDetailsActivity article = next(collect, NewsDetailsActivity.class);
+        article.findViewById(article.getResources().getInteger(R.integer.right)).performClick(); // uncollect
+        waitFor(() -> cl.getAdapter().getCount() == 2);
+        assertEquals("取消收藏", toast());
+        assertEquals(3, tl.getAdapter().getCount()); // the collected post stays
+        assertEquals(0, call("queryMyArticleCollectionList", "{\"userId\":\"1\"}").getJSONArray("MyArticleInfoResList").length());
+        tap(tl, 1);
+        PostDetailsActivity post = next(collect, PostDetailsActivity.class);
+        post.findViewById(post.getResources().getInteger(R.integer.right)).performClick(); // uncollect the post
+        waitFor(() -> tl.getAdapter().getCount() == 2);
+        assertEquals(0, call("queryMyCollectTipsList", "{\"userId\":\"1\"}").getJSONArray("MyCollectTipsInfoResList").length());
+    }
+
+    @Test
+    public void settingsSwitchPushClearCacheSendFeedbackAndLogOut() throws Exception {
+        loggedIn();
+        ImageLoadProxy.getImageLoader().getMemoryCache().put("a", android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888));
+        menu(4);
+        SystemSetActivity set = next(main, SystemSetActivity.class);
+        View toggle = set.findViewById(R.id.sys_set_notify_toggle_btn);
+        toggle.performClick();
+        assertEquals("接收消息已关闭", toast());
+        assertTrue(pushStopped());
+        assertFalse(SPHelperUtils.getInstance(set).getNotifyToggle());
+        toggle.performClick();
+        assertEquals("接收消息已开启", toast());
+        assertFalse(pushStopped());
+
+        TextView cache = set.findViewById(R.id.sercenter_setting_home_clearcache_number_tv);
+        assertEquals(ImageService.getBitmapsSize(ImageLoadProxy.getImageLoader().getMemoryCache()), cache.getText().toString());
+        assertFalse("0.0KB".contentEquals(cache.getText()));
+        set.findViewById(R.id.sercenter_setting_home_clearcache_rlv).performClick();
+        assertEquals("0.0KB", cache.getText().toString());
+        assertTrue(ImageLoadProxy.getImageLoader().getMemoryCache().keys().isEmpty());
+
+        idle(100);
+        set.findViewById(R.id.sercenter_setting_home_feedback_rlv).performClick();
+        UserCenterFeedBack feedback = next(set, UserCenterFeedBack.class);
+        View send = feedback.findViewById(feedback.getResources().getInteger(R.integer.right));
+        send.performClick();
+        assertEquals("写点什么再提交吧...", toast());
+        assertFalse(feedback.isFinishing());
+        ((EditText) feedback.findViewById(R.id.usercenter_feedback_content_etv)).setText("图传断开");
+        send.performClick();
+        waitFor(feedback::isFinishing);
+        assertEquals("反馈成功", toast());
+
+        idle(100);
+        set.findViewById(R.id.sercenter_setting_home_aboutfs_rlv).performClick();
+        next(set, AboutActivity.class);
+        idle(100);
+        SPHelperUtils.getInstance(set).saveLoginFlag(Constant.THREAD_LOGIN); // a third-party login has no password here
+        set.findViewById(R.id.sercenter_setting_home_modifyps_rlv).performClick();
+        assertEquals("您当前正在使用第三方服务登录该应用", toast());
+        idle(100);
+        SPHelperUtils.getInstance(set).saveLoginFlag(Constant.NORMAL_LOGIN);
+        set.findViewById(R.id.sercenter_setting_home_modifyps_rlv).performClick();
+        next(set, ModifyPwdActivity.class);
+        assertTrue(set.isFinishing());
+
+        menu(4);
+        SystemSetActivity again = next(main, SystemSetActivity.class);
+        String token = SPHelperUtils.getInstance(again).getUserInfo().getToken();
+        again.findViewById(R.id.sercenter_setting_home_loginout_tv).performClick();
+        waitFor(again::isFinishing);
+        idle(100);
+        assertFalse(SPHelperUtils.getInstance(again).getUserLoginState());
+        assertTrue(shown(main.findViewById(R.id.tv_nologin_login)));
+        assertEquals(203, call("queryUserStatus", "{\"token\":\"" + token + "\",\"userId\":\"1\"}").getInt("rtcode"));
+    }
+
+    private static boolean pushStopped() throws Exception {
+        java.lang.reflect.Field f = JPushInterface.class.getDeclaredField("stopped");
+        f.setAccessible(true);
+        return f.getBoolean(null);
+    }
+
+    @Test
+    public void otherUserFollowTabsAndLists() throws Exception {
+        loggedIn();
+        menu(0);
+        MyFansActivity fans = next(main, MyFansActivity.class);
+        tap(rows(fans, 1), 1);
+        OtherUserInfoActivity other = next(fans, OtherUserInfoActivity.class);
+        TextView follow = other.findViewById(R.id.tv_other_attention);
+        waitFor(() -> texts(other.getWindow().getDecorView()).contains("十年航模玩家"));
+        assertEquals("2 3 1 0 关注", String.join(" ", ((TextView) other.findViewById(R.id.tv_o_tip_num)).getText(),
+                ((TextView) other.findViewById(R.id.tv_o_ioffe_num)).getText(), ((TextView) other.findViewById(R.id.tv_o_attention_num)).getText(),
+                ((TextView) other.findViewById(R.id.tv_o_fans_num)).getText(), follow.getText()));
+        follow.performClick();
+        waitFor(() -> "已关注".contentEquals(follow.getText()));
+        assertEquals("1", info().getString("isAttention"));
+        idle(100);
+        follow.performClick();
+        waitFor(() -> "关注".contentEquals(follow.getText()));
+        assertEquals("0", info().getString("isAttention"));
+        idle(100);
+        follow.performClick();
+        waitFor(() -> "已关注".contentEquals(follow.getText()));
+
+        ListView pl = rows(page(other, OtherPostFragment.class), 2);
+        assertTrue(texts(row(pl, 1)).contains("图传经常断开怎么办？"));
+        tap(pl, 1);
+        assertEquals(2, ((HotTipModel) next(other, PostDetailsActivity.class).getIntent().getSerializableExtra("item")).getTipId());
+        ListView ll = rows(page(other, OtherIoffeFragment.class), 3);
+        tap(ll, 1);
+        next(other, IoffeDetailsActivity.class);
+
+        ViewGroup tabs = other.findViewById(R.id.indicator_other);
+        tabs.getChildAt(2).performClick();
+        OtherAttentionActivity theirFollows = next(other, OtherAttentionActivity.class);
+        ListView tl = rows(theirFollows, 1);
+        assertTrue(texts(row(tl, 1)).contains("飞手小明"));
+        tap(tl, 1); // that is me
+        next(theirFollows, MyUserInfoActivity.class);
+        tabs.getChildAt(3).performClick();
+        OtherFansActivity theirFans = next(other, OtherFansActivity.class);
+        assertEquals("2", theirFans.getIntent().getStringExtra("userId"));
+        tap(rows(theirFans, 1), 1);
+        next(theirFans, MyUserInfoActivity.class);
+
+        // my fans seen as another user's fans: the row opens that user's page
+        Intent mine = new Intent(main, OtherFansActivity.class).putExtra("userId", "1");
+        OtherFansActivity myFans = Robolectric.buildActivity(OtherFansActivity.class, mine).setup().get();
+        tap(rows(myFans, 1), 1);
+        assertEquals("航拍老王", next(myFans, OtherUserInfoActivity.class).getIntent().getStringExtra("userName"));
+    }
+
+    private JSONObject info() throws Exception {
+        return call("queryOthersInformation", "{\"userId\":\"1\",\"othersUserId\":\"2\"}").getJSONObject("othersInfo");
     }
 }

@@ -200,7 +200,7 @@ public class PostDetailsActivity extends BaseActivity {
                                 EventBus.getDefault().post(new ArticleEvent(0, hotTipModel.getPosition()));
                             }
                             if (hotTipModel.getPosition() != -1) {
-                                EventBus.getDefault().post(new DeleteEvent(hotTipModel.getPosition()));
+                                EventBus.getDefault().post(new DeleteEvent(hotTipModel.getPosition()), "tip");
                             }
                             /**
                              * 数据请求失败

@@ -106,7 +106,7 @@ public class CollectPostFragment extends BaseFragment implements XListView.IXLis
     }
 
 
-    @Subscriber
+    @Subscriber(tag = "tip")
     public void upLoadingAdapter(DeleteEvent event){
         if(adapter!=null) {
             adapter.removeItem(event.position);
