@@ -15,40 +15,23 @@ import android.widget.TextView;
 import com.zalvivio.fs.AppTest;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.WelcomeActivity;
+import com.zalvivio.fs.config.Constant;
 import com.zalvivio.fs.model.ArticleModel;
+import com.zalvivio.fs.model.HotTipModel;
 import com.zalvivio.fs.ui.FSMainActivity;
 import com.zalvivio.fs.ui.aty.forum.PostDetailsActivity;
 import com.zalvivio.fs.ui.aty.home.NewsDetailsActivity;
 import com.zalvivio.fs.ui.aty.home.WebViewVideoActivity;
 import com.zalvivio.fs.ui.aty.ioffe.IoffeDetailsActivity;
-import com.zalvivio.fs.ui.aty.user.LoginActivity;
-import com.zalvivio.fs.ui.aty.user.MessageActivity;
-import com.zalvivio.fs.ui.aty.user.MyFansActivity;
-import com.zalvivio.fs.ui.aty.user.ReplyCommentActivity;
-import com.zalvivio.fs.ui.aty.user.ReplyForumActivity;
-import com.zalvivio.fs.ui.common.WebViewActivity;
-import com.zalvivio.fs.ui.fgt.usercenter.UserCenterLoginFragment;
-import com.zalvivio.fs.config.Constant;
-import com.zalvivio.fs.model.HotTipModel;
-import com.zalvivio.fs.ui.aty.user.AboutActivity;
-import com.zalvivio.fs.ui.aty.user.ModifyPwdActivity;
-import com.zalvivio.fs.ui.aty.user.MyAttentionActivity;
-import com.zalvivio.fs.ui.aty.user.MyCollectActivity;
-import com.zalvivio.fs.ui.aty.user.MyPostActivity;
-import com.zalvivio.fs.ui.aty.user.MyUserInfoActivity;
-import com.zalvivio.fs.ui.aty.user.OtherAttentionActivity;
-import com.zalvivio.fs.ui.aty.user.OtherFansActivity;
-import com.zalvivio.fs.ui.aty.user.SystemSetActivity;
-import com.zalvivio.fs.ui.aty.user.UserCenterFeedBack;
+import com.zalvivio.fs.ui.aty.user.*;
 import com.zalvivio.fs.ui.common.OtherUserInfoActivity;
-import com.zalvivio.fs.ui.fgt.collect.CollectArticleFragment;
-import com.zalvivio.fs.ui.fgt.collect.CollectPostFragment;
-import com.zalvivio.fs.ui.fgt.usercenter.OtherIoffeFragment;
-import com.zalvivio.fs.ui.fgt.usercenter.OtherPostFragment;
-import com.zalvivio.fs.utils.imageloderutils.ImageService;
-import com.zalvivio.fs.view.imageload.ImageLoadProxy;
+import com.zalvivio.fs.ui.common.WebViewActivity;
+import com.zalvivio.fs.ui.fgt.collect.*;
+import com.zalvivio.fs.ui.fgt.usercenter.*;
 import com.zalvivio.fs.utils.SPHelperUtils;
+import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.view.ToastView;
+import com.zalvivio.fs.view.imageload.ImageLoadProxy;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -89,13 +72,28 @@ public class UserCentreJobsTest extends AppTest {
 
     private View centre() {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (c instanceof UserCenterLoginFragment && c.getView() != null) {
-                    return c.getView();
-                }
+            View v = page(f.getChildFragmentManager(), UserCenterLoginFragment.class);
+            if (v != null) {
+                return v;
             }
         }
         return null;
+    }
+
+    /** The view of the fragment of the given type that the manager holds, if any. */
+    private static View page(android.support.v4.app.FragmentManager fm, Class<?> type) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** Taps row i (0-4) of the user centre's menu. */
+    private void menu(int i) {
+        idle(100);
+        ((ListView) centre.findViewById(R.id.lv_my_center)).performItemClick(null, i, 0);
     }
 
     /** Waits until the screen's list holds n data rows (besides the refresh header and footer). */
@@ -120,6 +118,10 @@ public class UserCentreJobsTest extends AppTest {
 
     private static boolean shown(View v) {
         return v.getVisibility() == View.VISIBLE;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String toast() {
@@ -204,18 +206,15 @@ public class UserCentreJobsTest extends AppTest {
         for (int id : dots) {
             assertFalse(shown(centre.findViewById(id)));
         }
-        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"1\"}");
-        assertTrue(shown(mainDot));
-        assertTrue(shown(centre.findViewById(dots[0])));
-        assertFalse(shown(centre.findViewById(dots[1])));
-        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"2\"}");
-        assertTrue(shown(centre.findViewById(dots[1])));
-        assertFalse(shown(centre.findViewById(dots[2])));
-        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"3\"}");
-        assertTrue(shown(row(menu, 0).findViewById(R.id.img_user_flag)));
-        assertFalse(shown(centre.findViewById(dots[2])));
-        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"4\"}");
-        assertTrue(shown(centre.findViewById(dots[2])));
+        // Types 1-4: comment replies, post replies, fans (menu row 0), messages.
+        java.util.function.IntFunction<View> dot = t -> t == 3 ? row(menu, 0).findViewById(R.id.img_user_flag) : centre.findViewById(dots[t < 3 ? t - 1 : 2]);
+        for (int type = 1; type <= 4; type++) {
+            push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"" + type + "\"}");
+            assertTrue(shown(mainDot));
+            for (int t = 1; t <= 4; t++) {
+                assertEquals("type " + type + " dot " + t, t <= type, shown(dot.apply(t)));
+            }
+        }
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drop the screens the taps above opened
@@ -238,21 +237,6 @@ public class UserCentreJobsTest extends AppTest {
         assertEquals("http://app.example/ROSE/v.mp4", ((ArticleModel) opened[9].getSerializableExtra("video")).getVideoUrl());
         PostDetailsActivity post = Robolectric.buildActivity(PostDetailsActivity.class, opened[6]).setup().get();
         waitFor(() -> texts(post.getWindow().getDecorView()).contains("2条评论"));
-    }
-
-    /** Taps row i (0-4) of the user centre's menu. */
-    private void menu(int i) {
-        idle(100);
-        ((ListView) centre.findViewById(R.id.lv_my_center)).performItemClick(null, i, 0);
-    }
-
-    private static View page(android.support.v4.app.FragmentActivity a, Class<?> type) {
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     @Test
@@ -284,8 +268,8 @@ public class UserCentreJobsTest extends AppTest {
 
         menu(3);
         MyCollectActivity collect = next(main, MyCollectActivity.class);
-        ListView cl = rows(page(collect, CollectArticleFragment.class), 1);
-        ListView tl = rows(page(collect, CollectPostFragment.class), 1);
+        ListView cl = rows(page(collect.getSupportFragmentManager(), CollectArticleFragment.class), 1);
+        ListView tl = rows(page(collect.getSupportFragmentManager(), CollectPostFragment.class), 1);
         assertTrue(texts(row(cl, 1)).contains("新手起飞前的十项检查"));
         assertTrue(texts(row(tl, 1)).contains("图传经常断开怎么办？"));
         tap(cl, 1);
@@ -375,25 +359,21 @@ public class UserCentreJobsTest extends AppTest {
         OtherUserInfoActivity other = next(fans, OtherUserInfoActivity.class);
         TextView follow = other.findViewById(R.id.tv_other_attention);
         waitFor(() -> texts(other.getWindow().getDecorView()).contains("十年航模玩家"));
-        assertEquals("2 3 1 0 关注", String.join(" ", ((TextView) other.findViewById(R.id.tv_o_tip_num)).getText(),
-                ((TextView) other.findViewById(R.id.tv_o_ioffe_num)).getText(), ((TextView) other.findViewById(R.id.tv_o_attention_num)).getText(),
-                ((TextView) other.findViewById(R.id.tv_o_fans_num)).getText(), follow.getText()));
-        follow.performClick();
-        waitFor(() -> "已关注".contentEquals(follow.getText()));
-        assertEquals("1", info().getString("isAttention"));
-        idle(100);
-        follow.performClick();
-        waitFor(() -> "关注".contentEquals(follow.getText()));
-        assertEquals("0", info().getString("isAttention"));
-        idle(100);
-        follow.performClick();
-        waitFor(() -> "已关注".contentEquals(follow.getText()));
+        assertEquals("2 3 1 0 关注", String.join(" ", text(other, R.id.tv_o_tip_num), text(other, R.id.tv_o_ioffe_num),
+                text(other, R.id.tv_o_attention_num), text(other, R.id.tv_o_fans_num), follow.getText()));
+        for (String state : new String[] {"已关注", "关注", "已关注"}) { // follow, unfollow, follow
+            idle(100);
+            follow.performClick();
+            waitFor(() -> state.contentEquals(follow.getText()));
+            assertEquals(state.equals("关注") ? "0" : "1", call("queryOthersInformation",
+                    "{\"userId\":\"1\",\"othersUserId\":\"2\"}").getJSONObject("othersInfo").getString("isAttention"));
+        }
 
-        ListView pl = rows(page(other, OtherPostFragment.class), 2);
+        ListView pl = rows(page(other.getSupportFragmentManager(), OtherPostFragment.class), 2);
         assertTrue(texts(row(pl, 1)).contains("图传经常断开怎么办？"));
         tap(pl, 1);
         assertEquals(2, ((HotTipModel) next(other, PostDetailsActivity.class).getIntent().getSerializableExtra("item")).getTipId());
-        ListView ll = rows(page(other, OtherIoffeFragment.class), 3);
+        ListView ll = rows(page(other.getSupportFragmentManager(), OtherIoffeFragment.class), 3);
         tap(ll, 1);
         next(other, IoffeDetailsActivity.class);
 
@@ -415,9 +395,5 @@ public class UserCentreJobsTest extends AppTest {
         OtherFansActivity myFans = Robolectric.buildActivity(OtherFansActivity.class, mine).setup().get();
         tap(rows(myFans, 1), 1);
         assertEquals("航拍老王", next(myFans, OtherUserInfoActivity.class).getIntent().getStringExtra("userName"));
-    }
-
-    private JSONObject info() throws Exception {
-        return call("queryOthersInformation", "{\"userId\":\"1\",\"othersUserId\":\"2\"}").getJSONObject("othersInfo");
     }
 }
