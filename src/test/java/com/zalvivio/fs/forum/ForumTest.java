@@ -1,0 +1,276 @@
+package com.zalvivio.fs.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zalvivio.fs.AppTest;
+import com.zalvivio.fs.R;
+import com.zalvivio.fs.model.HotTipModel;
+import com.zalvivio.fs.model.PostModel;
+import com.zalvivio.fs.model.ReplyTipModel;
+import com.zalvivio.fs.ui.FSMainActivity;
+import com.zalvivio.fs.ui.aty.forum.PostDetailsActivity;
+import com.zalvivio.fs.ui.aty.forum.SendPostActivity;
+import com.zalvivio.fs.ui.aty.forum.SendPostActivity2;
+import com.zalvivio.fs.ui.aty.user.LoginActivity;
+import com.zalvivio.fs.ui.aty.user.MyUserInfoActivity;
+import com.zalvivio.fs.ui.aty.user.ReplyForumActivity;
+import com.zalvivio.fs.ui.common.ImagePagerActivity;
+import com.zalvivio.fs.ui.common.OtherUserInfoActivity;
+import com.zalvivio.fs.ui.fgt.forum.ForumFrangment;
+import com.zalvivio.fs.umeng.OneKeyShare;
+import com.zalvivio.fs.utils.SPHelperUtils;
+import com.zalvivio.fs.view.ToastView;
+import com.zalvivio.fs.view.UINavigationView;
+import com.zalvivio.fs.view.selectimg.SelectPhotoFrag;
+import com.zalvivio.fs.view.selectimg.ShowBigPic;
+import com.zalvivio.fs.view.xlistview.widget.XListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ForumTest extends AppTest {
+    private static final String PAGE = "http://app.example/ROSE/TipImgTextTemplate?tipId=";
+
+    @Before
+    public void freshToast() throws Exception {
+        setStatic(ToastView.class, "toast", null);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static void login(String phone, String pwd) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText(pwd);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    static String toast() {
+        try {
+            java.lang.reflect.Field f = ToastView.class.getDeclaredField("textView");
+            f.setAccessible(true);
+            return f.get(null) == null ? null : ((TextView) f.get(null)).getText().toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a part of a view kept in one of its fields (title bar sides, list footer). */
+    static void tap(View owner, String part) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(part);
+            f.setAccessible(true);
+            ((View) f.get(owner)).performClick();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void tap(Activity a, String side) {
+        tap(a.findViewById(R.id.navigation), side);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return (T) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static <T> List<T> items(ListView list, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (type.isInstance(list.getAdapter().getItem(i))) {
+                out.add(type.cast(list.getAdapter().getItem(i)));
+            }
+        }
+        return out;
+    }
+
+    static List<String> subjects(ListView list) {
+        List<String> out = new ArrayList<>();
+        items(list, HotTipModel.class).forEach(t -> out.add(t.getTipSubject()));
+        return out;
+    }
+
+    /** The main screen on its forum tab, the posts of the first label loaded. */
+    static XListView forumTab(FSMainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.navigateTabBar)).getChildAt(1).performClick();
+        idle(0);
+        ForumFrangment forum = (ForumFrangment) main.getSupportFragmentManager().findFragmentByTag(ForumFrangment.class.getName());
+        waitFor(() -> find(forum.getView(), XListView.class) != null && subjects(find(forum.getView(), XListView.class)).size() > 0);
+        return find(forum.getView(), XListView.class);
+    }
+
+    /** A page or call of the stand-in server, read as the app would get it. */
+    String http(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        if (json != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes("UTF-8"));
+        }
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    JSONObject call(String name, String... kv) throws Exception {
+        JSONObject b = new JSONObject().fluentPut("appSign", "0");
+        for (int i = 0; i < kv.length; i += 2) {
+            b.put(kv[i], kv[i + 1]);
+        }
+        return JSON.parseObject(http("/ROSE/app/" + name, b.toJSONString()));
+    }
+
+    /** The links of a post page, resolved as the WebView resolves them. */
+    List<String> links(String tipId) throws Exception {
+        List<String> out = new ArrayList<>();
+        Matcher m = Pattern.compile("href=\"([^\"]*)\"").matcher(http("/ROSE/TipImgTextTemplate?tipId=" + tipId, null));
+        while (m.find()) {
+            out.add(URI.create(PAGE + tipId).resolve(m.group(1).replace("&amp;", "&")).toString());
+        }
+        return out;
+    }
+
+    static String link(List<String> links, String part) {
+        return links.stream().filter(l -> l.contains(part)).findFirst().get();
+    }
+
+    static String token() {
+        return SPHelperUtils.getInstance(RuntimeEnvironment.getApplication()).getUserInfo().getToken();
+    }
+
+    /** Small photos on the device, found by the picker through the media store. */
+    static List<String> photos(int n) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            File f = new File(dir, "p" + i + ".png");
+            Files.copy(new File("src/main/res/drawable-xhdpi/gps_marker_blue.png").toPath(), f.toPath());
+            rows.addRow(new Object[] {f.getAbsolutePath()});
+            paths.add(f.getAbsolutePath());
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return rows; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        return paths;
+    }
+
+    /** Picks every photo in the picker the screen opens, reviews them in ShowBigPic and commits. */
+    static void pickPhotos(Activity composer) {
+        composer.findViewById(R.id.img_send_photo).performClick();
+        Intent toPicker = shadowOf(composer).getNextStartedActivityForResult().intent;
+        SelectPhotoFrag picker = Robolectric.buildActivity(SelectPhotoFrag.class, toPicker).setup().get();
+        GridView grid = picker.findViewById(R.id.id_gridView);
+        waitFor(() -> grid.getAdapter() != null);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.id_item_image).performClick();
+        }
+        picker.findViewById(R.id.id_look_big_dir).performClick();
+        ShowBigPic big = next(picker, ShowBigPic.class);
+        big.findViewById(R.id.select_image_commit_picker).performClick();
+        shadowOf(picker).receiveResult(big.getIntent(), shadowOf(big).getResultCode(), shadowOf(big).getResultIntent());
+        assertTrue(picker.isFinishing());
+        shadowOf(composer).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Types into the text row of a composer's list (its item at the given index). */
+    static void type(ListView list, int item, String text) {
+        ListView l = list;
+        int header = l.getHeaderViewsCount();
+        ((EditText) l.getAdapter().getView(item + header, null, l).findViewById(R.id.ret_text)).setText(text);
+    }
+
+    // ---------------------------------------------------------------- 1. forum
+
+    @Test
+    public void forumTabShowsTheFirstLabelsPostsAndItsBarOpensTheSheet() throws Exception {
+        FSMainActivity main = Robolectric.buildActivity(FSMainActivity.class).setup().get();
+        XListView list = forumTab(main);
+        assertTrue(texts(main.getWindow().getDecorView()).contains("热门"));
+        assertEquals(Arrays.asList("黄山云海航拍", "图传经常断开怎么办？", "周末北京奥森有人一起飞吗", "晒晒我的新遥控器"), subjects(list));
+
+        // logged out, the title bar asks for a login
+        tap(main, "mRightActionView");
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // others post meanwhile: a pull shows the first 20, then the list loads more until none are left
+        login("13800000002", "654321");
+        for (int i = 1; i <= 17; i++) {
+            call("publishOrReplyTip", "token", token(), "userId", "2", "bbsId", "4", "tipTitle", "新帖" + i, "tipAction", "0",
+                    "tipImgTextIndexStr", "1", "tipType", "3", "tipTextStr", "内容", "tipParentId", "0", "tipMainTipId", "0");
+        }
+        list.autoRefresh();
+        idle(1000);
+        waitFor(() -> subjects(list).size() == 20);
+        assertTrue(subjects(list).contains("新帖17"));
+        tap(list, "footerContent");
+        idle(300);
+        waitFor(() -> subjects(list).size() == 21);
+        tap(list, "footerContent");
+        idle(300);
+        waitFor(() -> "没有更多数据了".equals(toast()));
+        assertEquals(21, subjects(list).size());
+
+        // logged in, the sheet lists the four forums; each opens the composer for its forum
+        tap(main, "mLeftActionView");
+        ListView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals(4, sheet.getAdapter().getCount());
+        sheet.performItemClick(null, 3, 0);
+        SendPostActivity2 send = next(main, SendPostActivity2.class);
+        assertTrue(texts(send.getWindow().getDecorView()).contains("秀装备"));
+        assertEquals("5", send.getIntent().getStringExtra("forumId"));
+    }
+}
