@@ -73,6 +73,8 @@ public class ForumTest extends AppTest {
     @Before
     public void freshToast() throws Exception {
         setStatic(ToastView.class, "toast", null);
+        // ButterKnife's click debounce is static: a re-enable left queued by an earlier test never runs
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -272,5 +274,95 @@ public class ForumTest extends AppTest {
         SendPostActivity2 send = next(main, SendPostActivity2.class);
         assertTrue(texts(send.getWindow().getDecorView()).contains("秀装备"));
         assertEquals("5", send.getIntent().getStringExtra("forumId"));
+    }
+
+    // ---------------------------------------------------------------- 2. post details
+
+    @Test
+    public void postOpensWithItsPageAndCollectsSharesRepliesAndFollowsLinks() throws Exception {
+        login("13800000001", "123456");
+        FSMainActivity main = Robolectric.buildActivity(FSMainActivity.class).setup().get();
+        forumTab(main).performItemClick(null, 1, 0);
+        PostDetailsActivity details = next(main, PostDetailsActivity.class);
+        WebView web = details.findViewById(R.id.wv_post_details);
+        assertEquals(PAGE + "1", shadowOf(web).getLastLoadedUrl());
+        assertTrue(texts(details.getWindow().getDecorView()).contains("2条评论"));
+
+        // collect, then uncollect: the server's list of the user's collected posts follows
+        tap(details, "mRightActionView");
+        waitFor(() -> "收藏成功".equals(toast()));
+        assertEquals(1, call("queryMyCollectTipsList", "token", token(), "userId", "1", "nowPage", "1", "pageSize", "20")
+                .getJSONArray("MyCollectTipsInfoResList").getJSONObject(0).getIntValue("tipId"));
+        tap(details, "mRightActionView");
+        waitFor(() -> "取消收藏".equals(toast()));
+        assertEquals(2, call("queryMyCollectTipsList", "token", token(), "userId", "1", "nowPage", "1", "pageSize", "20")
+                .getJSONArray("MyCollectTipsInfoResList").getJSONObject(0).getIntValue("tipId"));
+
+        details.findViewById(R.id.img_share).performClick();
+        OneKeyShare share = next(details, OneKeyShare.class);
+        assertEquals("http://app.example/ROSE/app/TipShare?tipId=1", share.getIntent().getStringExtra("linkUrl"));
+
+        details.findViewById(R.id.rlt_post).performClick();
+        SendPostActivity reply = next(details, SendPostActivity.class);
+        PostModel post = (PostModel) reply.getIntent().getSerializableExtra("post");
+        assertEquals(Arrays.asList("1", "2", null), Arrays.asList(post.getTipId(), post.getForumId(), post.getReplyId()));
+        assertTrue(texts(reply.getWindow().getDecorView()).contains("跟帖"));
+
+        // the page's links: the author (the user himself), a replier, a reply, an image
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        List<String> links = links("1");
+        assertTrue(client.shouldOverrideUrlLoading(web, link(links, "userId=1")));
+        next(details, MyUserInfoActivity.class);
+        client.shouldOverrideUrlLoading(web, link(links, "userId=2"));
+        assertEquals("2", next(details, OtherUserInfoActivity.class).getIntent().getStringExtra("userId"));
+        client.shouldOverrideUrlLoading(web, link(links, "replyId=6"));
+        post = (PostModel) next(details, SendPostActivity.class).getIntent().getSerializableExtra("post");
+        assertEquals(Arrays.asList("1", "2", "6"), Arrays.asList(post.getTipId(), post.getForumId(), post.getReplyId()));
+        List<String> images = links.stream().filter(l -> l.contains("imgListStr")).collect(java.util.stream.Collectors.toList());
+        client.shouldOverrideUrlLoading(web, images.get(1));
+        ImagePagerActivity viewer = next(details, ImagePagerActivity.class);
+        assertEquals(2, viewer.getIntent().getStringArrayListExtra("imgList").size());
+        assertTrue(viewer.getIntent().getStringArrayListExtra("imgList").get(1).endsWith("/img/t1b.png"));
+        assertEquals(1, viewer.getIntent().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void aReplyToMeOpensItsPostAndIsCountedAsViewed() throws Exception {
+        login("13800000001", "123456");
+        ReplyForumActivity replies = Robolectric.buildActivity(ReplyForumActivity.class).setup().get();
+        ListView list = replies.findViewById(R.id.xlistview);
+        waitFor(() -> items(list, ReplyTipModel.class).size() == 1);
+        assertEquals(0, items(list, ReplyTipModel.class).get(0).getTrvsIsReaded());
+        list.performItemClick(null, 1, 0);
+        waitFor(() -> shadowOf(replies).peekNextStartedActivity() != null);
+        assertEquals(1, items(list, ReplyTipModel.class).get(0).getTrvsIsReaded());
+        assertEquals(1, call("queryReplyTipInfo", "token", token(), "userId", "1", "nowPage", "1", "pageSize", "20")
+                .getJSONArray("tipReplyTipInfoResList").getJSONObject(0).getIntValue("trvsIsReaded"));
+        PostDetailsActivity details = next(replies, PostDetailsActivity.class);
+        waitFor(() -> texts(details.getWindow().getDecorView()).contains("2条评论"));
+        assertEquals(PAGE + "1", shadowOf((WebView) details.findViewById(R.id.wv_post_details)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void replyingNeedsALoginAndAVoice() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PostDetailsActivity.class).putExtra("tipId", "1");
+        PostDetailsActivity details = Robolectric.buildActivity(PostDetailsActivity.class, open).setup().get();
+        waitFor(() -> texts(details.getWindow().getDecorView()).contains("2条评论"));
+        WebView web = details.findViewById(R.id.wv_post_details);
+        details.findViewById(R.id.rlt_post).performClick();
+        next(details, LoginActivity.class);
+        tap(details, "mRightActionView");
+        next(details, LoginActivity.class);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(links("1"), "replyId=7"));
+        next(details, LoginActivity.class);
+
+        login("13800000002", "654321");
+        SPHelperUtils.getInstance(details).saveShutupState("1");
+        details.findViewById(R.id.rlt_post).performClick();
+        assertEquals("您已被禁言，暂时不能发言", toast());
+        setStatic(ToastView.class, "toast", null);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(links("1"), "replyId=7"));
+        assertEquals("您已被禁言，暂时不能发言", toast());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 }
