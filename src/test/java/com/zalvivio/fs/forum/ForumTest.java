@@ -153,12 +153,16 @@ public class ForumTest extends AppTest {
 
     /** A page or call of the stand-in server, read as the app would get it. */
     String http(String path, String json) throws Exception {
+        return new String(bytes(path, json), "UTF-8");
+    }
+
+    byte[] bytes(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
         if (json != null) {
             c.setDoOutput(true);
             c.getOutputStream().write(json.getBytes("UTF-8"));
         }
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+        return c.getInputStream().readAllBytes();
     }
 
     JSONObject call(String name, String... kv) throws Exception {
@@ -189,6 +193,7 @@ public class ForumTest extends AppTest {
 
     /** Small photos on the device, found by the picker through the media store. */
     static List<String> photos(int n) throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
         MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
@@ -210,22 +215,31 @@ public class ForumTest extends AppTest {
         return paths;
     }
 
+    /** An intent as another activity gets it: through a parcel, not the same objects. */
+    static Intent parceled(Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(p);
+    }
+
     /** Picks every photo in the picker the screen opens, reviews them in ShowBigPic and commits. */
     static void pickPhotos(Activity composer) {
         composer.findViewById(R.id.img_send_photo).performClick();
         Intent toPicker = shadowOf(composer).getNextStartedActivityForResult().intent;
-        SelectPhotoFrag picker = Robolectric.buildActivity(SelectPhotoFrag.class, toPicker).setup().get();
+        SelectPhotoFrag picker = Robolectric.buildActivity(SelectPhotoFrag.class, parceled(toPicker)).setup().get();
         GridView grid = picker.findViewById(R.id.id_gridView);
         waitFor(() -> grid.getAdapter() != null);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             grid.getAdapter().getView(i, null, grid).findViewById(R.id.id_item_image).performClick();
         }
         picker.findViewById(R.id.id_look_big_dir).performClick();
-        ShowBigPic big = next(picker, ShowBigPic.class);
+        Intent toBig = shadowOf(picker).getNextStartedActivityForResult().intent;
+        ShowBigPic big = Robolectric.buildActivity(ShowBigPic.class, parceled(toBig)).setup().get();
         big.findViewById(R.id.select_image_commit_picker).performClick();
-        shadowOf(picker).receiveResult(big.getIntent(), shadowOf(big).getResultCode(), shadowOf(big).getResultIntent());
+        shadowOf(picker).receiveResult(toBig, shadowOf(big).getResultCode(), parceled(shadowOf(big).getResultIntent()));
         assertTrue(picker.isFinishing());
-        shadowOf(composer).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(composer).receiveResult(toPicker, shadowOf(picker).getResultCode(), parceled(shadowOf(picker).getResultIntent()));
     }
 
     /** Types into the text row of a composer's list (its item at the given index). */
@@ -364,5 +378,69 @@ public class ForumTest extends AppTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(links("1"), "replyId=7"));
         assertEquals("您已被禁言，暂时不能发言", toast());
         assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    // ---------------------------------------------------------------- 3. new post
+
+    @Test
+    public void newPostWithPhotosShowsInTheForum() throws Exception {
+        List<String> photos = photos(2);
+        login("13800000001", "123456");
+        FSMainActivity main = Robolectric.buildActivity(FSMainActivity.class).setup().get();
+        XListView forum = forumTab(main);
+        tap(main, "mLeftActionView");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 0);
+        SendPostActivity2 send = next(main, SendPostActivity2.class);
+        ListView rows = send.findViewById(R.id.lv_conetnt);
+        ((EditText) find(send.getWindow().getDecorView(), EditText.class)).setText("夜航测试");
+        type(rows, 0, "第一段");
+        pickPhotos(send);
+        tap(send, "mRightActionView");
+        waitFor(send::isFinishing);
+        assertEquals("发帖成功", toast());
+
+        idle(0);
+        waitFor(() -> subjects(forum).contains("夜航测试"));
+        HotTipModel post = items(forum, HotTipModel.class).stream().filter(t -> t.getTipSubject().equals("夜航测试")).findFirst().get();
+        assertEquals(Arrays.asList("3", "第一段", 2), Arrays.asList(post.getForumId(), post.getTipText(), post.getTipImgList().length));
+        String page = http("/ROSE/TipImgTextTemplate?tipId=" + post.getTipId(), null);
+        assertTrue(page.indexOf("第一段") < page.indexOf("<img"));
+        for (String url : post.getTipImgList()) {
+            assertTrue(Arrays.equals(Files.readAllBytes(new File(photos.get(0)).toPath()), bytes(url.substring(url.indexOf("/ROSE/")), null)));
+        }
+    }
+
+    @Test
+    public void composersRefuseEmptyFieldsAndSendOnceMended() throws Exception {
+        login("13800000001", "123456");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SendPostActivity2.class).putExtra("forumId", "2").putExtra("forumName", "炫航拍");
+        SendPostActivity2 send = Robolectric.buildActivity(SendPostActivity2.class, open).setup().get();
+        EditText title = find(send.getWindow().getDecorView(), EditText.class);
+        ListView rows = send.findViewById(R.id.lv_conetnt);
+        String[][] cases = {{"", "正文", "标题不能为空"}, {"一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一", "正文", "帖子标题不能超过30字"},
+                {"标题", "", "内容不能为空"}};
+        for (String[] c : cases) {
+            title.setText(c[0]);
+            type(rows, 0, c[1]);
+            tap(send, "mRightActionView");
+            assertEquals(c[2], toast());
+            assertFalse(send.isFinishing());
+        }
+        type(rows, 0, "正文");
+        tap(send, "mRightActionView");
+        waitFor(send::isFinishing);
+        assertEquals("炫航拍", call("queryHotTipsList", "labelId", "2", "nowPage", "1", "pageSize", "20")
+                .getJSONArray("tips").getJSONObject(0).getString("forumName"));
+
+        // a reply has no title, but needs its text
+        PostModel post = new PostModel();
+        post.setTipId("2");
+        post.setForumId("3");
+        post.setType(com.zalvivio.fs.model.PostType.NOTITLE);
+        SendPostActivity reply = Robolectric.buildActivity(SendPostActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SendPostActivity.class).putExtra("post", post)).setup().get();
+        tap(reply, "mRightActionView");
+        assertEquals("内容不能为空", toast());
+        assertFalse(reply.isFinishing());
     }
 }
