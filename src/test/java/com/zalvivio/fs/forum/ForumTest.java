@@ -77,8 +77,6 @@ public class ForumTest extends AppTest {
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
-    // ---------------------------------------------------------------- helpers
-
     static void login(String phone, String pwd) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
@@ -87,25 +85,24 @@ public class ForumTest extends AppTest {
         waitFor(login::isFinishing);
     }
 
-    static String toast() {
+    static Object field(Object owner, Class<?> type, String name) {
         try {
-            java.lang.reflect.Field f = ToastView.class.getDeclaredField("textView");
+            java.lang.reflect.Field f = type.getDeclaredField(name);
             f.setAccessible(true);
-            return f.get(null) == null ? null : ((TextView) f.get(null)).getText().toString();
+            return f.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
+    static String toast() {
+        TextView text = (TextView) field(null, ToastView.class, "textView");
+        return text == null ? null : text.getText().toString();
+    }
+
     /** Taps a part of a view kept in one of its fields (title bar sides, list footer). */
     static void tap(View owner, String part) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(part);
-            f.setAccessible(true);
-            ((View) f.get(owner)).performClick();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ((View) field(owner, owner.getClass(), part)).performClick();
     }
 
     static void tap(Activity a, String side) {
@@ -137,9 +134,7 @@ public class ForumTest extends AppTest {
     }
 
     static List<String> subjects(ListView list) {
-        List<String> out = new ArrayList<>();
-        items(list, HotTipModel.class).forEach(t -> out.add(t.getTipSubject()));
-        return out;
+        return items(list, HotTipModel.class).stream().map(HotTipModel::getTipSubject).collect(java.util.stream.Collectors.toList());
     }
 
     /** The main screen on its forum tab, the posts of the first label loaded. */
@@ -151,11 +146,7 @@ public class ForumTest extends AppTest {
         return find(forum.getView(), XListView.class);
     }
 
-    /** A page or call of the stand-in server, read as the app would get it. */
-    String http(String path, String json) throws Exception {
-        return new String(bytes(path, json), "UTF-8");
-    }
-
+    /** A page, file or call of the stand-in server. */
     byte[] bytes(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
         if (json != null) {
@@ -163,6 +154,10 @@ public class ForumTest extends AppTest {
             c.getOutputStream().write(json.getBytes("UTF-8"));
         }
         return c.getInputStream().readAllBytes();
+    }
+
+    String http(String path, String json) throws Exception {
+        return new String(bytes(path, json), "UTF-8");
     }
 
     JSONObject call(String name, String... kv) throws Exception {
@@ -184,7 +179,7 @@ public class ForumTest extends AppTest {
     }
 
     static String link(List<String> links, String part) {
-        return links.stream().filter(l -> l.contains(part)).findFirst().get();
+        return links.stream().filter(l -> l.contains(part)).reduce((a, b) -> b).get();
     }
 
     static String token() {
@@ -223,8 +218,8 @@ public class ForumTest extends AppTest {
         return Intent.CREATOR.createFromParcel(p);
     }
 
-    /** Picks every photo in the picker the screen opens, reviews them in ShowBigPic and commits. */
-    static void pickPhotos(Activity composer) {
+    /** Picks every photo in the picker the screen opens, reviews them in ShowBigPic (dropping one) and commits. */
+    static void pickPhotos(Activity composer, int drop) {
         composer.findViewById(R.id.img_send_photo).performClick();
         Intent toPicker = shadowOf(composer).getNextStartedActivityForResult().intent;
         SelectPhotoFrag picker = Robolectric.buildActivity(SelectPhotoFrag.class, parceled(toPicker)).setup().get();
@@ -236,6 +231,11 @@ public class ForumTest extends AppTest {
         picker.findViewById(R.id.id_look_big_dir).performClick();
         Intent toBig = shadowOf(picker).getNextStartedActivityForResult().intent;
         ShowBigPic big = Robolectric.buildActivity(ShowBigPic.class, parceled(toBig)).setup().get();
+        if (drop >= 0) {
+            ((android.support.v4.view.ViewPager) big.findViewById(R.id.viewpager_picture)).setCurrentItem(drop);
+            big.findViewById(R.id.select_image_state_picker).performClick();
+            idle(100);
+        }
         big.findViewById(R.id.select_image_commit_picker).performClick();
         shadowOf(picker).receiveResult(toBig, shadowOf(big).getResultCode(), parceled(shadowOf(big).getResultIntent()));
         assertTrue(picker.isFinishing());
@@ -244,9 +244,7 @@ public class ForumTest extends AppTest {
 
     /** Types into the text row of a composer's list (its item at the given index). */
     static void type(ListView list, int item, String text) {
-        ListView l = list;
-        int header = l.getHeaderViewsCount();
-        ((EditText) l.getAdapter().getView(item + header, null, l).findViewById(R.id.ret_text)).setText(text);
+        ((EditText) list.getAdapter().getView(item + list.getHeaderViewsCount(), null, list).findViewById(R.id.ret_text)).setText(text);
     }
 
     // ---------------------------------------------------------------- 1. forum
@@ -332,8 +330,7 @@ public class ForumTest extends AppTest {
         client.shouldOverrideUrlLoading(web, link(links, "replyId=6"));
         post = (PostModel) next(details, SendPostActivity.class).getIntent().getSerializableExtra("post");
         assertEquals(Arrays.asList("1", "2", "6"), Arrays.asList(post.getTipId(), post.getForumId(), post.getReplyId()));
-        List<String> images = links.stream().filter(l -> l.contains("imgListStr")).collect(java.util.stream.Collectors.toList());
-        client.shouldOverrideUrlLoading(web, images.get(1));
+        client.shouldOverrideUrlLoading(web, link(links, "imgListStr")); // the second of the post's two images
         ImagePagerActivity viewer = next(details, ImagePagerActivity.class);
         assertEquals(2, viewer.getIntent().getStringArrayListExtra("imgList").size());
         assertTrue(viewer.getIntent().getStringArrayListExtra("imgList").get(1).endsWith("/img/t1b.png"));
@@ -394,7 +391,7 @@ public class ForumTest extends AppTest {
         ListView rows = send.findViewById(R.id.lv_conetnt);
         ((EditText) find(send.getWindow().getDecorView(), EditText.class)).setText("夜航测试");
         type(rows, 0, "第一段");
-        pickPhotos(send);
+        pickPhotos(send, -1);
         tap(send, "mRightActionView");
         waitFor(send::isFinishing);
         assertEquals("发帖成功", toast());
@@ -442,5 +439,63 @@ public class ForumTest extends AppTest {
         tap(reply, "mRightActionView");
         assertEquals("内容不能为空", toast());
         assertFalse(reply.isFinishing());
+
+        // the picker keeps to the number it may return
+        photos(2);
+        Intent pick = new Intent(reply, SelectPhotoFrag.class).putExtra("requestType", 30).putExtra("canSelectNumber", 1);
+        SelectPhotoFrag picker = Robolectric.buildActivity(SelectPhotoFrag.class, pick).setup().get();
+        GridView grid = picker.findViewById(R.id.id_gridView);
+        waitFor(() -> grid.getAdapter() != null);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.id_item_image).performClick();
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.id_item_image).performClick();
+        assertEquals("最多可选择1张", toast());
+        picker.findViewById(R.id.id_ok_commit_tv).performClick();
+        assertEquals(30, shadowOf(picker).getResultCode());
+        assertEquals(1, shadowOf(picker).getResultIntent().getStringArrayListExtra("picList").size());
+    }
+
+    // ---------------------------------------------------------------- 4. reply
+
+    @Test
+    public void repliesToAPostAndToAReplyShowOnThePostAndInTheAuthorsRepliesToMe() throws Exception {
+        photos(2);
+        login("13800000002", "654321");
+        FSMainActivity main = Robolectric.buildActivity(FSMainActivity.class).setup().get();
+        forumTab(main).performItemClick(null, 1, 0);
+        PostDetailsActivity details = next(main, PostDetailsActivity.class);
+        WebView web = details.findViewById(R.id.wv_post_details);
+
+        details.findViewById(R.id.rlt_post).performClick();
+        SendPostActivity reply = next(details, SendPostActivity.class);
+        type(reply.findViewById(R.id.lv_conetnt), 0, "机器是新款");
+        pickPhotos(reply, 1);
+        tap(reply, "mRightActionView");
+        waitFor(reply::isFinishing);
+        assertEquals("发帖成功", toast());
+        idle(0);
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(links("1"), "replyId=7"));
+        SendPostActivity second = next(details, SendPostActivity.class);
+        type(second.findViewById(R.id.lv_conetnt), 0, "续航多久？");
+        tap(second, "mRightActionView");
+        waitFor(second::isFinishing);
+
+        String page = http("/ROSE/TipImgTextTemplate?tipId=1", null);
+        int first = page.indexOf("机器是新款");
+        String mine = page.substring(first, page.indexOf("回复 飞手小明："));
+        assertEquals(1, mine.split("<img").length - 1);
+        assertTrue(page.indexOf("续航多久？") > page.indexOf("回复 飞手小明："));
+
+        login("13800000001", "123456");
+        ReplyForumActivity replies = Robolectric.buildActivity(ReplyForumActivity.class).setup().get();
+        ListView list = replies.findViewById(R.id.xlistview);
+        waitFor(() -> items(list, ReplyTipModel.class).size() == 3);
+        List<String> shown = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            shown.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("续航多久？", "回复我的回帖：新出的那款，续航很稳。",
+                "机器是新款", "回复我的帖子：清晨的黄山云海，分享几张。", "航拍老王")));
     }
 }
