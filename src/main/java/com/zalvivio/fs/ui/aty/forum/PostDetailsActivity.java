@@ -470,7 +470,9 @@ public class PostDetailsActivity extends BaseActivity {
             if (FileUtil.getFileSize(Params.statisticalKey) == -1) {
                 FileUtil.writeFile(Params.statisticalKey, jsonArray.toString(), false);
             } else {
-                FileUtil.writeFile(Params.statisticalKey, jsonObject.toString(), false);
+                jsonArray = new JSONArray(FileUtil.readFile(Params.statisticalKey, "UTF-8").toString());
+                jsonArray.put(jsonObject);
+                FileUtil.writeFile(Params.statisticalKey, jsonArray.toString(), false);
             }
         } catch (Exception e) {
             e.printStackTrace();

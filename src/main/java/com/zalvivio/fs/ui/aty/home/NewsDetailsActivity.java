@@ -513,8 +513,9 @@ public class NewsDetailsActivity extends BaseActivity {
             if (FileUtil.getFileSize(Params.statisticalKey) == -1) {
                 FileUtil.writeFile(Params.statisticalKey, array.toString(), false);
             } else {
-
-                FileUtil.writeFile(Params.statisticalKey, object.toString(), false);
+                array = new JSONArray(FileUtil.readFile(Params.statisticalKey, "UTF-8").toString());
+                array.put(object);
+                FileUtil.writeFile(Params.statisticalKey, array.toString(), false);
             }
         } catch (Exception e) {
             e.printStackTrace();
