@@ -7,15 +7,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.zalvivio.fs.AppTest;
 import com.zalvivio.fs.R;
+import com.zalvivio.fs.WelcomeActivity;
+import com.zalvivio.fs.config.Constant;
 import com.zalvivio.fs.model.event.RedDotEvent;
 import com.zalvivio.fs.ui.FSMainActivity;
 import com.zalvivio.fs.ui.aty.user.LoginActivity;
@@ -29,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
@@ -55,7 +65,7 @@ public class MainScreenTest extends AppTest {
         idle(100);
     }
 
-    /** Logs in through LoginActivity, opened from the given screen's last start. */
+    /** Logs in through the login screen, against the server. */
     static void logIn(LoginActivity login, String phone, String pwd) {
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText(pwd);
@@ -125,6 +135,7 @@ public class MainScreenTest extends AppTest {
         // Logged in from the "me" tab, the user centre asks the server for unread news and posts the dot.
         EventBus.getDefault().post(new RedDotEvent(false));
         tapTab(main, 3);
+        assertEquals(View.GONE, dot.getVisibility());
         main.findViewById(R.id.tv_nologin_login).performClick();
         logIn(next(main, LoginActivity.class), "13800000001", "123456");
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
@@ -134,6 +145,10 @@ public class MainScreenTest extends AppTest {
     @Test
     public void backTwiceWithinTwoSecondsLeaves() {
         FSMainActivity main = openMain();
+        // A screen opened from the main one: leaving closes it too.
+        tapTab(main, 3);
+        main.findViewById(R.id.tv_nologin_login).performClick();
+        LoginActivity over = next(main, LoginActivity.class);
         int toasts = ShadowToast.shownToastCount();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         long first = System.currentTimeMillis();
@@ -146,6 +161,7 @@ public class MainScreenTest extends AppTest {
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+        assertTrue(over.isFinishing());
     }
 
     @Test
@@ -162,5 +178,55 @@ public class MainScreenTest extends AppTest {
         // The home tab's two requests in a row answer after any request sent at start.
         waitFor(() -> shown(main).contains("新款航拍无人机发布"));
         assertEquals("1", sp().getShutupState());
+    }
+
+    /** The rating dialog that opening a main screen showed, or null. */
+    static SweetAlertDialog ratingDialog() {
+        ShadowDialog.reset();
+        openMain();
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void tap(SweetAlertDialog d, String button) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (((TextView) row.getChildAt(i)).getText().toString().equals(button)) {
+                row.getChildAt(i).performClick();
+            }
+        }
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void theRatingDialogShowsFromThreeDaysAfterTheFirstRunUntilAnswered() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertNull(ratingDialog()); // never allowed before a first run
+        // The first run (welcome -> guide) allows the dialog and keeps the time.
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        idle(2500);
+        assertNull(ratingDialog());
+        app.getSharedPreferences(Constant.GLOBAL_SETTING, 0).edit()
+                .putLong("FIRST_APP_TIME", System.currentTimeMillis() - 3L * 24 * 3600 * 1000).commit();
+
+        SweetAlertDialog d = ratingDialog();
+        assertEquals(List.of("不再提示", "取消", "确定"), texts(d.getWindow().getDecorView()));
+        tap(d, "取消"); // only closes: shown again next time
+        tap(ratingDialog(), "不再提示");
+        assertNull(ratingDialog());
+
+        // Confirm also stops it, and opens the app's page in market 2 when that market is installed.
+        sp().saveMarketState(true);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.zalvivio.fs"));
+        ResolveInfo market = new ResolveInfo();
+        market.activityInfo = new ActivityInfo();
+        market.activityInfo.packageName = "com.qihoo.appstore";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, market);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        tap(ratingDialog(), "确定");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(view.getData(), started.getData());
+        assertEquals("com.qihoo.appstore", started.getPackage());
+        assertNull(ratingDialog());
     }
 }

@@ -1,7 +1,6 @@
 package com.zalvivio.fs.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +37,7 @@ public class StatisticsUploadTest extends AppTest {
     }
 
     @Test
-    public void welcomeUploadsTheArticlesReadAndDeletesTheFileOnlyOn200() throws Exception {
+    public void welcomeUploadsWhatWasReadAndDeletesTheFileOnlyOnceUploaded() throws Exception {
         File file = new File(Params.statisticalKey);
         file.delete();
         FSMainActivity main = Robolectric.buildActivity(FSMainActivity.class).setup().get();
