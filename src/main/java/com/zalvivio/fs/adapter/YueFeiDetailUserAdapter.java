@@ -32,7 +32,7 @@ public class YueFeiDetailUserAdapter extends CommonAdapter<SimplePeopleInfo> {
                 UserModel userModel = SPHelperUtils.getInstance(mContext).getUserInfo();
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (userModel.getUserId().equals(item.getJoinUserId())) {// 自己
+                if (item.getJoinUserId().equals(userModel.getUserId())) {// 自己
                     intent.setClass(mContext, MyUserInfoActivity.class);
                 } else {
                     intent.setClass(mContext, OtherUserInfoActivity.class);

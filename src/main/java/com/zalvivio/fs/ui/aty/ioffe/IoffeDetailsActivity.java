@@ -154,9 +154,9 @@ public class IoffeDetailsActivity extends BaseActivity {
         //登陆者身份通过下面的集合进行判断
         int currentState = 0;
         String myID = SPHelperUtils.getInstance(mContext).getUserInfo().getUserId();
-        if (!myID.equals(flyInfoBean.getUserId()+"")) {
+        if (!(flyInfoBean.getUserId()+"").equals(myID)) {
             for (SimplePeopleInfo peopleInfo : joinPeopleList) {
-                if (myID.equals(peopleInfo.getJoinUserId())) {
+                if (peopleInfo.getJoinUserId().equals(myID)) {
                     currentState = 1;
                     break;
                 }
@@ -253,7 +253,7 @@ public class IoffeDetailsActivity extends BaseActivity {
                 actvityId = flyInfoBean.getActivityId();
                 initData();
             }
-            if (flyInfoBean != null && userInfo.getUserId().equals(flyInfoBean.getUserId() + "")) {
+            if (flyInfoBean != null && (flyInfoBean.getUserId() + "").equals(userInfo.getUserId())) {
                 flag = true;
             } else {
                 flag = false;
