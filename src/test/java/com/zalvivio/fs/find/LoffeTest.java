@@ -20,9 +20,11 @@ import com.zalvivio.fs.R;
 import com.zalvivio.fs.model.FlyInfoBean;
 import com.zalvivio.fs.ui.FSMainActivity;
 import com.zalvivio.fs.ui.aty.ioffe.ChatActivity;
+import com.zalvivio.fs.ui.aty.ioffe.CreateIoffeActivity;
 import com.zalvivio.fs.ui.aty.ioffe.IoffeActivity;
 import com.zalvivio.fs.ui.aty.ioffe.IoffeDetailsActivity;
 import com.zalvivio.fs.ui.aty.ioffe.IoffeListActivity;
+import com.zalvivio.fs.ui.aty.ioffe.IoffeManageActivity;
 import com.zalvivio.fs.ui.aty.ioffe.SelectCityActivity;
 import com.zalvivio.fs.ui.aty.user.LoginActivity;
 import com.zalvivio.fs.ui.common.OtherUserInfoActivity;
@@ -86,6 +88,12 @@ public class LoffeTest extends AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A tap; ButterKnife's click listeners take the next one only after the main looper has run. */
+    static void tap(View v) {
+        v.performClick();
+        idle(10);
     }
 
     static View nav(Activity activity, String part) {
@@ -208,5 +216,97 @@ public class LoffeTest extends AppTest {
         waitFor(details::isFinishing);
         backToMap();
         assertEquals(0, cards().getAdapter().getCount());
+    }
+
+    @Test
+    public void createALoffeRefusingMissingFieldsThenItShowsOnTheMapAndInMine() {
+        login("13800000001", "123456");
+        IoffeActivity ioffe = openMap();
+        ioffe.findViewById(R.id.map_create_yuefei_iv).performClick();
+        CreateIoffeActivity create = next(ioffe, CreateIoffeActivity.class);
+        View commit = create.findViewById(R.id.tv_create_commit);
+        tap(commit);
+        assertEquals("请填写活动描述", FindTest.toast());
+        ((EditText) create.findViewById(R.id.et_ioffe_describe)).setText("周末深圳湾试飞");
+        tap(commit);
+        assertEquals("请填写地点", FindTest.toast());
+
+        EditText place = create.findViewById(R.id.et_ioffe_location);
+        place.requestFocus();
+        assertEquals(View.GONE, create.findViewById(R.id.rlt_content).getVisibility());
+        place.setText("深圳湾公园");
+        ListView suggestions = create.findViewById(R.id.lv_create_location);
+        idle(100);
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        assertEquals(View.VISIBLE, commit.getVisibility());
+        idle(1000);
+        tap(commit);
+        assertEquals("您创建的约飞活动日期已过时，请重新选择", FindTest.toast());
+
+        android.widget.DatePicker date = create.findViewById(R.id.date_time_picker_date);
+        date.updateDate(date.getYear() + 1, date.getMonth(), 1);
+        tap(create.findViewById(R.id.img_right));
+        tap(commit);
+        waitFor(create::isFinishing);
+        JSONObject made = FindTest.store(server, "loffes").getJSONObject(4);
+        assertEquals("[340, 周末深圳湾试飞, 深圳湾公园, 10, 1, 22.543, 114.058]", java.util.Arrays.asList(made.get("cityId"),
+                made.get("description"), made.get("address"), made.get("personNumberLimit"), made.get("userId"),
+                made.get("latitude"), made.get("longitude")).toString());
+
+        backToMap();
+        assertEquals(2, cards().getAdapter().getCount());
+        assertTrue(texts(card(1)).contains("深圳湾公园"));
+        nav(ioffe, "mRightActionView").performClick();
+        ListView rows = next(ioffe, IoffeListActivity.class).findViewById(R.id.xlistview);
+        waitFor(() -> rows.getAdapter().getCount() == 6);
+        assertEquals("周末深圳湾试飞", ((FlyInfoBean) rows.getItemAtPosition(1)).getDescription());
+    }
+
+    static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+            out.add(((com.zalvivio.fs.model.ManagerModel) list.getItemAtPosition(i)).getNkname());
+        }
+        return out;
+    }
+
+    @Test
+    public void manageSignsInAndTakesOffMembersAndBothListsFollow() {
+        FindTest.store(server, "users").add(JSONObject.parseObject("{\"userId\":3,\"userPhone\":\"13800000003\","
+                + "\"nkName\":\"新手小李\",\"briefInfo\":\"\",\"photoUrl\":\"/img/u1.png\",\"userStatus\":\"0\"}"));
+        com.alibaba.fastjson.JSONArray members = FindTest.store(server, "loffes").getJSONObject(0).getJSONArray("members");
+        members.add(JSONObject.parseObject("{\"userId\":3,\"signed\":0}"));
+        login("13800000002", "654321");
+        IoffeActivity ioffe = openMap();
+        nav(ioffe, "mRightActionView").performClick();
+        IoffeListActivity mine = next(ioffe, IoffeListActivity.class);
+        ListView rows = mine.findViewById(R.id.xlistview);
+        waitFor(() -> rows.getAdapter().getCount() > 2);
+        rows.performItemClick(rows.getChildAt(1), 1, 0);       // loffe 1, the newest
+        IoffeDetailsActivity details = next(mine, IoffeDetailsActivity.class);
+        ((View) field(details.findViewById(R.id.navigation), "mRightImageView2")).performClick();
+        IoffeManageActivity manage = next(details, IoffeManageActivity.class);
+        List<android.support.v4.app.Fragment> tabs = manage.getSupportFragmentManager().getFragments();
+        ListView unsigned = tabs.get(0).getView().findViewById(R.id.xlistview), signed = tabs.get(1).getView().findViewById(R.id.xlistview);
+        waitFor(() -> names(unsigned).size() == 2 && text(tabs.get(1), R.id.tv_sign_person).equals("0人已到"));
+        assertEquals("[飞手小明, 新手小李]", names(unsigned).toString());
+        assertEquals("2人未到", text(tabs.get(0), R.id.tv_sign_person));
+
+        tap(unsigned.getChildAt(1).findViewById(R.id.tv_manage_sign));      // 飞手小明 arrives
+        waitFor(() -> names(signed).size() == 1);
+        assertEquals("[新手小李]", names(unsigned).toString());
+        assertEquals("[飞手小明]", names(signed).toString());
+        assertEquals("1人已到", text(tabs.get(1), R.id.tv_sign_person));
+
+        tap(unsigned.getChildAt(1).findViewById(R.id.ll_menu));             // 新手小李 is taken off
+        waitFor(() -> names(unsigned).isEmpty());
+        assertEquals(1, members.getJSONObject(0).get("userId"));
+        tap(signed.getChildAt(1).findViewById(R.id.ll_menu));
+        waitFor(() -> names(signed).isEmpty());
+        assertEquals(0, members.size());
+    }
+
+    static String text(android.support.v4.app.Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 }

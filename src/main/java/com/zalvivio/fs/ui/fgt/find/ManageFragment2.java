@@ -38,6 +38,7 @@ import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -73,6 +74,7 @@ public class ManageFragment2 extends BaseFragment implements XListView.IXListVie
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.rose_manage_layout, null);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this, mView);
         return mView;
     }
@@ -301,5 +303,11 @@ public class ManageFragment2 extends BaseFragment implements XListView.IXListVie
         // This gives, for example, "03-07 14:05" for the list's last-refreshed label.
         return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA)
                 .format(new Date());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }
