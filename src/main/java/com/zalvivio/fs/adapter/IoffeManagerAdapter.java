@@ -79,40 +79,11 @@ public class IoffeManagerAdapter extends BaseSwipeAdapter {
     @Override
     public View generateView(final int position, ViewGroup parent) {
         View view = inflater.inflate(R.layout.rose_manange_item_layout, null);
-        final SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
-        view.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                swipeLayout.close();
-                // 将该成员踢出约飞
-                UserModel userModel = SPHelperUtils.getInstance(mContext).getUserInfo();
-                JSONObject object = VolleyParams.getInstance().kickOffFromLoffe(userModel.getToken(), Params
-                        .appSign, managerModels.get(position).getUserid(), loffeId, "1", "10");
-                OkHttpUtils.postString().url("http://api.example/ROSE/app/kickOffFromLoffeTiChu").content(object.toString()).mediaType(MediaType
-                        .parse("application/json,charset=utf-8")).build().execute(new JSONObjectCallback() {
-                    @Override
-                    public void onError(Call call, Exception e) {
-                    }
-
-                    @Override
-                    public void onResponse(JSONObject object) {
-                        try {
-                            if (object != null && object.getInt("rtcode") == 200) {
-                                managerModels.remove(position);
-                                notifyDataSetChanged();
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
-            }
-        });
         return view;
     }
 
     @Override
-    public void fillValues(int position, View convertView) {
+    public void fillValues(final int position, View convertView) {
         final ManagerModel item = managerModels.get(position);
         RotateImageView rivPhoto = (RotateImageView) convertView.findViewById(R.id.riv_manage_photo);
         TextView tvNickName = (TextView) convertView.findViewById(R.id.tv_manage_nickname);
@@ -138,6 +109,35 @@ public class IoffeManagerAdapter extends BaseSwipeAdapter {
                                 managerModels.remove(position);
                                 IoffeManagerAdapter.this.notifyDataSetChanged();
                                 EventBus.getDefault().post(new MangeEvent());
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        });
+        final SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
+        convertView.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                swipeLayout.close();
+                // 将该成员踢出约飞
+                UserModel userModel = SPHelperUtils.getInstance(mContext).getUserInfo();
+                JSONObject object = VolleyParams.getInstance().kickOffFromLoffe(userModel.getToken(), Params
+                        .appSign, managerModels.get(position).getUserid(), loffeId, "1", "10");
+                OkHttpUtils.postString().url("http://api.example/ROSE/app/kickOffFromLoffeTiChu").content(object.toString()).mediaType(MediaType
+                        .parse("application/json,charset=utf-8")).build().execute(new JSONObjectCallback() {
+                    @Override
+                    public void onError(Call call, Exception e) {
+                    }
+
+                    @Override
+                    public void onResponse(JSONObject object) {
+                        try {
+                            if (object != null && object.getInt("rtcode") == 200) {
+                                managerModels.remove(position);
+                                notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

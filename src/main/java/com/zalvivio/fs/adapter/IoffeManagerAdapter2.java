@@ -77,8 +77,20 @@ public class IoffeManagerAdapter2 extends BaseSwipeAdapter {
     @Override
     public View generateView(final int position, ViewGroup parent) {
         View view = inflater.inflate(R.layout.rose_manange_item_layout, null);
-        final SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
-        view.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener() {
+        return view;
+    }
+
+    @Override
+    public void fillValues(final int position, View convertView) {
+        ManagerModel item = managerModels.get(position);
+        RotateImageView rivPhoto = (RotateImageView) convertView.findViewById(R.id.riv_manage_photo);
+        TextView tvNickName = (TextView) convertView.findViewById(R.id.tv_manage_nickname);
+        TextView tvSign = (TextView) convertView.findViewById(R.id.tv_manage_sign);
+        tvSign.setVisibility(View.GONE);
+        ImageLoadProxy.displayHeadIcon(item.getUserphoto(), rivPhoto);
+        tvNickName.setText(item.getNkname());
+        final SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
+        convertView.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 swipeLayout.close();
@@ -106,18 +118,6 @@ public class IoffeManagerAdapter2 extends BaseSwipeAdapter {
                 });
             }
         });
-        return view;
-    }
-
-    @Override
-    public void fillValues(int position, View convertView) {
-        ManagerModel item = managerModels.get(position);
-        RotateImageView rivPhoto = (RotateImageView) convertView.findViewById(R.id.riv_manage_photo);
-        TextView tvNickName = (TextView) convertView.findViewById(R.id.tv_manage_nickname);
-        TextView tvSign = (TextView) convertView.findViewById(R.id.tv_manage_sign);
-        tvSign.setVisibility(View.GONE);
-        ImageLoadProxy.displayHeadIcon(item.getUserphoto(), rivPhoto);
-        tvNickName.setText(item.getNkname());
     }
 
     public void addItem(List<ManagerModel> item) {

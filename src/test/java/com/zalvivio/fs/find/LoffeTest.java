@@ -309,4 +309,28 @@ public class LoffeTest extends AppTest {
     static String text(android.support.v4.app.Fragment f, int id) {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void takingOffAMemberFromAReusedRowTakesOffTheOneItShows() {
+        com.alibaba.fastjson.JSONArray members = FindTest.store(server, "loffes").getJSONObject(0).getJSONArray("members");
+        for (int id = 3; id <= 14; id++) {
+            FindTest.store(server, "users").add(new JSONObject().fluentPut("userId", id).fluentPut("nkName", "飞友" + id)
+                    .fluentPut("briefInfo", "").fluentPut("photoUrl", "/img/u1.png"));
+            members.add(new JSONObject().fluentPut("userId", id).fluentPut("signed", 0));
+        }
+        login("13800000002", "654321");
+        IoffeManageActivity manage = Robolectric.buildActivity(IoffeManageActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), IoffeManageActivity.class).putExtra("loffeId", "1")).setup().get();
+        ListView unsigned = manage.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.xlistview);
+        waitFor(() -> names(unsigned).size() == 13);
+        idle(1000);
+        unsigned.scrollListBy(400);    // rows scrolled off are reused for the rows coming in
+        idle(100);
+        View row = unsigned.getChildAt(2);
+        String shown = ((TextView) row.findViewById(R.id.tv_manage_nickname)).getText().toString();
+        tap(row.findViewById(R.id.ll_menu));
+        waitFor(() -> members.size() == 12);
+        assertTrue(shown, members.stream().noneMatch(m -> shown.equals("飞友" + ((JSONObject) m).get("userId"))));
+        assertTrue(!names(unsigned).contains(shown));
+    }
 }
