@@ -1,7 +1,6 @@
 package com.zalvivio.fs.find;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,6 @@ import com.zalvivio.fs.ui.aty.ioffe.SelectCityActivity;
 import com.zalvivio.fs.ui.aty.user.LoginActivity;
 import com.zalvivio.fs.ui.common.OtherUserInfoActivity;
 import com.zalvivio.fs.umeng.OneKeyShare;
-import com.zalvivio.fs.view.UINavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +41,10 @@ public class LoffeTest extends AppTest {
 
     /** Logs in through LoginActivity, as a person does. */
     static void login(String phone, String pwd) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, pwd);
+    }
+
+    static void login(LoginActivity login, String phone, String pwd) {
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText(pwd);
         login.findViewById(R.id.tv_login).performClick();
@@ -148,8 +149,7 @@ public class LoffeTest extends AppTest {
 
         // my loffes: login first while logged out, the list once logged in
         nav(ioffe, "mRightActionView").performClick();
-        next(ioffe, LoginActivity.class);
-        login("13800000001", "123456");
+        login(next(ioffe, LoginActivity.class), "13800000001", "123456");
         nav(ioffe, "mRightActionView").performClick();
         IoffeListActivity mine = next(ioffe, IoffeListActivity.class);
         ListView rows = mine.findViewById(R.id.xlistview);
@@ -196,14 +196,22 @@ public class LoffeTest extends AppTest {
     }
 
     @Test
-    public void loggedOutTheDetailsShowAndJoinOpensLogin() {
+    public void loggedOutTheDetailsShowAndJoinOpensLoginThenJoins() {
         openMap();
         IoffeDetailsActivity details = details(0);
-        details.findViewById(R.id.yuefei_info_join_chat_tv).performClick();
-        next(details, LoginActivity.class);
         avatar(details, 0).performClick();
         assertEquals(OtherUserInfoActivity.class.getName(),
                 shadowOf(details.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        details.findViewById(R.id.yuefei_info_join_chat_tv).performClick();
+        login(next(details, LoginActivity.class), "13800000001", "123456");
+        JSONObject loffe = FindTest.store(server, "loffes").getJSONObject(3);
+        loffe.put("personNumberLimit", "1");                                     // full: refused
+        details.findViewById(R.id.yuefei_info_join_chat_tv).performClick();
+        waitFor(() -> details.getString(R.string.Activity_to_limit).equals(FindTest.toast()));
+        assertEquals("加入约飞", text(details, R.id.yuefei_info_join_chat_tv));
+        loffe.put("personNumberLimit", "8");
+        details.findViewById(R.id.yuefei_info_join_chat_tv).performClick();
+        waitFor(() -> members(details).size() == 2);
     }
 
     @Test
