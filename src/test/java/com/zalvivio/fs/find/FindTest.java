@@ -94,15 +94,7 @@ public class FindTest extends AppTest {
 
     /** The stand-in server's store of the given name, for tests that need other data. */
     static com.alibaba.fastjson.JSONArray store(com.zalvivio.fs.stubserver.FsServer server, String name) {
-        try {
-            java.lang.reflect.Field api = server.getClass().getDeclaredField("api");
-            api.setAccessible(true);
-            Object a = api.get(server);
-            java.lang.reflect.Field db = a.getClass().getDeclaredField("db");
-            db.setAccessible(true);
-            return ((com.alibaba.fastjson.JSONObject) db.get(a)).getJSONArray(name);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Object api = org.robolectric.util.ReflectionHelpers.getField(server, "api");
+        return ((com.alibaba.fastjson.JSONObject) org.robolectric.util.ReflectionHelpers.getField(api, "db")).getJSONArray(name);
     }
 }

@@ -82,13 +82,7 @@ public class LoffeTest extends AppTest {
     }
 
     static Object field(Object target, String name) {
-        try {
-            java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return org.robolectric.util.ReflectionHelpers.getField(target, name);
     }
 
     /** A tap; ButterKnife's click listeners take the next one only after the main looper has run. */
