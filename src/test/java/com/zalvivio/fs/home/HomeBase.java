@@ -1,6 +1,8 @@
 package com.zalvivio.fs.home;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -8,23 +10,60 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.zalvivio.fs.AppTest;
 import com.zalvivio.fs.R;
+import com.zalvivio.fs.ui.FSMainActivity;
 import com.zalvivio.fs.ui.aty.user.LoginActivity;
+import com.zalvivio.fs.view.ToastView;
+import com.zalvivio.fs.view.xlistview.widget.XListView;
 import com.zalvivio.fs.utils.SPHelperUtils;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 /** Helpers shared by the home, article, comment, topic and search jobs. */
 abstract class HomeBase extends AppTest {
+    FSMainActivity main;
+
+    @Before
+    public void freshToast() throws Exception {
+        setStatic(ToastView.class, "toast", null);
+    }
+
+    /** Starts the app's main screen (home tab) and waits for the first channel's list. */
+    XListView home() {
+        main = Robolectric.buildActivity(FSMainActivity.class).setup().get();
+        waitFor(() -> text(main).contains("专题") && text(main).contains("新款航拍无人机发布"));
+        idle(1000);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        XListView list = pager.getChildAt(0).findViewById(R.id.rlv_news);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** Clicks a view a custom view holds in a field (views built in code, with no id). */
+    static void click(Object holder, String field) throws Exception {
+        java.lang.reflect.Field f = holder.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        ((View) f.get(holder)).performClick();
+    }
 
     /** The stand-in server's store, to shape data for paging and empty cases. */
-    JSONObject db() throws Exception {
+    JSONObject db() {
+      try {
         java.lang.reflect.Field api = server.getClass().getDeclaredField("api");
         api.setAccessible(true);
         Object a = api.get(server);
         java.lang.reflect.Field db = a.getClass().getDeclaredField("db");
         db.setAccessible(true);
         return (JSONObject) db.get(a);
+      } catch (ReflectiveOperationException e) {
+        throw new RuntimeException(e);
+      }
     }
 
     /** Logs in through LoginActivity, as a person does. */

@@ -22,19 +22,6 @@ import org.robolectric.Robolectric;
 
 /** Job 1: the home tab's channels, banners and articles. */
 public class NewsTest extends HomeBase {
-    FSMainActivity main;
-
-    /** Starts the app's main screen and waits for the first channel's list. */
-    XListView home() {
-        main = Robolectric.buildActivity(FSMainActivity.class).setup().get();
-        waitFor(() -> text(main).contains("专题") && text(main).contains("新款航拍无人机发布"));
-        idle(1000);
-        ViewPager pager = main.findViewById(R.id.viewpager);
-        XListView list = pager.getChildAt(0).findViewById(R.id.rlv_news);
-        waitFor(() -> list.getVisibility() == View.VISIBLE);
-        return list;
-    }
-
     /** Taps the banner's item i (the banner sits in the list's second header). */
     void tapBanner(XListView list, int i) {
         ViewGroup banner = list.getAdapter().getView(1, null, list).findViewById(R.id.banner);

@@ -513,8 +513,8 @@ public class NewsDetailsActivity extends BaseActivity {
             if (FileUtil.getFileSize(Params.statisticalKey) == -1) {
                 FileUtil.writeFile(Params.statisticalKey, array.toString(), false);
             } else {
-
-                FileUtil.writeFile(Params.statisticalKey, object.toString(), false);
+                JSONArray old = new JSONArray(FileUtil.readFile(Params.statisticalKey, "UTF-8").toString());
+                FileUtil.writeFile(Params.statisticalKey, old.put(object).toString(), false);
             }
         } catch (Exception e) {
             e.printStackTrace();
