@@ -50,7 +50,7 @@ public class DetailsTest extends HomeBase {
         WebView web = d.findViewById(R.id.content_view);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/ROSE/ArtImgTextTemplate?articleId=1"));
         // logged out, collecting asks for a login
-        click(d.findViewById(R.id.navigation), "mRightActionView");
+        ((android.view.View) get(d.findViewById(R.id.navigation), "mRightActionView")).performClick();
         next(d, LoginActivity.class);
         d.findViewById(R.id.img_txt).performClick();
         assertTrue(next(d, OneKeyShare.class).getIntent().getStringExtra("linkUrl").endsWith("ArticleShare?articleId=1"));
@@ -85,11 +85,11 @@ public class DetailsTest extends HomeBase {
         tapRow(list, 2);
         ActivityController<NewsDetailsActivity> c = Robolectric.buildActivity(NewsDetailsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
-        click(c.get().findViewById(R.id.navigation), "mRightActionView");
+        ((android.view.View) get(c.get().findViewById(R.id.navigation), "mRightActionView")).performClick();
         waitFor(() -> db().getJSONArray("articleCollects").size() == 2);
         assertEquals("收藏成功", toast());
         assertEquals(1, ((ArticleModel) list.getAdapter().getItem(2)).getIsCollect());
-        click(c.get().findViewById(R.id.navigation), "mRightActionView");
+        ((android.view.View) get(c.get().findViewById(R.id.navigation), "mRightActionView")).performClick();
         waitFor(() -> db().getJSONArray("articleCollects").size() == 1);
         assertEquals("取消收藏", toast());
         assertEquals(0, ((ArticleModel) list.getAdapter().getItem(2)).getIsCollect());

@@ -45,25 +45,22 @@ abstract class HomeBase extends AppTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
-    /** Clicks a view a custom view holds in a field (views built in code, with no id). */
-    static void click(Object holder, String field) throws Exception {
-        java.lang.reflect.Field f = holder.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        ((View) f.get(holder)).performClick();
+    /** A field's value (views built in code with no id, popups a screen keeps). */
+    @SuppressWarnings("unchecked")
+    static <T> T get(Object holder, String field) {
+        try {
+            java.lang.reflect.Field f = holder.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return (T) f.get(holder);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The stand-in server's store, to shape data for paging and empty cases. */
     JSONObject db() {
-      try {
-        java.lang.reflect.Field api = server.getClass().getDeclaredField("api");
-        api.setAccessible(true);
-        Object a = api.get(server);
-        java.lang.reflect.Field db = a.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        return (JSONObject) db.get(a);
-      } catch (ReflectiveOperationException e) {
-        throw new RuntimeException(e);
-      }
+        Object api = get(server, "api");
+        return get(api, "db");
     }
 
     /** Logs in through LoginActivity, as a person does. */

@@ -150,9 +150,13 @@ public class CommentActivity extends BaseActivity implements HeadListView.IXList
 						if (response != null) {
 							try {
 								if (response.getInt("rtcode") == 200) {
+									showTipView("评论成功");
+									if (comments.isEmpty()) {
+										requestDataList(1);
+										return;
+									}
 									List<CommentInfo> commentInfos = comments.get(comments.size() - 1)
 											.getCommentInfos();
-									showTipView("评论成功");
 									CommentInfo commentInfo = JSON.parseObject(response.getString("curCommentInfo"),
 											CommentInfo.class);
 									commentInfos.add(0, commentInfo);
