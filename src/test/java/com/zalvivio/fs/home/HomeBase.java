@@ -74,10 +74,15 @@ abstract class HomeBase extends AppTest {
 
     /** Taps the row of a list at its list position (headers included), as a person does. */
     static void tapRow(ListView list, int position) {
+        lay(list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    /** Lays a list out (tall), so its rows are made and reused as on screen. */
+    static void lay(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
     static String text(Activity a) {

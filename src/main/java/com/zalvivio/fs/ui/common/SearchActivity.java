@@ -153,8 +153,8 @@ public class SearchActivity extends BaseActivity {
         searchContentETV.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 4 is the IME search action and 66 the Enter key code, so the keyboard's search
-                // button and a hardware Enter both search. The event is null for plain IME
+                // 4 is the IME send action (the search field's imeOptions) and 66 the Enter key
+                // code, so the keyboard's action button and a hardware Enter both search. The event is null for plain IME
                 // actions, hence the check. Returning true consumes the action.
                 if (actionId == 4 || (event != null && event.getKeyCode() == 66)) {
                     ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(SearchActivity.this.mActivity.getCurrentFocus()
