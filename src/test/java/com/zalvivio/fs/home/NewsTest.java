@@ -9,16 +9,13 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.net.ServerSetting;
-import com.zalvivio.fs.ui.FSMainActivity;
 import com.zalvivio.fs.ui.aty.home.NewsDetailsActivity;
 import com.zalvivio.fs.ui.common.WebViewActivity;
 import com.zalvivio.fs.view.xlistview.widget.XListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 1: the home tab's channels, banners and articles. */
 public class NewsTest extends HomeBase {
