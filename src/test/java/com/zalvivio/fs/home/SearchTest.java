@@ -1,6 +1,7 @@
 package com.zalvivio.fs.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +95,16 @@ public class SearchTest extends HomeBase {
         s.findViewById(R.id.tv_search_clear).performClick();
         assertTrue(sp.getHistorySearch(RuntimeEnvironment.getApplication()).isEmpty());
         assertTrue(text(s), text(s).contains("暂无数据"));
+    }
+
+    @Test
+    public void anEmptyQueryIsRefused() throws Exception {
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(s, "");
+        for (int i = 0; i < 25; i++) {
+            idle(10);
+            Thread.sleep(20);
+        }
+        assertFalse(text(s), text(s).contains("航拍老王"));
     }
 }

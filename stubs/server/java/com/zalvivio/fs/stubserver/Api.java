@@ -533,6 +533,7 @@ final class Api {
 		});
 		put("searchContentInfo", (b, f) -> {
 			String q = String.valueOf(b.getString("searchStr")).trim(), code = String.valueOf(b.getString("searchActionCode"));
+			if (q.isEmpty()) return err(201, "搜索内容为空");
 			Object me = b.getString("userId");
 			JSONObject r = ok();
 			List<JSONObject> users = all("users", u -> ("0".equals(code) || "3".equals(code)) && u.getString("nkName").contains(q));
