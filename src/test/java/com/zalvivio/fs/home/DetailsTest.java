@@ -86,12 +86,12 @@ public class DetailsTest extends HomeBase {
         ActivityController<NewsDetailsActivity> c = Robolectric.buildActivity(NewsDetailsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         ((android.view.View) get(c.get().findViewById(R.id.navigation), "mRightActionView")).performClick();
-        waitFor(() -> db().getJSONArray("articleCollects").size() == 2);
-        assertEquals("收藏成功", toast());
+        waitFor(() -> "收藏成功".equals(toast()));
+        assertEquals(2, db().getJSONArray("articleCollects").size());
         assertEquals(1, ((ArticleModel) list.getAdapter().getItem(2)).getIsCollect());
         ((android.view.View) get(c.get().findViewById(R.id.navigation), "mRightActionView")).performClick();
-        waitFor(() -> db().getJSONArray("articleCollects").size() == 1);
-        assertEquals("取消收藏", toast());
+        waitFor(() -> "取消收藏".equals(toast()));
+        assertEquals(1, db().getJSONArray("articleCollects").size());
         assertEquals(0, ((ArticleModel) list.getAdapter().getItem(2)).getIsCollect());
         c.pause().stop().destroy();
         tapRow(list, 3);
