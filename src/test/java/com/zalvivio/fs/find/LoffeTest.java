@@ -331,8 +331,8 @@ public class LoffeTest extends AppTest {
         View row = unsigned.getChildAt(2);
         String shown = ((TextView) row.findViewById(R.id.tv_manage_nickname)).getText().toString();
         tap(row.findViewById(R.id.ll_menu));
-        waitFor(() -> members.size() == 12);
+        waitFor(() -> !names(unsigned).contains(shown));
+        assertEquals(12, members.size());
         assertTrue(shown, members.stream().noneMatch(m -> shown.equals("飞友" + ((JSONObject) m).get("userId"))));
-        assertTrue(!names(unsigned).contains(shown));
     }
 }

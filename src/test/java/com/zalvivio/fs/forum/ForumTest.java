@@ -230,13 +230,17 @@ public class ForumTest extends AppTest {
         }
         picker.findViewById(R.id.id_look_big_dir).performClick();
         Intent toBig = shadowOf(picker).getNextStartedActivityForResult().intent;
-        ShowBigPic big = Robolectric.buildActivity(ShowBigPic.class, parceled(toBig)).setup().get();
+        org.robolectric.android.controller.ActivityController<ShowBigPic> bigScreen =
+                Robolectric.buildActivity(ShowBigPic.class, parceled(toBig)).setup();
+        ShowBigPic big = bigScreen.get();
         if (drop >= 0) {
             ((android.support.v4.view.ViewPager) big.findViewById(R.id.viewpager_picture)).setCurrentItem(drop);
             big.findViewById(R.id.select_image_state_picker).performClick();
             idle(100);
         }
         big.findViewById(R.id.select_image_commit_picker).performClick();
+        assertTrue(big.isFinishing());
+        bigScreen.pause().stop().destroy(); // finished: its window goes
         shadowOf(picker).receiveResult(toBig, shadowOf(big).getResultCode(), parceled(shadowOf(big).getResultIntent()));
         assertTrue(picker.isFinishing());
         shadowOf(composer).receiveResult(toPicker, shadowOf(picker).getResultCode(), parceled(shadowOf(picker).getResultIntent()));

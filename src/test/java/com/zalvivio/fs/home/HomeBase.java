@@ -42,7 +42,8 @@ abstract class HomeBase extends AppTest {
     }
 
     static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** A field's value (views built in code with no id, popups a screen keeps). */
