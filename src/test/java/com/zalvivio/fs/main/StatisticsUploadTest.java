@@ -30,7 +30,7 @@ public class StatisticsUploadTest extends AppTest {
     /** Taps row {@code row} of the shown list {@code listId}, then leaves the details screen it opens. */
     private static <T extends android.app.Activity> void read(FSMainActivity main, int listId, int row, Class<T> details) {
         ListView list = main.findViewById(listId);
-        waitFor(() -> list.getAdapter().getCount() > row + 1 && list.getChildCount() > row);
+        waitFor(() -> list.getAdapter().getCount() > row + 1);
         list.performItemClick(list.getChildAt(row), row, row);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(details.getName(), open.getComponent().getClassName());
