@@ -45,9 +45,9 @@ public class OtherIoffeFragment extends OtherPostFragment {
 	}
 
 	@Override
-	protected void openItem(Object item) {
+	protected void openItem(int index) {
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("bean", (FlyInfoBean) item);
+		bundle.putSerializable("bean", (FlyInfoBean) adapter.getItem(index));
 		startActivity(IoffeDetailsActivity.class, bundle);
 	}
 }

@@ -39,14 +39,15 @@ import org.json.JSONObject;
 
 /**
  * OtherUserInfoActivity tab: the posts of the user in the "userId" argument.
- * OtherIoffeFragment reuses the paging with its own call, rows and target.
+ * OtherIoffeFragment and the forum's HotPostFragment reuse the paging with their own call, rows and
+ * target.
  */
 public class OtherPostFragment extends BaseFragment implements XListView.IXListViewListener {
-	private XListView mListView;
+	protected XListView mListView;
 	private ErrorHinView errorHinView;
 	protected CommonAdapter adapter;
 	protected String userId;
-	private int nowPage = 1;
+	protected int nowPage = 1;
 	private Handler mHandler = new Handler();
 
 	@Override
@@ -94,9 +95,10 @@ public class OtherPostFragment extends BaseFragment implements XListView.IXListV
 		return JSON.parseArray(response.getString("othersTipInfoResList"), HotTipModel.class);
 	}
 
-	protected void openItem(Object item) {
+	/** Opens row {@code index} of the adapter. */
+	protected void openItem(int index) {
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("item", (HotTipModel) item);
+		bundle.putSerializable("item", (HotTipModel) adapter.getItem(index));
 		startActivity(PostDetailsActivity.class, bundle);
 	}
 
@@ -106,7 +108,7 @@ public class OtherPostFragment extends BaseFragment implements XListView.IXListV
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position counts the list header
-				openItem(adapter.getItem(position - 1));
+				openItem(position - 1);
 			}
 		});
 	}
@@ -144,7 +146,7 @@ public class OtherPostFragment extends BaseFragment implements XListView.IXListV
 	}
 
 	/** Page 1 replaces the rows (or shows the error views); later pages are appended. */
-	private void requestData(final int requestPage) {
+	protected void requestData(final int requestPage) {
 		JSONObject jsonObject = getParams(SPHelperUtils.getInstance(mContext).getUserInfo(), requestPage);
 		OkHttpUtils.postString().url(getUrl())
 				.content(jsonObject.toString())
