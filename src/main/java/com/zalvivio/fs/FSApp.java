@@ -24,20 +24,28 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
 
 import cn.jpush.android.api.JPushInterface;
 import okhttp3.OkHttpClient;
 
 /**
  * The application: sets up the image loaders and HTTP clients (all going through
- * ServerSetting.rewrite), keeps the Volley queue and the device id.
+ * ServerSetting.rewrite), keeps the Volley queue, the device id and the screens that the engine
+ * and album versions open.
  */
 public class FSApp extends Application {
     private static final String UUID_KEY = "APP_UUID";
     private static FSApp instance;
     private RequestQueue requestQueue;
     private String uuid;
+    private final List<Activity> activities = new ArrayList<Activity>();
+    private Fragment fragment;
 
     public static FSApp getInstance() {
         return instance;
@@ -93,5 +101,34 @@ public class FSApp extends Application {
             requestQueue = Volley.newRequestQueue(this, new HurlStack(ServerSetting::rewrite));
         }
         requestQueue.add(request);
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public List<Activity> getActivity() {
+        return activities;
+    }
+
+    /** Finishes every screen that was added. */
+    public void removeAllActivity() {
+        for (Activity activity : activities) {
+            activity.finish();
+        }
+        activities.clear();
+    }
+
+    public void exit() {
+        removeAllActivity();
+    }
+
+    public ImageLoader getImageLoader() {
+        return ImageLoader.getInstance();
+    }
+
+    /** The newest-albums page, kept while it is shown. */
+    public void setFragment(Fragment fragment) {
+        this.fragment = fragment;
     }
 }

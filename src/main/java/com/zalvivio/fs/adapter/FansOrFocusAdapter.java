@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvivio.fs.R;
-import com.zalvivio.fs.customer.RotateImageView;
+import com.zalvivio.fs.view.RotateImageView;
 import com.zalvivio.fs.engine.HomeEngine;
 import com.zalvivio.fs.model.FansBean;
 import com.zalvivio.fs.model.UserInfoBean;

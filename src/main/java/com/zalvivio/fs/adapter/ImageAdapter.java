@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.model.ImageBean;
-import com.zalvivio.fs.tools.ScreenUtil;
+import com.zalvivio.fs.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -22,8 +22,8 @@ public class ImageAdapter extends CommonAdapter<ImageBean> {
 	@Override
 	public void convert(ViewHolder helper, ImageBean item) {
 		helper.setImageByUrl(R.id.img_list, "http://img.example/photos" + item.getPurl());
-		int screenWidth = ScreenUtil.getScreenWidth(mContext);
-		int screenHeight = ScreenUtil.getScreenHeight(mContext);
+		int screenWidth = ScreenUtils.getScreenWidth(mContext);
+		int screenHeight = ScreenUtils.getScreenHeight(mContext);
 		// Only images larger than the screen in either dimension get a new row height; other rows
 		// keep the layout's size.
 		if (item.getPwidth() > screenWidth || item.getPheight() > screenHeight) {

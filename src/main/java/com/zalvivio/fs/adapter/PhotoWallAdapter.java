@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.log.XjLog;
 import com.zalvivio.fs.tools.SDCardImageLoader;
-import com.zalvivio.fs.tools.ScreenUtil;
+import com.zalvivio.fs.utils.ScreenUtils;
 import com.zalvivio.fs.tools.ToastUtil;
 import com.lidroid.xutils.util.LogUtils;
 
@@ -52,8 +52,8 @@ public class PhotoWallAdapter extends BaseAdapter {
 		this.context = context;
 		this.imagePathList = imagePathList;
 		LogUtils.customTagPrefix = "PhotoWallAdapter";
-		loader = new SDCardImageLoader(ScreenUtil.getScreenWidth(context),
-				ScreenUtil.getScreenHeight(context));
+		loader = new SDCardImageLoader(ScreenUtils.getScreenWidth(context),
+				ScreenUtils.getScreenHeight(context));
 		selectionMap = new HashMap<String, Boolean>();
 	}
 

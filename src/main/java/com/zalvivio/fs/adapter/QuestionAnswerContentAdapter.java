@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvivio.fs.R;
-import com.zalvivio.fs.customer.RotateImageView;
+import com.zalvivio.fs.view.RotateImageView;
 import com.zalvivio.fs.engine.QuestionEngine;
 import com.zalvivio.fs.model.ReplayInfoBean;
 import com.zalvivio.fs.net.JsonGetAdapterCallback;
 import com.zalvivio.fs.tools.PromptManager;
-import com.zalvivio.fs.tools.TimeUtil;
+import com.zalvivio.fs.utils.TimeUtil;
 import com.zalvivio.fs.ui.usercenter.UserCenterOthersHome;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;

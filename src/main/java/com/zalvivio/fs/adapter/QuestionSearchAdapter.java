@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvivio.fs.R;
-import com.zalvivio.fs.customer.RotateImageView;
+import com.zalvivio.fs.view.RotateImageView;
 import com.zalvivio.fs.model.QuestionInfoBean;
 import com.zalvivio.fs.tools.PromptManager;
-import com.zalvivio.fs.tools.TimeUtil;
+import com.zalvivio.fs.utils.TimeUtil;
 import com.zalvivio.fs.ui.usercenter.UserCenterOthersHome;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.constants.RequestType;
 import com.zalvivio.fs.constants.ReturnCode;
-import com.zalvivio.fs.customer.RotateImageView;
+import com.zalvivio.fs.view.RotateImageView;
 import com.zalvivio.fs.engine.YueFeiEngine;
 import com.zalvivio.fs.model.PeopleManagerModel;
 import com.zalvivio.fs.model.UserInfoBean;

@@ -21,7 +21,7 @@ import com.zalvivio.fs.db.HomeSpecialDBHelper;
 import com.zalvivio.fs.engine.SettingEngine;
 import com.zalvivio.fs.model.AlbumInfo;
 import com.zalvivio.fs.net.EngineFactory;
-import com.zalvivio.fs.tools.ImageService;
+import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.ui.usercenter.UserChooseActivity;

@@ -25,7 +25,7 @@ import com.zalvivio.fs.model.AlbumInfo;
 import com.zalvivio.fs.net.EngineFactory;
 import com.zalvivio.fs.net.HttpAsyncTask;
 import com.zalvivio.fs.net.JsonGetCallback;
-import com.zalvivio.fs.tools.ImageService;
+import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.ui.special.SpecialDetialActivity;

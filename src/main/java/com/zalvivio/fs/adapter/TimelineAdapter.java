@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvivio.fs.R;
-import com.zalvivio.fs.custom.RotateImageView;
+import com.zalvivio.fs.view.RotateImageView;
 import com.zalvivio.fs.model.CommentInfo;
-import com.zalvivio.fs.tools.ImageService;
+import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.ui.usercenter.UserInfoActivity;
 import com.lidroid.xutils.BitmapUtils;
 

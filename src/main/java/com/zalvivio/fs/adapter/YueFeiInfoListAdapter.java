@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.constants.RequestType;
-import com.zalvivio.fs.customer.RotateImageView;
+import com.zalvivio.fs.view.RotateImageView;
 import com.zalvivio.fs.model.FlyInfoBean;
 import com.zalvivio.fs.ui.usercenter.UserCenterOthersHome;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import com.zalvivio.fs.tools.ScreenUtil;
+import com.zalvivio.fs.utils.ScreenUtils;
 import com.zalvivio.fs.ui.special.SpecialDetialActivity;
 
 /**
@@ -144,14 +144,14 @@ public class SlideViewY extends LinearLayout {
                 // child(0), plus child(1) at the center stop. At the bottom stop it is 25dp tall
                 // and ends 80dp above the display bottom. Both bounds are exclusive.
                 if (currentScreen == CENTER_SCREEN) {
-                    hight_top = ((ViewGroup) (getChildAt(0))).getChildAt(0).getHeight() + ((ViewGroup) (getChildAt(0))).getChildAt(1).getHeight() + ScreenUtil.dp2px(context, 50);
-                    hight_bottom = hight_top + ScreenUtil.dp2px(context, 35);
+                    hight_top = ((ViewGroup) (getChildAt(0))).getChildAt(0).getHeight() + ((ViewGroup) (getChildAt(0))).getChildAt(1).getHeight() + ScreenUtils.dp2px(context, 50);
+                    hight_bottom = hight_top + ScreenUtils.dp2px(context, 35);
                 } else if (currentScreen == TOP_SCREEN) {
-                    hight_top = ((ViewGroup) (getChildAt(0))).getChildAt(0).getHeight() + ScreenUtil.dp2px(context, 50);
-                    hight_bottom = hight_top + ScreenUtil.dp2px(context, 35);
+                    hight_top = ((ViewGroup) (getChildAt(0))).getChildAt(0).getHeight() + ScreenUtils.dp2px(context, 50);
+                    hight_bottom = hight_top + ScreenUtils.dp2px(context, 35);
                 } else {
-                    hight_bottom = screenHeight - ScreenUtil.dp2px(context, 80);
-                    hight_top = hight_bottom - ScreenUtil.dp2px(context, 25);
+                    hight_bottom = screenHeight - ScreenUtils.dp2px(context, 80);
+                    hight_top = hight_bottom - ScreenUtils.dp2px(context, 25);
                 }
 
                 mMostRecentY = (int) ev.getY();

@@ -66,4 +66,32 @@ public interface SettingEngine
 	 */
 	void thirdPartyLogin(final String userId, final String userNickName, final String type, final String icon, final String extra, final JsonGetCallback jsonCallback);
 
+	/*
+	 * The album version's calls to its servlets (FSApp/app/servlets/*): each waits for the reply
+	 * and returns its text.
+	 */
+	String pUserLogin(String userPhone, String userPwd, String version);
+
+	String pCreateCover(String userId, String imgPath, String title, String text, String labels);
+
+	String pUserHome(String operId, String userId);
+
+	String pPraiseAlbumContent(String userId, String albumId, String text, List imgPaths);
+
+	String pShowAlbumDetail(String userId, String albumId);
+
+	String pUpdateCover(String userId, String albumId, String imgPath);
+
+	String pMainPage(String userId, String pageSize, String classId);
+
+	String pPublishComment(String userId, String albumId, String superId, String date, String content);
+
+	String pFeedBack(String userId, String appVersion);
+
+	String pPraiseAlbum(String albumId, String userId);
+
+	String pUpdatePasswd(String userPhone, String oldPwd, String newPwd);
+
+	String pShowVersion();
+
 }

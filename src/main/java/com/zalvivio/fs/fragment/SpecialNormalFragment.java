@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.SpecialNormalAdapter;
 import com.zalvivio.fs.custom.XListViewNM;
@@ -117,7 +117,7 @@ public class SpecialNormalFragment extends Fragment implements AdapterView.OnIte
 
 	/** 刷新首页专辑界面 0:普通样式 1:瀑布流样式*/
 	public void notifyHomeActRefresh() {
-		List<Activity> actLists = FSApplication.getInstance().getActivity();
+		List<Activity> actLists = FSApp.getInstance().getActivity();
 		for (int i = 0; i < actLists.size(); i++) {
 			if (actLists.get(i).getClass() == SpecialActivity.class) {
 				Message msg = new Message();

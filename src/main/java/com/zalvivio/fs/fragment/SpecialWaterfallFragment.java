@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.StaggeredAdapter;
 import com.zalvivio.fs.custom.XListViewWF;
@@ -100,7 +100,7 @@ public class SpecialWaterfallFragment extends Fragment implements
 
 	/** 刷新首页专辑界面 0:普通样式 1:瀑布流样式*/
 	public void notifyHomeActRefresh() {
-		List<Activity> actLists = FSApplication.getInstance().getActivity();
+		List<Activity> actLists = FSApp.getInstance().getActivity();
 		for (int i = 0; i < actLists.size(); i++) {
 			if (actLists.get(i).getClass() == SpecialActivity.class) {
 				Message msg = new Message();

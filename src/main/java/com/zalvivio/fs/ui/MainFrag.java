@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.constants.ConstantValue;
 import com.zalvivio.fs.tools.PromptManager;
@@ -306,7 +306,7 @@ public class MainFrag extends BaseViewFrag {
 				// press before the timer finishes exits the app. The press is always consumed, so
 				// the activity is not finished by default handling.
 				if (closeApp) {
-					FsApp.getInstance().exit();
+					FSApp.getInstance().exit();
 				} else {
 					try {
 						// Lasts 3000 ms with 1000 ms ticks. Only onFinish acts.

@@ -18,7 +18,7 @@ import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.tools.SimpleViewPagerIndicator;
 import com.zalvivio.fs.tools.StickyNavLayout;
 import com.zalvivio.fs.ui.BaseViewFrag;
-import com.zalvivio.fs.ui.commenutilsview.SelectPhotoFrag;
+import com.zalvivio.fs.view.selectimg.SelectPhotoFrag;
 import com.zalvivio.fs.ui.setting.LoginFrag;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import com.alibaba.fastjson.JSON;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.ActivityContentAdapter;
-import com.zalvivio.fs.customer.listview.XListView;
+import com.zalvivio.fs.view.xlistview.widget.XListView;
 import com.zalvivio.fs.engine.ActivityEngine;
 import com.zalvivio.fs.model.ActivityModel;
 import com.zalvivio.fs.net.EngineFactory;

@@ -25,7 +25,7 @@ import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.tools.TitleBuilder;
 import com.zalvivio.fs.tools.imageLoaderutils.ImageLoader;
 import com.zalvivio.fs.ui.base.BaseFragmentActivity;
-import com.zalvivio.fs.ui.commenutilsview.SelectPhotoFrag;
+import com.zalvivio.fs.view.selectimg.SelectPhotoFrag;
 
 import java.util.ArrayList;
 

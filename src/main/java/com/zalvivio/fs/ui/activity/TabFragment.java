@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.AlbumAllAdapter;
 import com.zalvivio.fs.adapter.AlbumHotAdapter;
-import com.zalvivio.fs.customer.listview.XListView;
+import com.zalvivio.fs.view.xlistview.widget.XListView;
 import com.zalvivio.fs.engine.ActivityEngine;
 import com.zalvivio.fs.model.IndexAlbunsBean;
 import com.zalvivio.fs.model.UserInfoBean;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.FigureAdapter;
-import com.zalvivio.fs.customer.listview.XListView;
+import com.zalvivio.fs.view.xlistview.widget.XListView;
 import com.zalvivio.fs.engine.HomeEngine;
 import com.zalvivio.fs.model.SearchUserInfoBean;
 import com.zalvivio.fs.model.UserInfoBean;

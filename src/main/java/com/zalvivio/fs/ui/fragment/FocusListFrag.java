@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSON;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.IndexAlbumAdapter;
-import com.zalvivio.fs.customer.listview.XListView;
+import com.zalvivio.fs.view.xlistview.widget.XListView;
 import com.zalvivio.fs.engine.HomeEngine;
 import com.zalvivio.fs.model.IndexAlbunsBean;
 import com.zalvivio.fs.model.UserInfoBean;

@@ -18,7 +18,7 @@ import com.zalvivio.fs.R;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.ui.MainFrag;
 import com.zalvivio.fs.ui.base.BaseFragment;
-import com.zalvivio.fs.ui.commenutilsview.SelectPhotoFrag;
+import com.zalvivio.fs.view.selectimg.SelectPhotoFrag;
 import com.zalvivio.fs.ui.homepager.CreateAlbumActivity;
 import com.zalvivio.fs.ui.homepager.SearchActivity;
 import com.zalvivio.fs.ui.setting.LoginFrag;

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.IndexAlbumAdapter;
 import com.zalvivio.fs.adapter.ViewFlowAdapter;
-import com.zalvivio.fs.customer.listview.XListView;
+import com.zalvivio.fs.view.xlistview.widget.XListView;
 import com.zalvivio.fs.customer.viewflow.CircleFlowIndicator;
 import com.zalvivio.fs.customer.viewflow.ViewFlow;
 import com.zalvivio.fs.engine.HomeEngine;

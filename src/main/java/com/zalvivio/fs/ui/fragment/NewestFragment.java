@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.IndexAlbumAdapter;
-import com.zalvivio.fs.customer.listview.XListView;
+import com.zalvivio.fs.view.xlistview.widget.XListView;
 import com.zalvivio.fs.engine.HomeEngine;
 import com.zalvivio.fs.model.IndexAlbunsBean;
 import com.zalvivio.fs.model.UserInfoBean;
@@ -48,13 +48,13 @@ public class NewestFragment extends BaseFragment implements JsonGetCallback, XLi
     private IndexAlbumAdapter adapter;
     private XListView mListView;
     private Handler mHandle = new Handler();
-    private FsApp mApp;
+    private FSApp mApp;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         homeEngine = EngineFactory.getImpl(HomeEngine.class);
-        mApp = FsApp.getInstance();
+        mApp = FSApp.getInstance();
         mApp.setFragment(this);
     }
 

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zalvivio.fs.R;
-import com.zalvivio.fs.customer.in.view.indicator.FixedIndicatorView;
-import com.zalvivio.fs.customer.in.view.indicator.IndicatorViewPager;
-import com.zalvivio.fs.customer.in.view.indicator.slidebar.ColorBar;
+import com.zalvivio.fs.view.indicator.FixedIndicatorView;
+import com.zalvivio.fs.view.indicator.IndicatorViewPager;
+import com.zalvivio.fs.view.indicator.slidebar.ColorBar;
 import com.zalvivio.fs.customer.in.view.indicator.slidebar.ScrollBar;
-import com.zalvivio.fs.customer.in.view.indicator.transition.OnTransitionTextListener;
+import com.zalvivio.fs.view.indicator.transition.OnTransitionTextListener;
 import com.zalvivio.fs.engine.HomeEngine;
 import com.zalvivio.fs.model.ChannelInfoBean;
 import com.zalvivio.fs.net.EngineFactory;

@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.CommentAdapter;
 import com.zalvivio.fs.adapter.HeadGridViewAdapter;
@@ -33,10 +33,10 @@ import com.zalvivio.fs.adapter.ImageAdapter;
 import com.zalvivio.fs.customer.ActionSheetDialog;
 import com.zalvivio.fs.customer.ActionSheetDialog.OnSheetItemClickListener;
 import com.zalvivio.fs.customer.ActionSheetDialog.SheetItemColor;
-import com.zalvivio.fs.customer.ExtendListView;
+import com.zalvivio.fs.view.ExtendListView;
 import com.zalvivio.fs.customer.OverScrollView;
-import com.zalvivio.fs.customer.RotateImageView;
-import com.zalvivio.fs.customer.WrapHeightListView;
+import com.zalvivio.fs.view.RotateImageView;
+import com.zalvivio.fs.view.ExtendListView;
 import com.zalvivio.fs.engine.HomeEngine;
 import com.zalvivio.fs.model.CommentBean;
 import com.zalvivio.fs.model.ImageBean;
@@ -46,7 +46,7 @@ import com.zalvivio.fs.model.UserInfoBean;
 import com.zalvivio.fs.net.EngineFactory;
 import com.zalvivio.fs.net.JsonGetCallback;
 import com.zalvivio.fs.tools.JsonUtils;
-import com.zalvivio.fs.tools.OptionsUtil;
+import com.zalvivio.fs.utils.OptionsUtil;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.tools.TitleBuilder;
 import com.zalvivio.fs.tools.ToastUtils;
@@ -76,10 +76,10 @@ public class AlbumDetailsActivity extends BaseFragmentActivity implements JsonGe
 	private int pageSize = 50;
 	
 	private TextView tvTitle,tvNkName,tvDescribe,tvDataStr,tvPrais,tvComment,tvGz;
-	private WrapHeightListView mListView;
+	private ExtendListView mListView;
 	private ExtendListView mListComment;
 	private View mRootView;;
-	private FsApp mApp;
+	private FSApp mApp;
 	private RotateImageView imgHead;
 	private ListView lv;
 	private OverScrollView mScrollView;
@@ -151,7 +151,7 @@ public class AlbumDetailsActivity extends BaseFragmentActivity implements JsonGe
 	}
 
 	private void initData() {
-		mApp = FsApp.getInstance();
+		mApp = FSApp.getInstance();
 		homeEngine = EngineFactory.getImpl(HomeEngine.class);
 		// The "bean" extra must hold an IndexAlbunsBean. Every later step reads the album from it,
 		// and albumId is cached from its cid.
@@ -191,7 +191,7 @@ public class AlbumDetailsActivity extends BaseFragmentActivity implements JsonGe
 		tvNkName = (TextView)findViewById(R.id.detail_nkname);
 		tvTitle = (TextView)findViewById(R.id.detail_title);
 		
-		mListView = (WrapHeightListView)findViewById(R.id.elv_img);
+		mListView = (ExtendListView)findViewById(R.id.elv_img);
 		mListComment = (ExtendListView)findViewById(R.id.elv_comment);
 		tvGz = (TextView)findViewById(R.id.tv_d_attention);
 		img_del = (ImageView)findViewById(R.id.img_d_del);

@@ -9,11 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.DetailsAdapter;
-import com.zalvivio.fs.customer.RotateImageView;
-import com.zalvivio.fs.customer.listview.XListView;
+import com.zalvivio.fs.view.RotateImageView;
+import com.zalvivio.fs.view.xlistview.widget.XListView;
 import com.zalvivio.fs.engine.HomeEngine;
 import com.zalvivio.fs.model.CommentBean;
 import com.zalvivio.fs.model.ImageBean;
@@ -23,7 +23,7 @@ import com.zalvivio.fs.model.UserInfoBean;
 import com.zalvivio.fs.net.EngineFactory;
 import com.zalvivio.fs.net.JsonGetCallback;
 import com.zalvivio.fs.tools.JsonUtils;
-import com.zalvivio.fs.tools.OptionsUtil;
+import com.zalvivio.fs.utils.OptionsUtil;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.tools.TitleBuilder;
 import com.zalvivio.fs.ui.base.BaseFragmentActivity;
@@ -44,7 +44,7 @@ public class AlbumDetailsNewActivity extends BaseFragmentActivity implements
 		View.OnClickListener, JsonGetCallback, XListView.IXListViewListener {
 	private View mRootView;
 	private ListView xListView;
-	private FsApp mApp;
+	private FSApp mApp;
 	private Context mContext;
 
 	private UserInfoBean bean;
@@ -80,7 +80,7 @@ public class AlbumDetailsNewActivity extends BaseFragmentActivity implements
 				R.layout.album_details_layout2, null);
 		this.setContentView(mRootView);
 		mContext = this;
-		mApp = FsApp.getInstance();
+		mApp = FSApp.getInstance();
 		// The header is inflated before findViewById(), because the author, title and description
 		// views are looked up inside headView rather than in the activity layout.
 		headView = this.getLayoutInflater().inflate(

@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.customer.LoadingDialog;
 import com.zalvivio.fs.engine.HomeEngine;
@@ -28,7 +28,7 @@ import com.zalvivio.fs.tools.TitleBuilder;
 import com.zalvivio.fs.tools.ToastUtils;
 import com.zalvivio.fs.tools.imageLoaderutils.ImageLoader;
 import com.zalvivio.fs.ui.base.BaseFragmentActivity;
-import com.zalvivio.fs.ui.commenutilsview.SelectPhotoFrag;
+import com.zalvivio.fs.view.selectimg.SelectPhotoFrag;
 import com.zalvivio.fs.ui.event.DetailsEvent;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class CreateAlbumActivity extends BaseFragmentActivity implements
 	private String title = "";
 	private String description = "";
 	private String activityId = "0";
-	private FsApp mApp;
+	private FSApp mApp;
 	private HomeEngine homeEngine;
 	private LoadingDialog dialog;
 	private UserInfoBean userInfo;
@@ -68,7 +68,7 @@ public class CreateAlbumActivity extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.create_album_layout);
-		mApp = FsApp.getInstance();
+		mApp = FSApp.getInstance();
 		dialog = new LoadingDialog(this);
 		homeEngine = EngineFactory.getImpl(HomeEngine.class);
 		userInfo = SharedPreferencesUtil.getUserInfo(this);

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.engine.QuestionEngine;
 import com.zalvivio.fs.model.UserInfoBean;
@@ -42,7 +42,7 @@ public class QuestionAnswerFrag extends BaseViewFrag {
 		setContentView(R.layout.question_answering_layout);
 		super.onCreate(savedInstanceState);
 		umContext = this;
-		FsApp.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
 			quesId = bundle.getString("quesId");

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.engine.QuestionEngine;
 import com.zalvivio.fs.model.UserInfoBean;
@@ -36,7 +36,7 @@ public class QuestionAskingFrag extends BaseViewFrag {
 		setContentView(R.layout.question_asking_layout);
 		super.onCreate(savedInstanceState);
 		umContext = this;
-		FsApp.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		questionEngine = EngineFactory.getImpl(QuestionEngine.class);
 	}
 

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.QuestionAnswerContentAdapter;
-import com.zalvivio.fs.customer.RotateImageView;
-import com.zalvivio.fs.customer.listview.XListView;
+import com.zalvivio.fs.view.RotateImageView;
+import com.zalvivio.fs.view.xlistview.widget.XListView;
 import com.zalvivio.fs.engine.QuestionEngine;
 import com.zalvivio.fs.model.QuestionInfoBean;
 import com.zalvivio.fs.model.ReplayInfoBean;
@@ -24,7 +24,7 @@ import com.zalvivio.fs.net.JsonGetCallback;
 import com.zalvivio.fs.tools.PatternUtil;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
-import com.zalvivio.fs.tools.TimeUtil;
+import com.zalvivio.fs.utils.TimeUtil;
 import com.zalvivio.fs.ui.BaseViewFrag;
 import com.zalvivio.fs.ui.setting.LoginFrag;
 import com.zalvivio.fs.ui.usercenter.UserCenterOthersHome;
@@ -73,7 +73,7 @@ public class QuestionInfoFrag extends BaseViewFrag implements
 		questionEngine = EngineFactory.getImpl(QuestionEngine.class);
 		initExtris();
 		super.onCreate(savedInstanceState);
-		FsApp.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		adapter = new QuestionAnswerContentAdapter(this, context,
 				replyAnswerList, questionEngine);
 		answerList.setAdapter(adapter);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.ui.BaseViewFrag;
@@ -34,7 +34,7 @@ public class FindPsOneFrag extends BaseViewFrag {
 		this.context = this;
 		this.umContext = this;
 		super.onCreate(savedInstanceState);
-		FsApp.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		initSmsEvent();
 	}
 

@@ -7,12 +7,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.engine.SettingEngine;
 import com.zalvivio.fs.net.EngineFactory;
 import com.zalvivio.fs.net.JsonGetCallback;
-import com.zalvivio.fs.tools.MD5Util;
+import com.zalvivio.fs.utils.MD5Util;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.ui.BaseViewFrag;
 
@@ -37,7 +37,7 @@ public class FindPsTwoFrag extends BaseViewFrag {
 			phoneNumber = this.getIntent().getExtras().getString("phoneNumber");
 		settingEngine = EngineFactory.getImpl(SettingEngine.class);
 		super.onCreate(savedInstanceState);
-		FsApp.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
 
 import com.zalvivio.fs.BaseActivity;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -28,7 +28,7 @@ public class JubaoOk extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
-		FSApplication.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		//设置对话框大小
 		WindowManager windowManager = getWindowManager();  
 	    Display display = windowManager.getDefaultDisplay();  

@@ -10,19 +10,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
-import com.zalvivio.fs.customer.RotateImageView;
+import com.zalvivio.fs.view.RotateImageView;
 import com.zalvivio.fs.engine.SettingEngine;
 import com.zalvivio.fs.model.UserInfoBean;
 import com.zalvivio.fs.net.EngineFactory;
 import com.zalvivio.fs.net.JsonGetCallback;
-import com.zalvivio.fs.tools.EdittextLimitTools;
-import com.zalvivio.fs.tools.MD5Util;
+import com.zalvivio.fs.utils.EdittextLimitTools;
+import com.zalvivio.fs.utils.MD5Util;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.ui.BaseViewFrag;
-import com.zalvivio.fs.ui.commenutilsview.SelectPhotoFrag;
+import com.zalvivio.fs.view.selectimg.SelectPhotoFrag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class RegistTwoFrag extends BaseViewFrag {
 			phoneNumber=getIntent().getExtras().getString("phoneNumber");
 		}
 		super.onCreate(savedInstanceState);
-		FsApp.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 	}
 
 	@Override

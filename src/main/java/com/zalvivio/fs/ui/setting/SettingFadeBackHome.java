@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvivio.fs.BaseActivity;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.fragment.SettingFadeBackFour;
 import com.zalvivio.fs.fragment.SettingFadeBackOne;
@@ -69,7 +69,7 @@ public class SettingFadeBackHome extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
-		FSApplication.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		manager=getSupportFragmentManager();
 		fragmentOne=new SettingFadeBackOne();
 		fragmentTwo=new SettingFadeBackTwo();

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvivio.fs.BaseActivity;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.model.UserInfoBean;
 import com.zalvivio.fs.tools.DataCleanManager;
@@ -54,7 +54,7 @@ public class SettingHome extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
-		FSApplication.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		//设置对话框大小
 		WindowManager windowManager = getWindowManager();  
 	    Display display = windowManager.getDefaultDisplay();  

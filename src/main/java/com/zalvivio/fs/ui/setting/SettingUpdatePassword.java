@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvivio.fs.BaseActivity;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.engine.SettingEngine;
 import com.zalvivio.fs.net.EngineFactory;
-import com.zalvivio.fs.tools.MD5Util;
+import com.zalvivio.fs.utils.MD5Util;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -52,7 +52,7 @@ public class SettingUpdatePassword extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
-		FSApplication.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		settingEngine=EngineFactory.getImpl(SettingEngine.class);
 		//设置对话框大小
 		WindowManager windowManager = getWindowManager();  

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zalvivio.fs.BaseActivity;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.ui.usercenter.UserPickerActivity;
 
@@ -19,7 +19,7 @@ public class CreateSuccessActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_success);
-		FSApplication.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		
 		// getStringExtra gives null when the extra is absent, replacing the empty default. The
 		// value is forwarded to the picker unchanged.

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvivio.fs.BaseActivity;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.PictureAdapter;
-import com.zalvivio.fs.custom.NoScrollViewPager;
+import com.zalvivio.fs.view.NoScrollViewPager;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -42,7 +42,7 @@ public class ShowBigPic extends BaseActivity implements
 		// Must run before initView and setOnclick, because the @ViewInject fields stay null until
 		// injection.
 		ViewUtils.inject(this);
-		FSApplication.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		initView();
 		setOnclick();
 	}

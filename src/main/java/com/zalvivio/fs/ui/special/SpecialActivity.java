@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zalvivio.fs.BaseActivity;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.HomePagerAdapter;
 import com.zalvivio.fs.adapter.HomeStypeAdapter;
@@ -42,7 +42,7 @@ import com.zalvivio.fs.net.HttpAsyncTask;
 import com.zalvivio.fs.net.JsonGetCallback;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
-import com.zalvivio.fs.tools.TimeUtil;
+import com.zalvivio.fs.utils.TimeUtil;
 import com.zalvivio.fs.ui.usercenter.UserChooseActivity;
 import com.zalvivio.fs.ui.usercenter.UserInfoActivity;
 
@@ -150,7 +150,7 @@ public class SpecialActivity extends BaseActivity implements
 		setContentView(R.layout.activity_special_home_normal);
 		context = this;
 		settingEngine=(SettingEngine) EngineFactory.getImpl(SettingEngine.class);
-		FSApplication.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		specialList=new ArrayList<AlbumInfo>();
 		dbHelper=new HomeSpecialDBHelper(this);
 		mTimeUtil=new TimeUtil();

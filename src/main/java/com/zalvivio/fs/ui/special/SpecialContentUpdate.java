@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.zalvivio.fs.BaseActivity;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.custom.DialogModel;
 import com.zalvivio.fs.engine.SettingEngine;
 import com.zalvivio.fs.net.EngineFactory;
-import com.zalvivio.fs.tools.ImageService;
+import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.ui.usercenter.UserPickerActivity;
 import com.lidroid.xutils.BitmapUtils;
@@ -111,7 +111,7 @@ public class SpecialContentUpdate extends BaseActivity {
 		ViewUtils.inject(this);
 		context = this;
 		settingEngine = EngineFactory.getImpl(SettingEngine.class);
-		FSApplication.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		mBitmapUtil = new BitmapUtils(this);
 		
 		// The extras may be absent, in which case these are null. initView tolerates a null list.

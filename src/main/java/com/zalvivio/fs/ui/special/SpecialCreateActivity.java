@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvivio.fs.BaseActivity;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.log.XjLog;
 import com.zalvivio.fs.model.UserInfoBean;
 import com.zalvivio.fs.net.HttpAsyncTask;
 import com.zalvivio.fs.net.JsonGetCallback;
-import com.zalvivio.fs.tools.ImageService;
+import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.ui.usercenter.UserPickerActivity;
@@ -108,7 +108,7 @@ public class SpecialCreateActivity extends BaseActivity implements View.OnClickL
 		// 初始化所有事件
 		ViewUtils.inject(this);
 		context = this;
-		FSApplication.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zalvivio.fs.BaseActivity;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.custom.RoundRectImage;
 import com.zalvivio.fs.custom.SlideViewY;
@@ -42,7 +42,7 @@ import com.zalvivio.fs.model.UserInfoBean;
 import com.zalvivio.fs.net.EngineFactory;
 import com.zalvivio.fs.net.HttpAsyncTask;
 import com.zalvivio.fs.net.JsonGetCallback;
-import com.zalvivio.fs.tools.ImageService;
+import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.tools.InputTools;
 import com.zalvivio.fs.tools.LogUtil;
 import com.zalvivio.fs.tools.PromptManager;
@@ -196,7 +196,7 @@ public class SpecialDetialActivity extends BaseActivity implements JsonGetCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_special_info_main); // 加载activity_special_info_main.xml
         ViewUtils.inject(this);
-        FSApplication.getInstance().addActivity(this);
+        FSApp.getInstance().addActivity(this);
         context = SpecialDetialActivity.this;
         settingEngine = EngineFactory.getImpl(SettingEngine.class);
         viewHolderHashMap = new HashMap<Integer, ArrayList<ViewHolder>>();

@@ -12,11 +12,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.zalvivio.fs.BaseActivity;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.custom.DialogModel;
 import com.zalvivio.fs.net.JsonGetCallback;
-import com.zalvivio.fs.tools.ImageService;
+import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.tools.LogUtil;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
@@ -90,7 +90,7 @@ public class SpecialEditActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		context = this ;
-		FSApplication.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		
 		selectImgPaths = getIntent().getStringArrayListExtra("select_paths") ;
 		pathSize = selectImgPaths.size() ;

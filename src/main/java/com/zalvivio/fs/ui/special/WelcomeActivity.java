@@ -22,12 +22,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.zalvivio.fs.BaseActivity;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.WellcomeAdapter;
 import com.zalvivio.fs.custom.ChildViewPager;
 import com.zalvivio.fs.tools.Rotate3dAnimation;
-import com.zalvivio.fs.tools.ScreenUtil;
+import com.zalvivio.fs.utils.ScreenUtils;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -115,13 +115,13 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
             // is shown, and it leads straight to SpecialActivity.
             if (isFirstApply) {
                 // Only the guide path registers this activity with the application.
-                FSApplication.getInstance().addActivity(this);
+                FSApp.getInstance().addActivity(this);
                 mViewPager.setVisibility(View.VISIBLE);
                 mAdsLayout.setVisibility(View.VISIBLE);
                 splashIV.setVisibility(View.GONE);
 
                 views = new ArrayList<View>();
-                picWidth = ScreenUtil.getScreenWidth(this) - ScreenUtil.dp2px(this, 70);
+                picWidth = ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 70);
                 // The guide images keep a 504:637 width-to-height ratio. For example, a picWidth
                 // of 1008 gives a height of 1274.
                 picHeight = (int) ((double) picWidth / 504 * 637);
@@ -305,7 +305,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
         for (int i = 0; i < mPoints.length; i++) {
             ImageView AdsPoints = new ImageView(this);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-            int yuanlai = ScreenUtil.dp2px(this, 13);
+            int yuanlai = ScreenUtils.dp2px(this, 13);
             params.width = yuanlai;
             params.height = yuanlai;
             AdsPoints.setLayoutParams(params);
@@ -317,8 +317,8 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
             }
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(12, 12);
-            layoutParams.leftMargin = ScreenUtil.dp2px(this, 5);
-            layoutParams.rightMargin = ScreenUtil.dp2px(this, 5);
+            layoutParams.leftMargin = ScreenUtils.dp2px(this, 5);
+            layoutParams.rightMargin = ScreenUtils.dp2px(this, 5);
             mAdsLayout.addView(AdsPoints, layoutParams);
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.engine.UserCenterEngine;
 import com.zalvivio.fs.net.EngineFactory;
@@ -38,7 +38,7 @@ public class UserCenterBrandPhone extends BaseViewFrag {
 		umContext = this;
 		usercenterEngine = EngineFactory.getImpl(UserCenterEngine.class);
 		super.onCreate(savedInstanceState);
-		FsApp.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		initSmsEvent();
 	}
 

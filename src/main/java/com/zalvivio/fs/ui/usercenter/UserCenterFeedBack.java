@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.engine.UserCenterEngine;
 import com.zalvivio.fs.model.UserInfoBean;
@@ -35,7 +35,7 @@ public class UserCenterFeedBack extends BaseViewFrag {
 		umContext=this;
 		userCenterEngine = EngineFactory.getImpl(UserCenterEngine.class);
 		super.onCreate(savedInstanceState);
-		FsApp.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 	}
 
 	@Override

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.FansOrFocusAdapter;
-import com.zalvivio.fs.customer.listview.XListView;
+import com.zalvivio.fs.view.xlistview.widget.XListView;
 import com.zalvivio.fs.engine.UserCenterEngine;
 import com.zalvivio.fs.model.FansBean;
 import com.zalvivio.fs.model.OtherUserInfoBean;
@@ -58,7 +58,7 @@ public class UserCenterFocusOrFansFrag extends BaseViewFrag implements
 		umContext=this;
 		userCenterEngine = EngineFactory.getImpl(UserCenterEngine.class);
 		super.onCreate(savedInstanceState);
-		FsApp.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 
 		initExtras();
 		adapter = new FansOrFocusAdapter(UserCenterFocusOrFansFrag.this, context, joinPeopleList,showFocus);

@@ -7,14 +7,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.constants.ConstantValue;
 import com.zalvivio.fs.engine.SettingEngine;
 import com.zalvivio.fs.model.UserInfoBean;
 import com.zalvivio.fs.net.EngineFactory;
 import com.zalvivio.fs.net.JsonGetCallback;
-import com.zalvivio.fs.tools.MD5Util;
+import com.zalvivio.fs.utils.MD5Util;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.ui.BaseViewFrag;
@@ -40,7 +40,7 @@ public class UserCenterModifyPs extends BaseViewFrag {
 		umContext = this;
 		settingEngine = EngineFactory.getImpl(SettingEngine.class);
 		super.onCreate(savedInstanceState);
-		FsApp.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class UserCenterModifyPs extends BaseViewFrag {
 								if ("200".equals(result.getString("rtcode"))) {
 									// 修改成功，关闭所有界面并跳转到登录界面
 									PromptManager.showToast(context, "密码已修改");
-									FsApp.getInstance().removeAllActivity();
+									FSApp.getInstance().removeAllActivity();
 									ConstantValue.byModifyView = true;
 									jumpOtherView(context, LoginFrag.class, true);
 								} else if ("202".equals(result.getString("rtcode"))) {

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.ui.BaseViewFrag;
 
@@ -20,7 +20,7 @@ public class UserCenterOthersHome extends BaseViewFrag {
 		setContentView(R.layout.usercenter_other_home_layout);
 		super.onCreate(savedInstanceState);
 		umContext = this;
-		FsApp.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		manager = getSupportFragmentManager();
 	}
 

@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.constants.ConstantValue;
-import com.zalvivio.fs.customer.RotateImageView;
+import com.zalvivio.fs.view.RotateImageView;
 import com.zalvivio.fs.model.OtherUserInfoBean;
 import com.zalvivio.fs.model.UserInfoBean;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
-import com.zalvivio.fs.tools.imageLoaderutils.ImageService;
+import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.ui.BaseViewFrag;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -56,7 +56,7 @@ public class UserCenterSettingHome extends BaseViewFrag{
 		context=this;
 		umContext = this;
 		super.onCreate(savedInstanceState);
-		FsApp.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		initExtras();
 	}
 	
@@ -151,7 +151,7 @@ public class UserCenterSettingHome extends BaseViewFrag{
 			// close all tracked activities, flag byModifyView, then finish.
 			SharedPreferencesUtil.saveLoginTag(getApplicationContext(), false);
 			SharedPreferencesUtil.saveUserInfo(getApplicationContext(), new UserInfoBean());
-			FsApp.getInstance().removeAllActivity();
+			FSApp.getInstance().removeAllActivity();
 			ConstantValue.byModifyView=true;
 			finish();
 			break;

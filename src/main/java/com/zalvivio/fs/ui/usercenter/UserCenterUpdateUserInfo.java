@@ -10,19 +10,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
-import com.zalvivio.fs.customer.RotateImageView;
+import com.zalvivio.fs.view.RotateImageView;
 import com.zalvivio.fs.engine.UserCenterEngine;
 import com.zalvivio.fs.model.OtherUserInfoBean;
 import com.zalvivio.fs.model.UserInfoBean;
 import com.zalvivio.fs.net.EngineFactory;
 import com.zalvivio.fs.net.JsonGetCallback;
-import com.zalvivio.fs.tools.EdittextLimitTools;
+import com.zalvivio.fs.utils.EdittextLimitTools;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.ui.BaseViewFrag;
-import com.zalvivio.fs.ui.commenutilsview.SelectPhotoFrag;
+import com.zalvivio.fs.view.selectimg.SelectPhotoFrag;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class UserCenterUpdateUserInfo extends BaseViewFrag{
 		imageLoder = ImageLoader.getInstance();
 		userCenterEngine=EngineFactory.getImpl(UserCenterEngine.class);
 		super.onCreate(savedInstanceState);
-		FsApp.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		// Runs after super.onCreate because it writes into the edit fields, which must already be
 		// bound.
 		initExtras();

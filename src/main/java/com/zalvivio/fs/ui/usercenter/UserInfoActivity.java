@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zalvivio.fs.BaseActivity;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.custom.RoundRectImage;
 import com.zalvivio.fs.engine.SettingEngine;
@@ -30,7 +30,7 @@ import com.zalvivio.fs.model.UserInfoBean;
 import com.zalvivio.fs.net.EngineFactory;
 import com.zalvivio.fs.net.HttpAsyncTask;
 import com.zalvivio.fs.net.JsonGetCallback;
-import com.zalvivio.fs.tools.ImageService;
+import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.tools.LogUtil;
 import com.zalvivio.fs.tools.Preferences;
 import com.zalvivio.fs.tools.PromptManager;
@@ -133,7 +133,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
-        FSApplication.getInstance().addActivity(this);
+        FSApp.getInstance().addActivity(this);
         String cachePath = ImageService
                 .getImgCacheFilePath(getApplicationContext());
         mBitmapUtils = new BitmapUtils(getApplicationContext(), cachePath);

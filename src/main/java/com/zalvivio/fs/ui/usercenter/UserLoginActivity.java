@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.zalvivio.fs.BaseActivity;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.custom.RoundRectImage;
 import com.zalvivio.fs.engine.SettingEngine;
@@ -21,7 +21,7 @@ import com.zalvivio.fs.net.EngineFactory;
 import com.zalvivio.fs.net.HttpAsyncTask;
 import com.zalvivio.fs.net.JsonGetCallback;
 import com.zalvivio.fs.tools.LogUtil;
-import com.zalvivio.fs.tools.MD5Util;
+import com.zalvivio.fs.utils.MD5Util;
 import com.zalvivio.fs.tools.PatternUtil;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
@@ -76,7 +76,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         LogUtils.allowI = false;   //关闭LogUtils的Log信息
         
         ViewUtils.inject(this);
-        FSApplication.getInstance().addActivity(this);
+        FSApp.getInstance().addActivity(this);
         
         WindowManager m = getWindowManager();  
         Display d = m.getDefaultDisplay(); 

@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalvivio.fs.BaseActivity;
-import com.zalvivio.fs.FSApplication;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.PhotoAlbumLVAdapter;
 import com.zalvivio.fs.adapter.PhotoWallAdapter;
@@ -31,7 +31,7 @@ import com.zalvivio.fs.log.XjLog;
 import com.zalvivio.fs.model.PhotoAlbumLVItem;
 import com.zalvivio.fs.net.HttpAsyncTask;
 import com.zalvivio.fs.net.JsonGetCallback;
-import com.zalvivio.fs.tools.ImageService;
+import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.tools.StringUtil;
@@ -103,7 +103,7 @@ public class UserPickerActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picker);
-        FSApplication.getInstance().addActivity(this); // 添加到application中
+        FSApp.getInstance().addActivity(this); // 添加到application中
         LogUtils.customTagPrefix = "UserPickerActivity";
         LogUtils.allowI = false;
         isSingleApply = getIntent().getBooleanExtra("issingleapply", true);

@@ -23,16 +23,16 @@ import com.baidu.mapapi.search.poi.PoiCitySearchOption;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.engine.YueFeiEngine;
 import com.zalvivio.fs.model.UserInfoBean;
 import com.zalvivio.fs.net.EngineFactory;
 import com.zalvivio.fs.net.JsonGetCallback;
-import com.zalvivio.fs.tools.EdittextLimitTools;
+import com.zalvivio.fs.utils.EdittextLimitTools;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
-import com.zalvivio.fs.tools.clander.DateTimePicker;
+import com.zalvivio.fs.view.DateTimePicker;
 import com.zalvivio.fs.ui.BaseViewFrag;
 
 import java.text.SimpleDateFormat;
@@ -78,7 +78,7 @@ public class CreateYueFeiFrag extends BaseViewFrag {
 	protected void onCreate(Bundle arg0) {
 		setContentView(R.layout.yuefei_create_layout);
 		super.onCreate(arg0);
-		FsApp.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		yueFeiEngine = EngineFactory.getImpl(YueFeiEngine.class);
 		this.context = this;
 		this.umContext = this;

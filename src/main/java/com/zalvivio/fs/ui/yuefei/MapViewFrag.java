@@ -33,7 +33,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.YuefeiInfoPeoplePagerAdapter;
-import com.zalvivio.fs.customer.RotateImageView;
+import com.zalvivio.fs.view.RotateImageView;
 import com.zalvivio.fs.engine.YueFeiEngine;
 import com.zalvivio.fs.model.FlyInfoBean;
 import com.zalvivio.fs.model.UserInfoBean;

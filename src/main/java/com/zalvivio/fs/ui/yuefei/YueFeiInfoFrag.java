@@ -25,7 +25,7 @@ import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationConfiguration.LocationMode;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
-import com.zalvivio.fs.FsApp;
+import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.YueFeiDetailUserAdapter;
 import com.zalvivio.fs.adapter.YuefeiInfoPeoplePagerAdapter;
@@ -101,7 +101,7 @@ public class YueFeiInfoFrag extends BaseViewFrag {
 		// must have bound them by the time those calls run.
 		setContentView(R.layout.yuefei_info_layout);
 		super.onCreate(savedInstanceState);
-		FsApp.getInstance().addActivity(this);
+		FSApp.getInstance().addActivity(this);
 		context = this;
 		myFrag=this;
 		umContext = this;

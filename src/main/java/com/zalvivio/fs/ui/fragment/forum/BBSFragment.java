@@ -31,7 +31,7 @@ import com.zalvivio.fs.ui.aty.forum.PostDetailsActivity;
 import com.zalvivio.fs.utils.NetUtils;
 import com.zalvivio.fs.utils.SPHelperUtils;
 import com.zalvivio.fs.view.ExtendListView;
-import com.zalvivio.fs.view.MyGridView;
+import com.zalvivio.fs.view.WrapHeightGridView;
 import com.zalvivio.fs.view.errorview.ErrorHinView;
 import com.zalvivio.fs.view.xlistview.widget.XScrollView;
 import com.umeng.analytics.MobclickAgent;
@@ -57,7 +57,7 @@ public class BBSFragment extends BaseFragment implements XScrollView.IXScrollVie
     @Bind(R.id.xscrollview)                                 //全部滑动容器
     XScrollView mScrollView;
     private View innerView;                                 //子布局容器
-    private MyGridView mGridView;                           //子社区列表
+    private WrapHeightGridView mGridView;                           //子社区列表
     private ErrorHinView errorHinView;                      //错误view
     private List<BBSModel> bbsModelList = null;             //从网络拿数据
     private BBSAdapter bbsAdapter;                          //适配器
@@ -103,7 +103,7 @@ public class BBSFragment extends BaseFragment implements XScrollView.IXScrollVie
      * 初始化view
      */
     private void findViewById() {
-        mGridView = (MyGridView) innerView.findViewById(R.id.forum_bbs_gv);
+        mGridView = (WrapHeightGridView) innerView.findViewById(R.id.forum_bbs_gv);
         errorHinView = (ErrorHinView) innerView.findViewById(R.id.errorview);
         lltContent = (LinearLayout) innerView.findViewById(R.id.llt_content);
         mListView = (ExtendListView) innerView.findViewById(R.id.clear_look_history_elv);
