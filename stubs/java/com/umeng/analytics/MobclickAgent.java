@@ -21,4 +21,7 @@ public class MobclickAgent {
 
     public static void onPageEnd(String page) {
     }
+
+    public static void updateOnlineConfig(Context context) {
+    }
 }

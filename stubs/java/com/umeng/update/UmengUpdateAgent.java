@@ -10,6 +10,9 @@ public class UmengUpdateAgent {
     public static void setUpdateCheckConfig(boolean check) {
     }
 
+    public static void setChannel(String channel) {
+    }
+
     /** Finds no update, so shows nothing. */
     public static void update(Context context) {
     }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.AlbumAllAdapter;
-import com.zalvivio.fs.adapter.AlbumHotAdapter;
 import com.zalvivio.fs.view.xlistview.widget.XListView;
 import com.zalvivio.fs.engine.ActivityEngine;
 import com.zalvivio.fs.model.IndexAlbunsBean;
@@ -72,7 +71,7 @@ public class TabFragment extends Fragment implements XListView.IXListViewListene
         // Only load-more is offered at the start; refresh is turned off.
         worksLV.setPullRefreshEnable(false);
         if (tag == 0 ){
-            adapter = new AlbumHotAdapter(getActivity(),dateList,myAct);
+            adapter = new AlbumAllAdapter(getActivity(),dateList,myAct);
         }else{
             adapter = new AlbumAllAdapter(context,dateList,myAct);
         }
