@@ -140,6 +140,7 @@ public class TabFragment extends Fragment implements XListView.IXListViewListene
                             }
                         } catch (Exception e) {                                   //捕捉异常
                         }
+                        onLoad();
                     }
                 });
             }
