@@ -2,12 +2,16 @@
 package com.baidu.mapapi.map;
 
 import android.view.MotionEvent;
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Keeps the overlays, map status and my-location settings it is given. */
 public class BaiduMap {
+    private final View view;
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private MapStatus mapStatus = new MapStatus.Builder().build();
     private boolean myLocationEnabled;
@@ -24,10 +28,28 @@ public class BaiduMap {
         void onTouch(MotionEvent event);
     }
 
+    BaiduMap(View view) {
+        this.view = view;
+    }
+
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.getOverlay();
+        overlay.map = this;
         overlays.add(overlay);
         return overlay;
+    }
+
+    void removeOverlay(Overlay overlay) {
+        overlays.remove(overlay);
+    }
+
+    /** The map's centre is the status target, else my location (the map follows it), else 0,0. */
+    public Projection getProjection() {
+        LatLng centre = mapStatus.target;
+        if (centre == null) {
+            centre = myLocationData != null ? new LatLng(myLocationData.latitude, myLocationData.longitude) : new LatLng(0, 0);
+        }
+        return new Projection(centre, mapStatus.zoom, view.getWidth(), view.getHeight());
     }
 
     public void setMapStatus(MapStatusUpdate update) {

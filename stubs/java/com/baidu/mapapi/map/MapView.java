@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 /** An empty view holding a BaiduMap; nothing is drawn. */
 public class MapView extends FrameLayout {
-    private final BaiduMap map = new BaiduMap();
+    private final BaiduMap map = new BaiduMap(this);
 
     public MapView(Context context) {
         super(context);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 public class Overlay {
     private Bundle extraInfo;
+    BaiduMap map;
 
     public Bundle getExtraInfo() {
         return extraInfo;
@@ -12,5 +13,13 @@ public class Overlay {
 
     public void setExtraInfo(Bundle extraInfo) {
         this.extraInfo = extraInfo;
+    }
+
+    /** Takes the overlay off the map it was added to. */
+    public void remove() {
+        if (map != null) {
+            map.removeOverlay(this);
+            map = null;
+        }
     }
 }

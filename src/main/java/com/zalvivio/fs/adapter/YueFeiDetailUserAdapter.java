@@ -2,6 +2,7 @@ package com.zalvivio.fs.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.zalvivio.fs.R;
@@ -18,6 +19,11 @@ public class YueFeiDetailUserAdapter extends CommonAdapter<SimplePeopleInfo> {
 
     public YueFeiDetailUserAdapter(Context context, List<SimplePeopleInfo> mDatas, int itemLayoutId) {
         super(context, mDatas, itemLayoutId);
+    }
+
+    /** One page of the engine version's loffe details (ui.yuefei.YueFeiInfoFrag); page is its number. */
+    public YueFeiDetailUserAdapter(FragmentActivity activity, Context context, List<SimplePeopleInfo> mDatas, int page) {
+        this(context, mDatas, R.layout.yuefei_info_people_item);
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.zalvivio.fs.model;
 
+import java.io.Serializable;
+
 /**
- * Another user's profile (queryOthersInformation "othersInfo").
+ * Another user's profile (queryOthersInformation "othersInfo"); the engine version's user centre
+ * (queryMyselfAlbum "userInfo") also sends userId, nkname and worksCount and passes it on in extras.
  */
-public class OtherUserInfoBean {
+public class OtherUserInfoBean implements Serializable {
     private String userPhotoUrl;
     private String userNkname;
     private String userBriefInfo;
@@ -12,6 +15,9 @@ public class OtherUserInfoBean {
     private String attentionCount;
     private String fansCount;
     private String isAttention;
+    private String userId;
+    private String nkname;
+    private String worksCount;
 
     public String getUserPhotoUrl() {
         return userPhotoUrl;
@@ -75,5 +81,29 @@ public class OtherUserInfoBean {
 
     public void setIsAttention(String isAttention) {
         this.isAttention = isAttention;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getNkname() {
+        return nkname;
+    }
+
+    public void setNkname(String nkname) {
+        this.nkname = nkname;
+    }
+
+    public String getWorksCount() {
+        return worksCount;
+    }
+
+    public void setWorksCount(String worksCount) {
+        this.worksCount = worksCount;
     }
 }

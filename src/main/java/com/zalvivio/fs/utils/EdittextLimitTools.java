@@ -38,4 +38,38 @@ public class EdittextLimitTools {
             }
         });
     }
+
+    /**
+     * Keeps the number in the field between minNumber and maxNumber: a number over or under is
+     * put back to the bound it passed and maxMessage or minMessage is shown.
+     */
+    public static void setLimitNumber(final Context context, final EditText editText, final int minNumber,
+                                      final int maxNumber, final String minMessage, final String maxMessage) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                int number;
+                try {
+                    number = Integer.parseInt(s.toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if (number > maxNumber) {
+                    s.replace(0, s.length(), String.valueOf(maxNumber));
+                    ToastView.showToast(context, maxMessage);
+                } else if (number < minNumber) {
+                    s.replace(0, s.length(), String.valueOf(minNumber));
+                    ToastView.showToast(context, minMessage);
+                }
+            }
+        });
+    }
 }

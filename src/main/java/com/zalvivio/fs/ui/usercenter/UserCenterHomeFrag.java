@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zalvivio.fs.R;
-import com.zalvivio.fs.adapter.AlbumAdapter;
+import com.zalvivio.fs.adapter.MyGridViewAdapter;
 import com.zalvivio.fs.adapter.YuefeiInfoPeoplePagerAdapter;
 import com.zalvivio.fs.view.RotateImageView;
 import com.zalvivio.fs.engine.HomeEngine;
@@ -73,7 +73,7 @@ public class UserCenterHomeFrag extends BaseFrag {
 	
 	private List<View> viewList = new ArrayList<View>();
 	private ArrayList<IndexAlbunsBean> albumList = new ArrayList<IndexAlbunsBean>();
-	private AlbumAdapter adapter;
+	private MyGridViewAdapter adapter;
 	private ImageLoader imageLoder;
 
 	// 是否让数据的加载
@@ -354,7 +354,7 @@ public class UserCenterHomeFrag extends BaseFrag {
 		// 获取用户个人基本信息及作品列表
 		albumList.clear();
 		nowPage = 1;
-		adapter = new AlbumAdapter(context, albumList);
+		adapter = new MyGridViewAdapter(context, albumList, R.layout.usercenter_works_item);
 		userWorksGV.setAdapter(adapter);
 		postWorksList(nowPage);
 	}

@@ -19,6 +19,7 @@ import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.ui.BaseViewFrag;
+import com.zalvivio.fs.ui.aty.user.AboutActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.commons.lang3.StringUtils;
@@ -139,7 +140,7 @@ public class UserCenterSettingHome extends BaseViewFrag{
 			PromptManager.showToast(context, "谢谢您的表扬");  
 			break;
 		case R.id.sercenter_setting_home_aboutfs_rlv: //关于飞兽
-			jumpOtherView(context, UserWelLogin.class, false);
+			jumpOtherView(context, AboutActivity.class, false);
 			break;
 		case R.id.sercenter_setting_home_clearcache_rlv: //清理缓存
 			imageLoder.clearMemoryCache();

@@ -39,6 +39,7 @@ import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.ui.BaseViewFrag;
 import com.zalvivio.fs.ui.setting.LoginFrag;
+import com.zalvivio.fs.umeng.OneKeyShare;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -222,7 +223,7 @@ public class YueFeiInfoFrag extends BaseViewFrag {
 				flyInfoHolder.pmOrAm.setText("上午");
 			}
 			flyInfoHolder.peopleCount.setText("已加入" + "  "
-					+ (Integer.parseInt(flyInfoBean.getJoinNum())+1) + " 人");
+					+ (flyInfoBean.getJoinNum()+1) + " 人");
 			flyInfoHolder.detail.setText(flyInfoBean.getDescription());
 		}
 	}

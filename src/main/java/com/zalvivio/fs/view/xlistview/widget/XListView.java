@@ -144,6 +144,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
+    /** Settles the header: back to its height while refreshing, else closed. */
+    public void resetHeaderHeight() {
+        animateHeaderTo(refreshing ? headerHeight : 0);
+    }
+
     private void startRefresh() {
         refreshing = true;
         setHeaderState(STATE_REFRESHING);
