@@ -118,7 +118,7 @@ public class PeopleManagerFrag extends BaseViewFrag implements SwipeMenuListView
 	private void initExtras()
 	{
 		loffeId = getIntent().getExtras().getString("loffeId");
-		time = getSharedPreferences("time", Context.MODE_WORLD_READABLE);
+		time = getSharedPreferences("time", Context.MODE_PRIVATE);
 	}
 	
 	private void setPeopleDate(){
