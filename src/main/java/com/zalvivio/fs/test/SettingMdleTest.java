@@ -2,7 +2,7 @@ package com.zalvivio.fs.test;
 
 import android.test.AndroidTestCase;
 
-import com.zalvivio.fs.engine.engineimpl.SettingEngineImpl;
+import com.zalvivio.fs.engine.engineImpl.SettingEngineImpl;
 import com.zalvivio.fs.utils.MD5Util;
 
 import java.util.HashMap;

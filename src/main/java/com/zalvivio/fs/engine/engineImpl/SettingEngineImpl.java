@@ -195,4 +195,254 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
         ThreadPool.getThreadPool().addTask(thread);
     }
 
+    /*
+     * 专辑版（FSApp servlets）：同步请求，返回应答文本，失败时返回""
+     */
+
+    /**
+     * 登录（专辑版）
+     */
+    @Override
+    public String pUserLogin(String userPhone, String userPwd, String version) {
+        try {
+            Map<String ,Object> map=new HashMap<>();
+            map.put("userphone",userPhone);
+            map.put("userpwd",userPwd);
+            map.put("version",version);
+            HttpClientUtil httpClientUtil = new HttpClientUtil();
+            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/appLogin", map);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 注册（专辑版）
+     */
+    public String pUserRegister(String version, String userPhone, String userPwd) {
+        try {
+            Map<String ,Object> map=new HashMap<>();
+            map.put("version",version);
+            map.put("userphone",userPhone);
+            map.put("userpwd",userPwd);
+            HttpClientUtil httpClientUtil = new HttpClientUtil();
+            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/userRegister", map);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 补充用户信息
+     */
+    public String pUserAffxInfo(String userId, String version, String userPhone, String nkname) {
+        try {
+            Map<String ,Object> map=new HashMap<>();
+            map.put("userid",userId);
+            map.put("version",version);
+            map.put("userphone",userPhone);
+            map.put("nkname",nkname);
+            HttpClientUtil httpClientUtil = new HttpClientUtil();
+            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/userAffxInfo", map);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 创建专辑：封面图片和标题、描述、标签
+     */
+    @Override
+    public String pCreateCover(String userId, String imgPath, String title, String text, String labels) {
+        try {
+            Map<String ,Object> map=new HashMap<>();
+            map.put("userid",userId);
+            map.put("title",title);
+            map.put("text",text);
+            map.put("labels",labels);
+            HttpClientUtil httpClientUtil = new HttpClientUtil();
+            List<File> picList = new ArrayList<>();
+            picList.add(new File(imgPath));
+            List<String> keys = new ArrayList<>();
+            keys.add("cover");
+            return httpClientUtil.toUpdataImage("http://203.0.113.10:8080/FSApp/app/servlets/publishAlbumCover", map, picList, keys);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 用户主页
+     */
+    @Override
+    public String pUserHome(String operId, String userId) {
+        try {
+            Map<String ,Object> map=new HashMap<>();
+            map.put("operid",operId);
+            map.put("userid",userId);
+            HttpClientUtil httpClientUtil = new HttpClientUtil();
+            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/userHome", map);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 给专辑添加图片内容
+     */
+    @Override
+    public String pPraiseAlbumContent(String userId, String albumId, String text, List imgPaths) {
+        try {
+            Map<String ,Object> map=new HashMap<>();
+            map.put("userid",userId);
+            map.put("albumid",albumId);
+            map.put("text",text);
+            HttpClientUtil httpClientUtil = new HttpClientUtil();
+            List<File> picList = new ArrayList<>();
+            List<String> keys = new ArrayList<>();
+            for (int i = 0; imgPaths != null && i < imgPaths.size(); i++) {
+                picList.add(new File(String.valueOf(imgPaths.get(i))));
+                keys.add("img" + (i + 1));
+            }
+            return httpClientUtil.toUpdataImage("http://203.0.113.10:8080/FSApp/app/servlets/praiseAlbumContent", map, picList, keys);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 专辑详情
+     */
+    @Override
+    public String pShowAlbumDetail(String userId, String albumId) {
+        try {
+            Map<String ,Object> map=new HashMap<>();
+            map.put("userid",userId);
+            map.put("albumid",albumId);
+            HttpClientUtil httpClientUtil = new HttpClientUtil();
+            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/showAlbumDetail", map);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 修改专辑封面
+     */
+    @Override
+    public String pUpdateCover(String userId, String albumId, String imgPath) {
+        try {
+            Map<String ,Object> map=new HashMap<>();
+            map.put("userid",userId);
+            map.put("albumid",albumId);
+            HttpClientUtil httpClientUtil = new HttpClientUtil();
+            List<File> picList = new ArrayList<>();
+            picList.add(new File(imgPath));
+            List<String> keys = new ArrayList<>();
+            keys.add("cover");
+            return httpClientUtil.toUpdataImage("http://203.0.113.10:8080/FSApp/app/servlets/updateAlbumCover", map, picList, keys);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 首页专辑列表
+     */
+    @Override
+    public String pMainPage(String userId, String pageSize, String classId) {
+        try {
+            Map<String ,Object> map=new HashMap<>();
+            map.put("userid",userId);
+            map.put("pagesize",pageSize);
+            map.put("classid",classId);
+            HttpClientUtil httpClientUtil = new HttpClientUtil();
+            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/switchToChannle", map);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 发表评论
+     */
+    @Override
+    public String pPublishComment(String userId, String albumId, String superId, String date, String content) {
+        try {
+            Map<String ,Object> map=new HashMap<>();
+            map.put("userid",userId);
+            map.put("albumid",albumId);
+            map.put("superid",superId);
+            map.put("date",date);
+            map.put("content",content);
+            HttpClientUtil httpClientUtil = new HttpClientUtil();
+            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/publishComment", map);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 意见反馈
+     */
+    @Override
+    public String pFeedBack(String userId, String appVersion) {
+        try {
+            Map<String ,Object> map=new HashMap<>();
+            map.put("userid",userId);
+            map.put("version",appVersion);
+            HttpClientUtil httpClientUtil = new HttpClientUtil();
+            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/feedbackReply", map);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 专辑点赞
+     */
+    @Override
+    public String pPraiseAlbum(String albumId, String userId) {
+        try {
+            Map<String ,Object> map=new HashMap<>();
+            map.put("albumid",albumId);
+            map.put("userid",userId);
+            HttpClientUtil httpClientUtil = new HttpClientUtil();
+            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/praiseAlbum", map);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 修改密码（专辑版）
+     */
+    @Override
+    public String pUpdatePasswd(String userPhone, String oldPwd, String newPwd) {
+        try {
+            Map<String ,Object> map=new HashMap<>();
+            map.put("userphone",userPhone);
+            map.put("oldpwd",oldPwd);
+            map.put("newpwd",newPwd);
+            HttpClientUtil httpClientUtil = new HttpClientUtil();
+            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/updatePasswd", map);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 最新版本
+     */
+    @Override
+    public String pShowVersion() {
+        try {
+            Map<String ,Object> map=new HashMap<>();
+            HttpClientUtil httpClientUtil = new HttpClientUtil();
+            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/showVersion", map);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
 }
