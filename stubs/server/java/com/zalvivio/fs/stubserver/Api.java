@@ -23,7 +23,7 @@ import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-final class Api {
+final class Api implements FsServer.Service {
 	/** Host form the app's own code uses for images and pages (ServerSetting rewrites it). */
 	static final String HOST = "http://app.example/ROSE";
 
@@ -51,6 +51,12 @@ final class Api {
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot load /fs-server-data.json", e);
 		}
+		// The engine and album versions' own things (ApiEngine, ApiAlbum), beside the shared users.
+		try (InputStream in = Api.class.getResourceAsStream("/fs-server-album.json")) {
+			JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).forEach(db::putIfAbsent);
+		} catch (Exception e) {
+			throw new IllegalStateException("cannot load /fs-server-album.json", e);
+		}
 		account();
 		articles();
 		forum();
@@ -58,11 +64,11 @@ final class Api {
 		loffes();
 	}
 
-	boolean has(String name) {
+	public boolean has(String name) {
 		return calls.containsKey(name);
 	}
 
-	synchronized JSONObject call(String name, JSONObject b, Map<String, Upload> files) {
+	public synchronized JSONObject call(String name, JSONObject b, Map<String, Upload> files) {
 		String token = b.getString("token");
 		if (token != null && !token.isEmpty() && find("users", "token", token) == null) {
 			return err(203, "token无效");
@@ -92,7 +98,7 @@ final class Api {
 		return null;
 	}
 
-	private int nextId(String name, String key) {
+	int nextId(String name, String key) {
 		int max = 0;
 		for (Object o : list(name)) {
 			max = Math.max(max, ((JSONObject) o).getIntValue(key));
@@ -154,11 +160,11 @@ final class Api {
 		return "/upload/" + key;
 	}
 
-	private JSONObject user(Object id) {
+	JSONObject user(Object id) {
 		return find("users", "userId", id);
 	}
 
-	private static String decodeName(String s) {
+	static String decodeName(String s) {
 		try {
 			String d = new String(Base64.getMimeDecoder().decode(s), StandardCharsets.UTF_8);
 			return d.isEmpty() || d.contains("\uFFFD") ? s : d;
@@ -184,7 +190,7 @@ final class Api {
 		return o;
 	}
 
-	private boolean follows(Object who, Object whom) {
+	boolean follows(Object who, Object whom) {
 		return !all("follows", f -> same(f.get("userId"), who) && same(f.get("othersUserId"), whom)).isEmpty();
 	}
 
@@ -339,7 +345,7 @@ final class Api {
 		});
 	}
 
-	private JSONObject issueToken(JSONObject u) {
+	JSONObject issueToken(JSONObject u) {
 		if (u.getString("token") == null) {
 			u.put("token", UUID.randomUUID().toString().replace("-", ""));
 		}

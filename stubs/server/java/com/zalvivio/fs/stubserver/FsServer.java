@@ -1,9 +1,12 @@
 /*
  * Stand-in for the app's own server (not the real service), for tests and local runs: a small HTTP
- * server on 127.0.0.1 that answers the app's POST calls under /ROSE/app/ (JSON bodies whatever
- * their content type, or multipart uploads), its WebView pages, uploaded files and generated
- * placeholder images for the seeded image paths (/ROSE/img/...). Each start has fresh data from
- * /fs-server-data.json. Point the app at it with -Dfs.server=http://127.0.0.1:PORT.
+ * server on 127.0.0.1 that answers the app's POST calls under /ROSE/app/ (Api), the engine
+ * version's under /app/ (ApiEngine) and the album version's servlets under /FSApp/app/servlets/
+ * (ApiAlbum) (JSON or form bodies whatever their content type, or multipart uploads), its WebView
+ * pages, uploaded files and generated placeholder images for the seeded image paths (.../img/...),
+ * under each image prefix the app's versions use. Each start has fresh data from
+ * /fs-server-data.json and /fs-server-album.json. Point the app at it with
+ * -Dfs.server=http://127.0.0.1:PORT.
  */
 package com.zalvivio.fs.stubserver;
 
@@ -33,6 +36,19 @@ public final class FsServer {
 	private final ExecutorService pool;
 	private final Api api = new Api();
 	private final Pages pages = new Pages(api);
+	private final ApiEngine engine = new ApiEngine(api);
+	private final ApiAlbum album = new ApiAlbum(api);
+	/** The path prefixes of the POST calls and who answers them. */
+	private final Map<String, Service> services = Map.of("/ROSE/app/", api, "/app/", engine, "/FSApp/app/servlets/", album);
+	/** Image paths: an image host prefix, then /upload/NAME (uploaded) or /img/... (placeholder). */
+	private static final Pattern IMAGE = Pattern.compile("/(?:ROSE|FLYSHOW|photos|app|album|images|FSApp)/(upload|img)/(.+)");
+
+	/** A set of named POST calls under one path prefix. */
+	interface Service {
+		boolean has(String name);
+
+		JSONObject call(String name, JSONObject b, Map<String, Api.Upload> files);
+	}
 
 	private FsServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -71,10 +87,18 @@ public final class FsServer {
 			String path = ex.getRequestURI().getPath();
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String html = pages.page(path, query(ex.getRequestURI().getRawQuery()));
-			String name = path.startsWith("/ROSE/app/") ? path.substring("/ROSE/app/".length()) : "";
+			Service service = null;
+			String name = "";
+			for (Map.Entry<String, Service> e : services.entrySet()) {
+				if (path.startsWith(e.getKey())) {
+					service = e.getValue();
+					name = path.substring(e.getKey().length());
+				}
+			}
+			Matcher image = IMAGE.matcher(path);
 			if (html != null) {
 				send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-			} else if (api.has(name) && "POST".equals(ex.getRequestMethod())) {
+			} else if (service != null && service.has(name) && "POST".equals(ex.getRequestMethod())) {
 				JSONObject b = new JSONObject();
 				Map<String, Api.Upload> files = new HashMap<>();
 				String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -88,11 +112,11 @@ public final class FsServer {
 						b.putAll(query(s));
 					}
 				}
-				send(ex, 200, "application/json; charset=utf-8", api.call(name, b, files).toJSONString().getBytes(StandardCharsets.UTF_8));
-			} else if (path.startsWith("/ROSE/upload/") && api.uploads.containsKey(path.substring(13))) {
-				String f = path.substring(13);
+				send(ex, 200, "application/json; charset=utf-8", service.call(name, b, files).toJSONString().getBytes(StandardCharsets.UTF_8));
+			} else if (image.matches() && "upload".equals(image.group(1)) && api.uploads.containsKey(image.group(2))) {
+				String f = image.group(2);
 				send(ex, 200, f.endsWith(".png") ? "image/png" : f.endsWith(".gif") ? "image/gif" : "image/jpeg", api.uploads.get(f));
-			} else if (path.startsWith("/ROSE/img/") && path.matches(".*\\.(png|jpg|jpeg|gif)")) {
+			} else if (image.matches() && "img".equals(image.group(1)) && path.matches(".*\\.(png|jpg|jpeg|gif)")) {
 				send(ex, 200, "image/png", png(path.hashCode()));
 			} else {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
