@@ -1,5 +1,6 @@
 package com.zalvivio.fs.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         this.mContext = context;
         this.mDatas = mDatas == null ? new ArrayList<T>() : mDatas;
         this.mItemLayoutId = itemLayoutId;
+    }
+
+    /** For rows that start screens of the given activity (the subclass keeps it). */
+    public CommonAdapter(Context context, List<T> mDatas, int itemLayoutId, Activity activity) {
+        this(context, mDatas, itemLayoutId);
     }
 
     public abstract void convert(ViewHolder helper, T item);

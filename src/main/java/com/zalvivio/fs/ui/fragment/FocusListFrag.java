@@ -217,7 +217,7 @@ public class FocusListFrag extends BaseFragment implements JsonGetCallback,
 		if (StringUtils.isNotEmpty(json)) {
 			JSONObject result = new JSONObject(json);
 			String node = result.getString(jsonNode);
-			if (!com.zalvivio.fs.tools.StringUtils.isEmpty(node)) {
+			if (!com.zalvivio.fs.utils.StringUtils.isEmpty(node)) {
 				bean.addAll(JSON.parseArray(node, IndexAlbunsBean.class));
 				flag = true;
 			} else {

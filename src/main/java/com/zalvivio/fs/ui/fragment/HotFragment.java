@@ -16,7 +16,7 @@ import com.zalvivio.fs.view.xlistview.widget.XListView;
 import com.zalvivio.fs.customer.viewflow.CircleFlowIndicator;
 import com.zalvivio.fs.customer.viewflow.ViewFlow;
 import com.zalvivio.fs.engine.HomeEngine;
-import com.zalvivio.fs.model.BannerInfo;
+import com.zalvivio.fs.model.BannerModel;
 import com.zalvivio.fs.model.IndexAlbunsBean;
 import com.zalvivio.fs.model.UserInfoBean;
 import com.zalvivio.fs.net.EngineFactory;
@@ -61,7 +61,7 @@ public class HotFragment extends BaseFragment implements JsonGetCallback, XListV
     CircleFlowIndicator indic;
     private ViewFlowAdapter viewFlowAdapter;
     private View bunnerLayout;
-    private List<BannerInfo> bannerInfoList = new ArrayList<BannerInfo>();
+    private List<BannerModel> bannerInfoList = new ArrayList<BannerModel>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -152,7 +152,7 @@ public class HotFragment extends BaseFragment implements JsonGetCallback, XListV
                         // at the last non-empty page.
                         mListView.setPullLoadEnable(false);
                     }
-                    bannerInfoList.addAll(JsonUtils.json2List(mContext, str, "bannerInfo", BannerInfo.class)); // 解析json，得到一个bannerInfo的集合
+                    bannerInfoList.addAll(JsonUtils.json2List(mContext, str, "bannerInfo", BannerModel.class)); // 解析json，得到一个bannerInfo的集合
                     if (bannerInfoList.size() > 0) {
                         initViewFlow();
                     }
@@ -179,7 +179,7 @@ public class HotFragment extends BaseFragment implements JsonGetCallback, XListV
         if (StringUtils.isNotEmpty(json)) {
             JSONObject jsonObject = new JSONObject(json);
             String albums = jsonObject.getString(jsonNode);
-            if (!com.zalvivio.fs.tools.StringUtils.isEmpty(albums)) {
+            if (!com.zalvivio.fs.utils.StringUtils.isEmpty(albums)) {
                 bean.addAll(JSON.parseArray(albums, IndexAlbunsBean.class));
                 flag = true;
             }

@@ -187,7 +187,7 @@ public class NewestFragment extends BaseFragment implements JsonGetCallback, XLi
         if (StringUtils.isNotEmpty(json)) {
             JSONObject jsonObject = new JSONObject(json); // 将字符串转成json
             String albums = jsonObject.getString(jsonNode);
-            if (!com.zalvivio.fs.tools.StringUtils.isEmpty(albums)) {
+            if (!com.zalvivio.fs.utils.StringUtils.isEmpty(albums)) {
                 bean.addAll(JSON.parseArray(albums, IndexAlbunsBean.class));
                 flag = true;
             }

@@ -127,7 +127,7 @@ public class VideoFragment extends BaseFragment implements JsonGetCallback, Adap
         if (StringUtils.isNotEmpty(json)) {
             JSONObject result = new JSONObject(json);
             node = result.getString(jsonNode);
-            if (!com.zalvivio.fs.tools.StringUtils.isEmpty(node)) {
+            if (!com.zalvivio.fs.utils.StringUtils.isEmpty(node)) {
                 bean.addAll(JSON.parseArray(node, IndexAlbunsBean.class));
                 loaded = true;
             }

@@ -49,10 +49,11 @@ import com.zalvivio.fs.tools.JsonUtils;
 import com.zalvivio.fs.utils.OptionsUtil;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.tools.TitleBuilder;
-import com.zalvivio.fs.tools.ToastUtils;
+import com.zalvivio.fs.tools.ToastUtil;
 import com.zalvivio.fs.ui.base.BaseFragmentActivity;
+import com.zalvivio.fs.ui.common.ImagePagerActivity;
 import com.zalvivio.fs.ui.setting.LoginFrag;
-import com.zalvivio.fs.ui.yuefei.OneKeyShare;
+import com.zalvivio.fs.umeng.OneKeyShare;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -518,7 +519,7 @@ public class AlbumDetailsActivity extends BaseFragmentActivity implements JsonGe
 			@Override
 			public void onClick(View v) {
 				String commentStr = etSendContent.getText().toString();
-				if (com.zalvivio.fs.tools.StringUtils.isEmpty(commentStr)) {
+				if (com.zalvivio.fs.utils.StringUtils.isEmpty(commentStr)) {
 					Toast.makeText(getApplicationContext(), "评论不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -534,7 +535,7 @@ public class AlbumDetailsActivity extends BaseFragmentActivity implements JsonGe
 			public void onClick(View v) {
 				if(SharedPreferencesUtil.getLoginTag(AlbumDetailsActivity.this)){
 					String commentStr = etSendContent2.getText().toString();
-					if (com.zalvivio.fs.tools.StringUtils.isEmpty(commentStr)) {
+					if (com.zalvivio.fs.utils.StringUtils.isEmpty(commentStr)) {
 						Toast.makeText(getApplicationContext(), "回复评论不能为空", Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -627,7 +628,7 @@ public class AlbumDetailsActivity extends BaseFragmentActivity implements JsonGe
 		// The photo viewer gets the full URL list and opens at the tapped position.
 		bundle.putStringArrayList("imgList", imgUrls);
 		bundle.putInt("position", position);
-		startActivity(PhotoActivity.class,bundle);
+		startActivity(ImagePagerActivity.class,bundle);
 	}
 	
 	class CommentData implements JsonGetCallback{
@@ -707,10 +708,10 @@ public class AlbumDetailsActivity extends BaseFragmentActivity implements JsonGe
 						}
 						if (result != null
 								&& "200".equals(result.getString("rtcode"))) {
-							ToastUtils.showToast(AlbumDetailsActivity.this, "删除成功", Toast.LENGTH_SHORT);
+							ToastUtil.shortToast(AlbumDetailsActivity.this, "删除成功");
 							finish();
 						}else{
-							ToastUtils.showToast(AlbumDetailsActivity.this, "删除失败", Toast.LENGTH_SHORT);
+							ToastUtil.shortToast(AlbumDetailsActivity.this, "删除失败");
 						}
 
 					} catch (Exception e) {

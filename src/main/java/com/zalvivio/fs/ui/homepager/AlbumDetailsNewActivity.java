@@ -27,7 +27,7 @@ import com.zalvivio.fs.utils.OptionsUtil;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.tools.TitleBuilder;
 import com.zalvivio.fs.ui.base.BaseFragmentActivity;
-import com.zalvivio.fs.ui.yuefei.OneKeyShare;
+import com.zalvivio.fs.umeng.OneKeyShare;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,7 +245,7 @@ public class AlbumDetailsNewActivity extends BaseFragmentActivity implements
 			JSONObject result = new JSONObject(json);
 
 			String node = result.getString(jsonNode);
-			if (!com.zalvivio.fs.tools.StringUtils.isEmpty(node)) {
+			if (!com.zalvivio.fs.utils.StringUtils.isEmpty(node)) {
 				bean.addAll(JSON.parseArray(node, IndexAlbunsBean.class));
 				flag = true;
 			}

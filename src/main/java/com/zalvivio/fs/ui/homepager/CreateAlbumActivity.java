@@ -23,10 +23,9 @@ import com.zalvivio.fs.model.UserInfoBean;
 import com.zalvivio.fs.net.EngineFactory;
 import com.zalvivio.fs.net.JsonGetCallback;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
-import com.zalvivio.fs.tools.StringUtils;
+import com.zalvivio.fs.utils.StringUtils;
 import com.zalvivio.fs.tools.TitleBuilder;
-import com.zalvivio.fs.tools.ToastUtils;
-import com.zalvivio.fs.tools.imageLoaderutils.ImageLoader;
+import com.zalvivio.fs.tools.ToastUtil;
 import com.zalvivio.fs.ui.base.BaseFragmentActivity;
 import com.zalvivio.fs.view.selectimg.SelectPhotoFrag;
 import com.zalvivio.fs.ui.event.DetailsEvent;
@@ -150,8 +149,8 @@ public class CreateAlbumActivity extends BaseFragmentActivity implements
 						// catch only dismisses the dialog. Only rtcode 200 counts as success.
 						if (result.getInt("rtcode") == 200) {
 							CreateAlbumActivity.this.finish();
-							ToastUtils.showToast(CreateAlbumActivity.this,
-									"发布成功", 0);
+							ToastUtil.shortToast(CreateAlbumActivity.this,
+									"发布成功");
 							// DetailsEvent is posted only if the loading dialog was still showing
 							// at this point.
 							if (dialog != null && dialog.isShowing()) {
@@ -160,8 +159,8 @@ public class CreateAlbumActivity extends BaseFragmentActivity implements
 							}
 
 						} else {
-							ToastUtils.showToast(CreateAlbumActivity.this,
-									"发布失败", 0);
+							ToastUtil.shortToast(CreateAlbumActivity.this,
+									"发布失败");
 							if (dialog != null && dialog.isShowing()) {
 								dialog.dismiss();
 							}
@@ -275,8 +274,8 @@ public class CreateAlbumActivity extends BaseFragmentActivity implements
 					holder.image.setVisibility(View.GONE);
 				}
 			} else {
-				ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(
-						imgList.get(position), holder.image);
+				mApp.getImageLoader().displayImage(
+						"file://" + imgList.get(position), holder.image);
 				holder.bt.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// sign is the position at the moment the view was bound. Rebuilding the

@@ -115,7 +115,18 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        // A CENTENT_BACKGROUND bar is drawn under the tabs, the others over them.
+        boolean background = scrollBar != null && scrollBar.getGravity() == ScrollBar.Gravity.CENTENT_BACKGROUND;
+        if (background) {
+            drawScrollBar(canvas);
+        }
         super.dispatchDraw(canvas);
+        if (!background) {
+            drawScrollBar(canvas);
+        }
+    }
+
+    private void drawScrollBar(Canvas canvas) {
         View tab = getChildAt(scrollPosition);
         if (scrollBar == null || tab == null) {
             return;

@@ -11,17 +11,24 @@ import com.zalvivio.fs.customer.in.view.indicator.slidebar.ScrollBar;
 public class ColorBar implements ScrollBar {
     private final View view;
     private final int height;
+    private final Gravity gravity;
 
     /** @param height bar height in pixels */
     public ColorBar(Context context, int color, int height) {
+        this(context, color, height, Gravity.BOTTOM);
+    }
+
+    /** @param height bar height in pixels, 0 for the indicator's whole height */
+    public ColorBar(Context context, int color, int height, Gravity gravity) {
         this.view = new View(context);
         this.view.setBackgroundColor(color);
         this.height = height;
+        this.gravity = gravity;
     }
 
     @Override
     public int getHeight(int containerHeight) {
-        return height;
+        return height == 0 ? containerHeight : height;
     }
 
     @Override
@@ -36,7 +43,7 @@ public class ColorBar implements ScrollBar {
 
     @Override
     public Gravity getGravity() {
-        return Gravity.BOTTOM;
+        return gravity;
     }
 
     @Override

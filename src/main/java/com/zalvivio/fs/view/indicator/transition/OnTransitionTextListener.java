@@ -14,6 +14,19 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
     private final ArgbEvaluator evaluator = new ArgbEvaluator();
     private int selectColor;
     private int unSelectColor;
+    private float selectSize;
+    private float unSelectSize;
+
+    public OnTransitionTextListener() {
+    }
+
+    /** Text sizes in sp and colour values for the selected and the other tabs. */
+    public OnTransitionTextListener(float selectSize, float unSelectSize, int selectColor, int unSelectColor) {
+        this.selectSize = selectSize;
+        this.unSelectSize = unSelectSize;
+        this.selectColor = selectColor;
+        this.unSelectColor = unSelectColor;
+    }
 
     /** Takes colour resource ids. */
     public OnTransitionTextListener setColorId(Context context, int selectColorId, int unSelectColorId) {
@@ -26,6 +39,9 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
     public void onTransition(View view, int position, float selectPercent) {
         if (view instanceof TextView) {
             ((TextView) view).setTextColor((Integer) evaluator.evaluate(selectPercent, unSelectColor, selectColor));
+            if (selectSize > 0) {
+                ((TextView) view).setTextSize(unSelectSize + (selectSize - unSelectSize) * selectPercent);
+            }
         }
     }
 }
