@@ -116,7 +116,6 @@ public class SpecialListFrag extends BaseFragment implements RadioGroup.OnChecke
         adapter.setFragments(mFragmentList);//设置数据
         mViewPager.setOnPageChangeListener(pageListemer);//设置监听
         mViewPager.setOffscreenPageLimit(adapter.getCount());
-        mViewPager.setPrepareNumber(adapter.getCount());
         mViewPager.setAdapter(adapter);
     }
     
