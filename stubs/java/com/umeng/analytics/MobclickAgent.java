@@ -21,4 +21,10 @@ public class MobclickAgent {
 
     public static void onPageEnd(String page) {
     }
+
+    public static void updateOnlineConfig(Context context) {
+    }
+
+    public static void setCatchUncaughtExceptions(boolean enabled) {
+    }
 }

@@ -24,7 +24,7 @@ import com.zalvivio.fs.net.EngineFactory;
 import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
-import com.zalvivio.fs.ui.usercenter.UserChooseActivity;
+import com.zalvivio.fs.ui.usercenter.UserLoginActivity;
 import com.zalvivio.fs.ui.usercenter.UserInfoActivity;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -200,7 +200,7 @@ public class SpecialNormalAdapter extends BaseAdapter {
 						});
 						threadPrise.start();
 					} else {
-						Intent chooseIntent = new Intent(context,UserChooseActivity.class);
+						Intent chooseIntent = new Intent(context,UserLoginActivity.class);
 						context.startActivity(chooseIntent);
 					}
 				}

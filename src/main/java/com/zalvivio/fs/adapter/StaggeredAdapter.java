@@ -29,7 +29,7 @@ import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.ui.special.SpecialDetialActivity;
-import com.zalvivio.fs.ui.usercenter.UserChooseActivity;
+import com.zalvivio.fs.ui.usercenter.UserLoginActivity;
 import com.zalvivio.fs.ui.usercenter.UserInfoActivity;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -206,7 +206,7 @@ public class StaggeredAdapter extends BaseAdapter {
 										.getId());
 					} else {
 						Intent chooseIntent = new Intent(context,
-								UserChooseActivity.class);
+								UserLoginActivity.class);
 						context.startActivity(chooseIntent);
 					}
 				}

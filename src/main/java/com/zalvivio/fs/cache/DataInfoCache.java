@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.zalvivio.fs.config.Constant;
 import com.zalvivio.fs.model.ArticleModel;
+import com.zalvivio.fs.model.BBSModel;
 import com.zalvivio.fs.model.BannerModel;
 import com.zalvivio.fs.model.CategoryModel;
 import com.zalvivio.fs.model.EventModel;
@@ -55,6 +56,14 @@ public class DataInfoCache {
 
     public static List<ForumModel> loadForumlabel(Context context) {
         return load(context, Constant.CACHE_FORUM_LABEL, ForumModel.class);
+    }
+
+    public static List<BBSModel> loadBBSList(Context context) {
+        return load(context, Constant.CACHE_BBSLIST, BBSModel.class);
+    }
+
+    public static void saveBBSList(Context context, List<BBSModel> list) {
+        save(context, Constant.CACHE_BBSLIST, list);
     }
 
     private static String file(Context context, String name) {

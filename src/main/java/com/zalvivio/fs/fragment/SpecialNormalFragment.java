@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.SpecialNormalAdapter;
-import com.zalvivio.fs.custom.XListViewNM;
+import com.zalvivio.fs.view.xlistview.widget.XListView;
 import com.zalvivio.fs.db.HomeSpecialDBHelper;
 import com.zalvivio.fs.model.AlbumInfo;
 import com.zalvivio.fs.net.JsonGetCallback;
@@ -33,10 +33,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SpecialNormalFragment extends Fragment implements AdapterView.OnItemClickListener,
-		XListViewNM.IXListViewListener, JsonGetCallback, AbsListView.OnScrollListener {
+		XListView.IXListViewListener, JsonGetCallback, AbsListView.OnScrollListener {
 
     private static final String TAG = "SpecialNormalFragment";
-	private XListViewNM mListView = null;
+	private XListView mListView = null;
 	private ArrayList<AlbumInfo> specialList = new ArrayList<AlbumInfo>();
 	private SpecialNormalAdapter adapter = null;
 	private HomeSpecialDBHelper mDBHelper = null;
@@ -54,7 +54,7 @@ public class SpecialNormalFragment extends Fragment implements AdapterView.OnIte
 	private void initView(View view) {
 		mDBHelper = new HomeSpecialDBHelper(getActivity());
 		specialList = (ArrayList<AlbumInfo>) mDBHelper.query();
-		mListView = (XListViewNM) view.findViewById(R.id.special_normal_list);
+		mListView = (XListView) view.findViewById(R.id.special_normal_list);
 		mListView.setPullRefreshEnable(true);
 		mListView.setPullLoadEnable(false);
 		mListView.setOnItemClickListener(this);

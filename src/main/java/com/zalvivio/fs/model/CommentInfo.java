@@ -1,7 +1,8 @@
 package com.zalvivio.fs.model;
 
 /**
- * An article comment; superCommentInfo is the comment it replies to.
+ * An article comment; superCommentInfo is the comment it replies to. The album version's
+ * comments (showAlbumDetail) come as userid, photoUrl, text, time and content_date.
  */
 public class CommentInfo {
     private String articleCommentId;
@@ -15,6 +16,11 @@ public class CommentInfo {
     private int isParise;
     private boolean isReply;
     private CommentInfo superCommentInfo;
+    private String userid;
+    private String photoUrl;
+    private String text;
+    private String time;
+    private String content_date;
 
     public String getArticleCommentId() {
         return articleCommentId;
@@ -102,5 +108,45 @@ public class CommentInfo {
 
     public void setSuperCommentInfo(CommentInfo superCommentInfo) {
         this.superCommentInfo = superCommentInfo;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getContent_date() {
+        return content_date;
+    }
+
+    public void setContent_date(String content_date) {
+        this.content_date = content_date;
     }
 }

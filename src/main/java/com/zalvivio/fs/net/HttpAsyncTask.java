@@ -13,6 +13,7 @@ import com.zalvivio.fs.engine.SettingEngine;
 import com.zalvivio.fs.log.XjLog;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.ToastUtil;
+import com.zalvivio.fs.utils.NetUtils;
 
 import java.util.List;
 
@@ -111,7 +112,7 @@ public class HttpAsyncTask extends AsyncTask<Object, Void, String> {
 
 	@Override
 	protected void onPreExecute() {
-		if (APNManager.isNetworkConnected(context)) {
+		if (NetUtils.isConnected(context)) {
 			isConnected = true;
 			if (showLoading) {
 				DialogModel dialogModel = PromptManager.createDialog(true, context);

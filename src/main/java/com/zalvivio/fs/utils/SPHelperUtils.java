@@ -17,6 +17,7 @@ import java.util.Map;
  */
 public class SPHelperUtils {
     private static final String SEARCH_HISTORY = "SEARCH_HISTORY";
+    private static final String LOOK_HISTORY = "LOOK_HISTORY";
     private static final String MARKET_STATE = "MARKET_STATE";
     private static final String FIRST_APP_TIME = "FIRST_APP_TIME";
     private static final String RED_DOT_STATE = "RED_DOT_STATE";
@@ -149,6 +150,17 @@ public class SPHelperUtils {
 
     public void deleteAllHistorySearch(Context context) {
         history(context).edit().clear().apply();
+    }
+
+    /** The posts looked at (forum tab's history), by key. */
+    @SuppressWarnings("unchecked")
+    public HashMap<String, String> getHistoryLook(Context context) {
+        return new HashMap<String, String>((Map<String, String>) context.getSharedPreferences(LOOK_HISTORY,
+                Context.MODE_PRIVATE).getAll());
+    }
+
+    public void deleteAllHistory(Context context) {
+        context.getSharedPreferences(LOOK_HISTORY, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     private SharedPreferences history(Context context) {

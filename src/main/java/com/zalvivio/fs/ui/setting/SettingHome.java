@@ -20,7 +20,8 @@ import com.zalvivio.fs.tools.DataCleanManager;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.ui.special.SpecialActivity;
-import com.zalvivio.fs.ui.usercenter.UserChooseActivity;
+import com.zalvivio.fs.ui.usercenter.UserCenterBrandPhone;
+import com.zalvivio.fs.ui.usercenter.UserLoginActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -89,7 +90,7 @@ public class SettingHome extends BaseActivity {
 					intent=new Intent(getApplicationContext(),SettingUpdatePassword.class);
 				}else{
 					PromptManager.showToast(getApplicationContext(), "您还未登录，请先登录");
-					intent=new Intent(getApplicationContext(),UserChooseActivity.class);
+					intent=new Intent(getApplicationContext(),UserLoginActivity.class);
 				}
 				startActivity(intent);
 				finish();
@@ -100,10 +101,10 @@ public class SettingHome extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent;
 				if(SharedPreferencesUtil.getLoginTag(getApplicationContext())){
-					intent=new Intent(getApplicationContext(),SettingBandUser.class);
+					intent=new Intent(getApplicationContext(),UserCenterBrandPhone.class);
 				}else{
 					PromptManager.showToast(getApplicationContext(), "您还未登录，请先登录");
-					intent=new Intent(getApplicationContext(),UserChooseActivity.class);
+					intent=new Intent(getApplicationContext(),UserLoginActivity.class);
 				}
 				startActivity(intent);
 				finish();
@@ -117,7 +118,7 @@ public class SettingHome extends BaseActivity {
 					intent=new Intent(getApplicationContext(),SettingFadeBackHome.class);
 				}else{
 					PromptManager.showToast(getApplicationContext(), "您还未登录，请先登录");
-					intent=new Intent(getApplicationContext(),UserChooseActivity.class);
+					intent=new Intent(getApplicationContext(),UserLoginActivity.class);
 				}
 				startActivity(intent);
 				finish();

@@ -43,7 +43,7 @@ import com.zalvivio.fs.net.JsonGetCallback;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.utils.TimeUtil;
-import com.zalvivio.fs.ui.usercenter.UserChooseActivity;
+import com.zalvivio.fs.ui.usercenter.UserLoginActivity;
 import com.zalvivio.fs.ui.usercenter.UserInfoActivity;
 
 import java.io.File;
@@ -361,7 +361,7 @@ public class SpecialActivity extends BaseActivity implements
 					startActivity(createIntent);
 				}else{
 					Intent chooseIntent = new Intent(SpecialActivity.this,
-							UserChooseActivity.class);
+							UserLoginActivity.class);
 					startActivity(chooseIntent);
 				}
 				
@@ -378,7 +378,7 @@ public class SpecialActivity extends BaseActivity implements
 					startActivity(infoIntent);
 				}else{
 					Intent chooseIntent = new Intent(SpecialActivity.this,
-							UserChooseActivity.class);
+							UserLoginActivity.class);
 					startActivity(chooseIntent);
 				}
 				

@@ -49,9 +49,9 @@ import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.Rotate3dAnimation;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.tools.TimeLine;
-import com.zalvivio.fs.ui.setting.JuBao;
+import com.zalvivio.fs.ui.setting.JubaoOk;
 import com.zalvivio.fs.ui.setting.OneKeyShare;
-import com.zalvivio.fs.ui.usercenter.UserChooseActivity;
+import com.zalvivio.fs.ui.usercenter.UserLoginActivity;
 import com.zalvivio.fs.ui.usercenter.UserInfoActivity;
 import com.zalvivio.fs.ui.usercenter.UserPickerActivity;
 import com.lidroid.xutils.BitmapUtils;
@@ -320,7 +320,7 @@ public class SpecialDetialActivity extends BaseActivity implements JsonGetCallba
                         PromptManager.showToast(context, "请填写评论内容");
                     }
                 } else {
-                    Intent intent = new Intent(getApplicationContext(), UserChooseActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), UserLoginActivity.class);
                     startActivity(intent);
                 }
             }
@@ -355,7 +355,7 @@ public class SpecialDetialActivity extends BaseActivity implements JsonGetCallba
                         PromptManager.showToast(getApplicationContext(), "当前已经收藏");
                     }
                 } else {
-                    Intent intent = new Intent(getApplicationContext(), UserChooseActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), UserLoginActivity.class);
                     startActivity(intent);
                 }
             }
@@ -368,7 +368,7 @@ public class SpecialDetialActivity extends BaseActivity implements JsonGetCallba
                 if (SharedPreferencesUtil.getLoginTag(getApplicationContext())) {
                     intent = new Intent(getApplicationContext(), OneKeyShare.class);
                 } else {
-                    intent = new Intent(getApplicationContext(), UserChooseActivity.class);
+                    intent = new Intent(getApplicationContext(), UserLoginActivity.class);
                 }
                 startActivity(intent);
             }
@@ -379,10 +379,10 @@ public class SpecialDetialActivity extends BaseActivity implements JsonGetCallba
             public void onClick(View v) {
                 Intent intent = null;
                 if (SharedPreferencesUtil.getLoginTag(getApplicationContext())) {
-                    intent = new Intent(getApplicationContext(), JuBao.class);
+                    intent = new Intent(getApplicationContext(), JubaoOk.class);
                     intent.putExtra("specialId", specialID);
                 } else {
-                    intent = new Intent(getApplicationContext(), UserChooseActivity.class);
+                    intent = new Intent(getApplicationContext(), UserLoginActivity.class);
                 }
                 startActivity(intent);
             }

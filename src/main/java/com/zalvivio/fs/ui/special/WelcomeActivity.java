@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import com.zalvivio.fs.BaseActivity;
 import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
-import com.zalvivio.fs.adapter.WellcomeAdapter;
+import com.zalvivio.fs.adapter.YuefeiInfoPeoplePagerAdapter;
 import com.zalvivio.fs.custom.ChildViewPager;
 import com.zalvivio.fs.tools.Rotate3dAnimation;
 import com.zalvivio.fs.utils.ScreenUtils;
@@ -53,7 +53,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 
     private List<View> views = null;
     private ImageView[] mPoints = null;
-    private WellcomeAdapter adapter = null;
+    private YuefeiInfoPeoplePagerAdapter adapter = null;
     private ChildViewPager pager1 = null;
     private ImageView imageDate = null;
 
@@ -199,7 +199,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
         subViews.add(pagerImg2);
 
         // 二级循环order
-        WellcomeAdapter subAdapter = new WellcomeAdapter(subViews);
+        YuefeiInfoPeoplePagerAdapter subAdapter = new YuefeiInfoPeoplePagerAdapter(subViews);
         pager1.setAdapter(subAdapter);
         // This first advance comes after 1 s. Later ones come every 2 s through the page listener
         // above.
@@ -272,7 +272,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
         });
         views.add(iv3);
 
-        adapter = new WellcomeAdapter(views);
+        adapter = new YuefeiInfoPeoplePagerAdapter(views);
         mViewPager.setAdapter(adapter);
         setAdsViewPager(views);
         mViewPager.setOnPageChangeListener(this);

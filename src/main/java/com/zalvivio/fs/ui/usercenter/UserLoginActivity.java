@@ -25,8 +25,9 @@ import com.zalvivio.fs.utils.MD5Util;
 import com.zalvivio.fs.tools.PatternUtil;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
-import com.zalvivio.fs.tools.StringUtil;
+import com.zalvivio.fs.utils.imageloderutils.StringUtil;
 import com.zalvivio.fs.tools.ToastUtil;
+import com.zalvivio.fs.ui.setting.FindPsOneFrag;
 import com.zalvivio.fs.ui.special.SpecialActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.LogUtils;
@@ -123,7 +124,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.forget_password:   //忘记密码
-                Intent findPsdIntent = new Intent(UserLoginActivity.this,UserFindpsd1Activity.class);
+                Intent findPsdIntent = new Intent(UserLoginActivity.this,FindPsOneFrag.class);
                 this.startActivity(findPsdIntent);
                 this.finish();
                 break;

@@ -34,7 +34,7 @@ import com.zalvivio.fs.net.JsonGetCallback;
 import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
-import com.zalvivio.fs.tools.StringUtil;
+import com.zalvivio.fs.utils.imageloderutils.StringUtil;
 import com.zalvivio.fs.tools.ToastUtil;
 import com.zalvivio.fs.tools.Utility;
 import com.zalvivio.fs.ui.special.SpecialEditActivity;

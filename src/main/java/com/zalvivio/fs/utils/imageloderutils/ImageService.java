@@ -1,10 +1,13 @@
 package com.zalvivio.fs.utils.imageloderutils;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 
@@ -93,5 +96,47 @@ public class ImageService {
         return bytes < 1024 * 1024
                 ? String.format(Locale.US, "%.1fKB", bytes / 1024f)
                 : String.format(Locale.US, "%.1fMB", bytes / 1024f / 1024f);
+    }
+
+    /**
+     * The picture reduced (compressImageFromFile, turned upright) and saved as a JPEG in the cache
+     * folder, for upload; its path, or the given path when it cannot be decoded.
+     */
+    public static String littleImgPath(String path, Context context) {
+        Bitmap bitmap = rotateBitmap(getBitmapDegree(path), compressImageFromFile(path));
+        if (bitmap == null) {
+            return path;
+        }
+        String fileName = "little_" + new File(path).getName();
+        try {
+            saveBitmap(context, fileName, bitmap);
+        } catch (IOException e) {
+            return path;
+        }
+        return new File(getImgCacheFilePath(context), fileName).getAbsolutePath();
+    }
+
+    /** The picture decoded at 1/sampleSize of its size and turned upright, or null. */
+    public static Bitmap getUsableBitmap(String path, Context context, int sampleSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sampleSize;
+        return rotateBitmap(getBitmapDegree(path), BitmapFactory.decodeFile(path, options));
+    }
+
+    /** The file path of a picture Uri (file: or the media store's content:), or null. */
+    public static String getImagePath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = context.getContentResolver().query(uri,
+                new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 }

@@ -9,4 +9,9 @@ public class StringUtil {
     public static String getFileName(String path) {
         return path.substring(path.lastIndexOf('/') + 1);
     }
+
+    /** True for null and "". */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
 }

@@ -21,7 +21,7 @@ import com.zalvivio.fs.cache.DataInfoCache;
 import com.zalvivio.fs.commons.Params;
 import com.zalvivio.fs.model.BBSModel;
 import com.zalvivio.fs.model.HotTipModel;
-import com.zalvivio.fs.model.User;
+import com.zalvivio.fs.model.UserModel;
 import com.zalvivio.fs.model.event.HistoryEvent;
 import com.zalvivio.fs.net.VolleyHandler;
 import com.zalvivio.fs.net.VolleyHttpRequest;
@@ -261,7 +261,7 @@ public class BBSFragment extends BaseFragment implements XScrollView.IXScrollVie
     private void requestData() {
         //清空重新加载
         bbsAdapter.clear();
-        User userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
+        UserModel userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
         JSONObject jsonObject = VolleyParams.getInstance().queryForumTopList(userInfo.getToken(), Params.appSign, userInfo.getUserId());
         VolleyHttpRequest.JsonObject_Request("http://api.forum.example/ROSE/app/queryForumTopList", jsonObject, new VolleyHandler<JSONObject>(mContext) {
             @Override
