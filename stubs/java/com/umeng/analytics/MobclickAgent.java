@@ -24,4 +24,7 @@ public class MobclickAgent {
 
     public static void updateOnlineConfig(Context context) {
     }
+
+    public static void setCatchUncaughtExceptions(boolean enabled) {
+    }
 }
