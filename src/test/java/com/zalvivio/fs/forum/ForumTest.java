@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalvivio.fs.AppTest;
 import com.zalvivio.fs.R;
+import com.zalvivio.fs.model.ArticleModel;
 import com.zalvivio.fs.model.HotTipModel;
 import com.zalvivio.fs.model.PostModel;
 import com.zalvivio.fs.model.ReplyTipModel;
@@ -298,6 +299,8 @@ public class ForumTest extends AppTest {
     public void postOpensWithItsPageAndCollectsSharesRepliesAndFollowsLinks() throws Exception {
         login("13800000001", "123456");
         FSMainActivity main = Robolectric.buildActivity(FSMainActivity.class).setup().get();
+        ListView home = main.findViewById(R.id.rlv_news);
+        waitFor(() -> items(home, ArticleModel.class).size() > 0);
         forumTab(main).performItemClick(null, 1, 0);
         PostDetailsActivity details = next(main, PostDetailsActivity.class);
         WebView web = details.findViewById(R.id.wv_post_details);
@@ -307,6 +310,7 @@ public class ForumTest extends AppTest {
         // collect, then uncollect: the server's list of the user's collected posts follows
         tap(details, "mRightActionView");
         waitFor(() -> "收藏成功".equals(toast()));
+        assertEquals(0, items(home, ArticleModel.class).get(0).getIsCollect()); // home's articles stay as they were
         assertEquals(1, call("queryMyCollectTipsList", "token", token(), "userId", "1", "nowPage", "1", "pageSize", "20")
                 .getJSONArray("MyCollectTipsInfoResList").getJSONObject(0).getIntValue("tipId"));
         tap(details, "mRightActionView");

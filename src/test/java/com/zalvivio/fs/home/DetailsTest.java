@@ -16,6 +16,7 @@ import com.zalvivio.fs.model.ArticleModel;
 import com.zalvivio.fs.ui.aty.home.CommentActivity;
 import com.zalvivio.fs.ui.aty.home.NewsDetailsActivity;
 import com.zalvivio.fs.ui.aty.user.LoginActivity;
+import com.zalvivio.fs.ui.common.SearchActivity;
 import com.zalvivio.fs.ui.common.ImagePagerActivity;
 import com.zalvivio.fs.ui.common.OtherUserInfoActivity;
 import com.zalvivio.fs.ui.common.WebViewActivity;
@@ -100,5 +101,22 @@ public class DetailsTest extends HomeBase {
         waitFor(() -> !new File(Params.statisticalKey).exists());
         assertEquals("231", db().getJSONArray("articles").getJSONObject(0).getString("viewCount"));
         assertEquals("121", db().getJSONArray("articles").getJSONObject(1).getString("viewCount"));
+    }
+
+    @Test
+    public void collectingAnArticleFoundBySearchMarksThatArticleAtHome() {
+        login("13800000001", "123456");
+        XListView list = home();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.cet_index_search).performClick();
+        SearchActivity s = next(main, SearchActivity.class);
+        SearchTest.search(s, "横评");
+        waitFor(() -> text(s).contains("入门无人机横评"));
+        tapRow(s.findViewById(R.id.rose_search_article_list), 0);
+        NewsDetailsActivity d = next(s, NewsDetailsActivity.class);
+        waitFor(() -> get(d, "articleModel") != null);
+        ((android.view.View) get(d.findViewById(R.id.navigation), "mRightActionView")).performClick();
+        waitFor(() -> "收藏成功".equals(toast()));
+        assertEquals(0, ((ArticleModel) list.getAdapter().getItem(2)).getIsCollect());
+        assertEquals(1, ((ArticleModel) list.getAdapter().getItem(3)).getIsCollect());
     }
 }

@@ -369,10 +369,10 @@ public class NewsDetailsActivity extends BaseActivity {
                             collectState(collectSign);
                             if (collectSign == 0) {
                                 ToastView.showToast(mContext, "收藏成功");
-                                EventBus.getDefault().post(new ArticleEvent(1, position));
+                                EventBus.getDefault().post(new ArticleEvent(1, position, articleModel.getArticleId()));
                             } else {
                                 ToastView.showToast(mContext, "取消收藏");
-                                EventBus.getDefault().post(new ArticleEvent(0, position));
+                                EventBus.getDefault().post(new ArticleEvent(0, position, articleModel.getArticleId()));
                             }
                             EventBus.getDefault().post(new DeleteEvent(position));
                         } else {

@@ -322,21 +322,25 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
 
     @Subscriber
     public void upDateAdapter(ArticleEvent event) {
-        // event.position indexes the adapter data directly, without the header offset used in
-        // onItemClick.
-        if (adapter != null) {
+        // The row is the one holding the event's article, found by its id; an article not in
+        // this list, or a post, changes nothing.
+        ArticleModel model = null;
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).getArticleId() == event.articleId) model = adapter.getItem(i);
+        }
+        if (model != null) {
             switch (event.isCollect) {
                 case 0:
                 case 1:
-                    adapter.getItem(event.position).setIsCollect(event.isCollect);
+                    model.setIsCollect(event.isCollect);
                     adapter.notifyDataSetChanged();
                     break;
                 case 2:
                     // The view count is held as a string. For example, "41" is parsed, incremented
                     // to 42, and stored back as "42". Any fraction is truncated by intValue().
-                    BigDecimal bigDecimal = new BigDecimal(adapter.getItem(event.position).getViewCount());
+                    BigDecimal bigDecimal = new BigDecimal(model.getViewCount());
                     int viewCount = bigDecimal.intValue();
-                    adapter.getItem(event.position).setViewCount(viewCount + 1 + "");
+                    model.setViewCount(viewCount + 1 + "");
                     adapter.notifyDataSetChanged();
                     break;
             }
