@@ -66,6 +66,7 @@ public class HomeListTest extends AppTest {
         ServerData.list(server, "channels").add(JSONObject.parseObject("{\"channelId\": 7, \"channelName\": \"空频道\", \"dimessionId\": 2}"));
         FSMainActivity main = MainScreenTest.openMain();
         ListView list = homeList(main, 5);
+        assertEquals(0, list.getChildAt(0).getHeight()); // the pull header is folded at rest
         View error = ((View) list.getParent()).findViewById(R.id.errorview);
         String live = System.getProperty(ServerSetting.KEY);
         try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {

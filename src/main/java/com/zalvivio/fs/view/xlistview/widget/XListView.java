@@ -71,7 +71,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerTime = (TextView) header.findViewById(R.id.xlistview_header_time);
         headerProgress = (ProgressBar) header.findViewById(R.id.xlistview_header_progressbar);
         headerHeight = headerContent.getLayoutParams().height;
-        header.getLayoutParams().height = 0;
+        headerContent.getLayoutParams().height = 0;
         addHeaderView(header, null, false);
 
         footer = inflater.inflate(R.layout.xlistview_footer, this, false);
@@ -176,13 +176,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private int getHeaderHeight() {
-        return header.getLayoutParams().height;
+        return headerContent.getLayoutParams().height;
     }
 
     private void setHeaderHeight(int height) {
-        ViewGroup.LayoutParams lp = header.getLayoutParams();
+        ViewGroup.LayoutParams lp = headerContent.getLayoutParams();
         lp.height = Math.max(0, height);
-        header.setLayoutParams(lp);
+        headerContent.setLayoutParams(lp);
     }
 
     private void animateHeaderTo(int height) {
