@@ -3,6 +3,7 @@ package com.flyco.dialog.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -28,8 +29,10 @@ public class ActionSheetDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(0xFF222222); // a dark sheet: the title and 取消 in white, the items in itemColor
         title = new TextView(context);
         title.setGravity(Gravity.CENTER);
+        title.setTextColor(Color.WHITE);
         title.setPadding(20, 20, 20, 20);
         list = new ListView(context);
         list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, items) {
@@ -49,6 +52,7 @@ public class ActionSheetDialog extends Dialog {
         TextView cancel = new TextView(context);
         cancel.setText("取消");
         cancel.setGravity(Gravity.CENTER);
+        cancel.setTextColor(Color.WHITE);
         cancel.setPadding(20, 30, 20, 30);
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -287,6 +287,11 @@ public class ForumTest extends AppTest {
         tap(main, "mLeftActionView");
         ListView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         assertEquals(4, sheet.getAdapter().getCount());
+        ViewGroup ground = (ViewGroup) sheet.getParent(); // its title and 取消 stand out from it
+        for (int i : new int[] {0, 2}) {
+            float text = android.graphics.Color.luminance(((TextView) ground.getChildAt(i)).getCurrentTextColor());
+            assertTrue(Math.abs(text - android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) ground.getBackground()).getColor())) > 0.5f);
+        }
         sheet.performItemClick(null, 3, 0);
         SendPostActivity2 send = next(main, SendPostActivity2.class);
         assertTrue(texts(send.getWindow().getDecorView()).contains("秀装备"));

@@ -49,6 +49,8 @@ public class DetailsTest extends HomeBase {
                 shadowOf(main).getNextStartedActivity()).setup();
         NewsDetailsActivity d = c.get();
         WebView web = d.findViewById(R.id.content_view);
+        Object back = ((android.widget.ImageView) get(d.findViewById(R.id.navigation), "mLeftImageView")).getDrawable();
+        assertTrue(back instanceof android.graphics.drawable.BitmapDrawable); // 返回, drawn as a picture
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/ROSE/ArtImgTextTemplate?articleId=1"));
         // logged out, collecting asks for a login
         ((android.view.View) get(d.findViewById(R.id.navigation), "mRightActionView")).performClick();
