@@ -304,8 +304,8 @@ public class ForumTest extends AppTest {
     public void postOpensWithItsPageAndCollectsSharesRepliesAndFollowsLinks() throws Exception {
         login("13800000001", "123456");
         FSMainActivity main = Robolectric.buildActivity(FSMainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.rlv_news) != null && items(main.findViewById(R.id.rlv_news), ArticleModel.class).size() > 0);
         ListView home = main.findViewById(R.id.rlv_news);
-        waitFor(() -> items(home, ArticleModel.class).size() > 0);
         forumTab(main).performItemClick(null, 1, 0);
         PostDetailsActivity details = next(main, PostDetailsActivity.class);
         WebView web = details.findViewById(R.id.wv_post_details);

@@ -86,7 +86,7 @@ public class SearchTest extends HomeBase {
         ListView history = s.findViewById(R.id.xlistview);
         for (int left = 4; left > 1; left--) {
             lay(history);
-            View row = history.getChildAt(left == 3 ? 3 : 1);
+            View row = history.getChildAt((left == 3 ? 3 : 1) - history.getFirstVisiblePosition()); // the folded header may be off
             String shown = texts(row).get(0);
             row.findViewById(R.id.ll_menu).performClick();
             assertEquals(left - 1, sp.getHistorySearch(RuntimeEnvironment.getApplication()).size());
