@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalvivio.fs.AppTest;
 import com.zalvivio.fs.R;
+import com.zalvivio.fs.model.ArticleModel;
 import com.zalvivio.fs.model.HotTipModel;
 import com.zalvivio.fs.model.PostModel;
 import com.zalvivio.fs.model.ReplyTipModel;
@@ -286,6 +287,11 @@ public class ForumTest extends AppTest {
         tap(main, "mLeftActionView");
         ListView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         assertEquals(4, sheet.getAdapter().getCount());
+        ViewGroup ground = (ViewGroup) sheet.getParent(); // its title and 取消 stand out from it
+        for (int i : new int[] {0, 2}) {
+            float text = android.graphics.Color.luminance(((TextView) ground.getChildAt(i)).getCurrentTextColor());
+            assertTrue(Math.abs(text - android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) ground.getBackground()).getColor())) > 0.5f);
+        }
         sheet.performItemClick(null, 3, 0);
         SendPostActivity2 send = next(main, SendPostActivity2.class);
         assertTrue(texts(send.getWindow().getDecorView()).contains("秀装备"));
@@ -298,6 +304,8 @@ public class ForumTest extends AppTest {
     public void postOpensWithItsPageAndCollectsSharesRepliesAndFollowsLinks() throws Exception {
         login("13800000001", "123456");
         FSMainActivity main = Robolectric.buildActivity(FSMainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.rlv_news) != null && items(main.findViewById(R.id.rlv_news), ArticleModel.class).size() > 0);
+        ListView home = main.findViewById(R.id.rlv_news);
         forumTab(main).performItemClick(null, 1, 0);
         PostDetailsActivity details = next(main, PostDetailsActivity.class);
         WebView web = details.findViewById(R.id.wv_post_details);
@@ -307,6 +315,7 @@ public class ForumTest extends AppTest {
         // collect, then uncollect: the server's list of the user's collected posts follows
         tap(details, "mRightActionView");
         waitFor(() -> "收藏成功".equals(toast()));
+        assertEquals(0, items(home, ArticleModel.class).get(0).getIsCollect()); // home's articles stay as they were
         assertEquals(1, call("queryMyCollectTipsList", "token", token(), "userId", "1", "nowPage", "1", "pageSize", "20")
                 .getJSONArray("MyCollectTipsInfoResList").getJSONObject(0).getIntValue("tipId"));
         tap(details, "mRightActionView");
