@@ -7,7 +7,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.zalvivio.fs.ui.FSMainActivity;
+import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.ui.GuideActivity;
+import com.zalvivio.fs.ui.MainFrag;
+import com.zalvivio.fs.ui.special.SpecialActivity;
+import com.zalvivio.fs.ui.special.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,8 +23,10 @@ import java.io.FileOutputStream;
 /**
  * The README's start: launches WelcomeActivity as Android launches a launcher activity, against the
  * stand-in server, and lets the app run as on a first start: the fade, the guide, its start button on
- * the last page, then the main screen. Prints each screen reached with its visible texts and writes a
- * PNG of it under target/. Run by name only (mvn test -Dtest=StartApp); it is not one of the tests.
+ * the last page, then the main screen. It starts the engine version's ui.WelcomeActivity and the album
+ * version's ui.special.WelcomeActivity and SplashActivity by name the same way. Prints each screen
+ * reached with its visible texts and writes a PNG of it under target/. Run by name only
+ * (mvn test -Dtest=StartApp); it is not one of the tests.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
@@ -46,6 +52,45 @@ public class StartApp extends AppTest {
         waitFor(() -> texts(main.getWindow().getDecorView()).size() > 8);
         idle(1000);
         show(main, "main");
+    }
+
+    /** The engine version: the guide while the first-apply tag is set, MainFrag once it is clear. */
+    @Test
+    public void startEngine() throws Exception {
+        com.zalvivio.fs.ui.WelcomeActivity welcome = Robolectric.buildActivity(com.zalvivio.fs.ui.WelcomeActivity.class).setup().get();
+        show(welcome, "engine-welcome");
+        idle(1500);
+        show(next(welcome, GuideActivity.class), "engine-guide");
+        SharedPreferencesUtil.saveFirstApplyTag(welcome, false);
+        welcome = Robolectric.buildActivity(com.zalvivio.fs.ui.WelcomeActivity.class).setup().get();
+        idle(1500);
+        MainFrag main = next(welcome, MainFrag.class);
+        waitFor(() -> texts(main.getWindow().getDecorView()).size() > 10);
+        idle(1000);
+        show(main, "engine-main");
+    }
+
+    /** The album version: its guide on a first run, whose start button opens SpecialActivity. */
+    @Test
+    public void startAlbum() throws Exception {
+        com.zalvivio.fs.ui.special.WelcomeActivity welcome = Robolectric.buildActivity(com.zalvivio.fs.ui.special.WelcomeActivity.class).setup().get();
+        idle(500);
+        show(welcome, "album-guide");
+        ViewPager pager = welcome.findViewById(R.id.viewpager_welcome);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        idle(500);
+        welcome.findViewById(R.id.start).performClick();
+        showSpecial(next(welcome, SpecialActivity.class), "album-special");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        show(splash, "album-splash");
+        idle(1600);
+        showSpecial(next(splash, SpecialActivity.class), "album-special-from-splash");
+    }
+
+    private void showSpecial(SpecialActivity special, String name) throws Exception {
+        waitFor(() -> texts(special.getWindow().getDecorView()).size() > 6);
+        idle(1000);
+        show(special, name);
     }
 
     private static void show(Activity activity, String name) throws Exception {

@@ -2,17 +2,18 @@ package com.zalvivio.fs.model;
 
 /**
  * The logged-in user of the engine and album versions, as the server's userInfo / userinfo
- * gives it and SharedPreferencesUtil keeps it. nkName and nkname are the one name.
+ * gives it and SharedPreferencesUtil keeps it. nkName and nkname are the one name. A field that
+ * is not set is "", as a stored setting reads while nobody has logged in.
  */
 public class UserInfoBean {
-	private String id;
-	private String userId;
-	private String token;
-	private String nkname;
-	private String photoUrl;
-	private String briefinfo;
-	private String userPhone;
-	private String total_count;
+	private String id = "";
+	private String userId = "";
+	private String token = "";
+	private String nkname = "";
+	private String photoUrl = "";
+	private String briefinfo = "";
+	private String userPhone = "";
+	private String total_count = "";
 
 	public String getId() {
 		return id;
