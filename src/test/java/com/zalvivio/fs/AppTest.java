@@ -30,6 +30,9 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         // The app's singletons outlive Robolectric's per-test application: start each test afresh.
         setStatic(com.zalvivio.fs.utils.SPHelperUtils.class, "instance", null);
+        // Made at once on this test's application, so that a late callback of the last test can't
+        // make it on that test's.
+        com.zalvivio.fs.utils.SPHelperUtils.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         ((java.util.List<?>) field(org.simple.eventbus.EventBus.class, "subscribers")
                 .get(org.simple.eventbus.EventBus.getDefault())).clear();
         com.zalvivio.fs.config.Params.token = "";
