@@ -3,15 +3,14 @@ package com.zalvivio.fs.ui.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
-import com.umeng.analytics.MobclickAgent;
+import com.zalvivio.fs.BaseActivity;
 
 /**
  * Base of the engine version's screens. Subclasses set their content view and then call
  * findViewById(), init() and setListenter() themselves.
  */
-public abstract class BaseFragmentActivity extends FragmentActivity {
+public abstract class BaseFragmentActivity extends BaseActivity {
 	/** 友盟对象 */
 	protected Context umContext;
 
@@ -35,17 +34,5 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 	protected void defaultFinish() {
 		finish();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		MobclickAgent.onResume(this);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		MobclickAgent.onPause(this);
 	}
 }
