@@ -31,7 +31,8 @@ public class HttpClientUtil {
 	}
 
 	/**
-	 * @param files    the files to send, each under the name at the same place of fileKeys
+	 * @param files    the files to send, each under the name at the same place of fileKeys; a path
+	 *                 that holds no file (a photo left unchosen, "") is left out
 	 */
 	public String toUpdataImage(String url, Map<String, Object> params, List<File> files, List<String> fileKeys) throws IOException {
 		MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -40,6 +41,9 @@ public class HttpClientUtil {
 		}
 		for (int i = 0; files != null && i < files.size(); i++) {
 			File file = files.get(i);
+			if (!file.isFile()) {
+				continue;
+			}
 			body.addFormDataPart(fileKeys.get(i), file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
 		}
 		return post(url, body.build());

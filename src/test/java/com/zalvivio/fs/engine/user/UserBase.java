@@ -80,6 +80,14 @@ abstract class UserBase extends EngineTest {
         return code;
     }
 
+    /** The activity is shown again once the screen above it closes. */
+    protected static void resume(Activity activity) {
+        android.app.Instrumentation instrumentation = new android.app.Instrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        idle(10);
+    }
+
     /** The activity started last by the given one, or null. */
     protected static String started(Activity from) {
         android.content.Intent i = shadowOf(from).peekNextStartedActivity();
