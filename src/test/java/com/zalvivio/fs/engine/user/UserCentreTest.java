@@ -17,7 +17,11 @@ import com.zalvivio.fs.ui.usercenter.UserCenterHomeFrag;
 import com.zalvivio.fs.ui.usercenter.UserCenterOthersHome;
 import com.zalvivio.fs.view.selectimg.ShowBigPic;
 
+import com.zalvivio.fs.ui.setting.LoginFrag;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 5 of issue 21: my user centre, its fans and follows, and another user's home. */
 public class UserCentreTest extends UserBase {
@@ -75,6 +79,19 @@ public class UserCentreTest extends UserBase {
         waitFor(() -> "已关注".equals(text(home, R.id.usercenter_home_focus_tv)));
         assertEquals("1", text(home, R.id.usercenter_home_fans_tv));
         assertTrue(following("1").contains("航拍老王"));
+    }
+
+    @Test
+    public void loggedOutFollowOnAnotherUsersHomeOpensTheLoginScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCenterOthersHome.class).putExtra("userId", "2");
+        UserCenterOthersHome other = Robolectric.buildActivity(UserCenterOthersHome.class, intent).setup().get();
+        UserCenterHomeFrag frag = (UserCenterHomeFrag) other.getSupportFragmentManager().findFragmentById(R.id.usercenter_other_home_frag_flv);
+        View home = frag.getView();
+        waitFor(() -> "2".equals(text(home, R.id.usercenter_home_works_tv)));
+        home.findViewById(R.id.usercenter_home_focus_tv).performClick();
+        waitForToast("请先登录");
+        assertEquals(LoginFrag.class.getName(), started(other));
+        assertEquals("0", text(home, R.id.usercenter_home_fans_tv));
     }
 
     /** The first row of a list under its pull header, laid out as shown. */
