@@ -603,7 +603,12 @@ public class AlbumDetailsActivity extends BaseFragmentActivity implements JsonGe
 			public void run() {
 				try {
 					// The response is parsed on the UI thread. Images, comments and praises come
-					// from the "imgInfo", "comments" and "praiseList" keys of the same JSON.
+					// from the "imgInfo", "comments" and "praiseList" keys of the same JSON. Each reply
+					// replaces what is shown, so a reload after a comment delete shows no stale rows.
+					adapter.clear();
+					commentAdapter.clear();
+					headGridViewAdapter.clear();
+					imgUrls.clear();
 					imgList = JsonUtils.json2List(AlbumDetailsActivity.this,str,"imgInfo",ImageBean.class);
 					adapter.addItem(imgList);
 					for(int i = 0;i < imgList.size();i++){

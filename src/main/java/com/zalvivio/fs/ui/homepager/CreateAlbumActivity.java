@@ -90,7 +90,6 @@ public class CreateAlbumActivity extends BaseFragmentActivity implements
 			@Override
 			public void onClick(View v) {
 				if (flag) {
-					flag = false;
 					sendAlbum();
 				}
 			}
@@ -129,6 +128,7 @@ public class CreateAlbumActivity extends BaseFragmentActivity implements
 	}
 
 	private void getNetData() {
+		flag = false;
 		dialog.show();
 		homeEngine.createAlbum(token, appSign, userId, title, description,
 				albumType, activityId, imgList, this);
