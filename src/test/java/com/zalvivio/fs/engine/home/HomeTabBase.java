@@ -82,13 +82,17 @@ abstract class HomeTabBase extends EngineTest {
     }
 
     /** The stand-in server's store. */
-    JSONArray db(String name) throws Exception {
-        java.lang.reflect.Field f = server.getClass().getDeclaredField("api");
-        f.setAccessible(true);
-        Object api = f.get(server);
-        java.lang.reflect.Field d = api.getClass().getDeclaredField("db");
-        d.setAccessible(true);
-        return ((JSONObject) d.get(api)).getJSONArray(name);
+    JSONArray db(String name) {
+        try {
+            java.lang.reflect.Field f = server.getClass().getDeclaredField("api");
+            f.setAccessible(true);
+            Object api = f.get(server);
+            java.lang.reflect.Field d = api.getClass().getDeclaredField("db");
+            d.setAccessible(true);
+            return ((JSONObject) d.get(api)).getJSONArray(name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Photos on the device, found by the photo picker through the media store. */
