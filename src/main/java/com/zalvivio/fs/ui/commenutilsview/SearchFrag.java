@@ -95,7 +95,8 @@ public class SearchFrag extends BaseViewFrag implements XListView.IXListViewList
 			if("0".equals(bOcTag)){
 				finish();
 			}else {
-				searchDate();
+				// A new search starts from its first page, as a refresh does.
+				onRefresh();
 			}
 			break;
 
@@ -182,7 +183,6 @@ public class SearchFrag extends BaseViewFrag implements XListView.IXListViewList
 	private void searchDateswitch(int searchStyle){
 		switch (searchStyle) {
 		case 0:
-			questionList.clear();
 			searchQuestion(nowPage);
 			break;
 		case 1:
