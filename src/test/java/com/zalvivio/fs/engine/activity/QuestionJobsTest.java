@@ -4,7 +4,6 @@ import static com.zalvivio.fs.engine.activity.ActivityJobsTest.loadMore;
 import static com.zalvivio.fs.engine.activity.ActivityJobsTest.rows;
 import static com.zalvivio.fs.engine.activity.ActivityJobsTest.store;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
