@@ -88,15 +88,15 @@ public class BaseFrag extends Fragment{
 	public static HashMap<String, String> getCityId(Context context) {
 		
 		// The static cache is filled on the first call only and shared by every instance. An empty
-		// array leaves it empty, so it is reread on each call. Each entry is "name/...#id", e.g.
-		// "A/x#12" maps "A" to "12". A repeated name keeps the last id.
+		// array leaves it empty, so it is reread on each call. Each entry is "name/...#id"; the name is
+		// kept up to its "市", as MapViewFrag looks it up, e.g. "A市/x#12" maps "A" to "12". A repeated name keeps the last id.
 		if(cityID.size() == 0){
 			
 			String[] date = context.getResources().getStringArray(R.array.date);
 			
 			for (String city_sub: date) {
 				
-				String cityName = StringUtils.substringBefore(city_sub, "/");
+				String cityName = StringUtils.substringBefore(StringUtils.substringBefore(city_sub, "/"), "市");
 				String cityId = StringUtils.substringAfter(city_sub, "#");
 				cityID.put(cityName, cityId);
 			}
