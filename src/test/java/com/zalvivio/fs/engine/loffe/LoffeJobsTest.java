@@ -157,4 +157,55 @@ public class LoffeJobsTest extends EngineTest {
         next(info, LoginFrag.class);
         assertEquals(0, details("4").getIntValue("joinNum"));
     }
+
+    @Test
+    public void createALoffe() throws Exception {
+        logIn("13800000001", "123456");
+        openMap();
+        main.get().findViewById(R.id.map_create_yuefei_iv).performClick();
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        CreateYueFeiFrag create = Robolectric.buildActivity(CreateYueFeiFrag.class, started).setup().get();
+        View commit = create.findViewById(R.id.yuefei_create_commit_tv);
+        // Each missing field is refused in turn, then a time that has passed.
+        commit.performClick();
+        assertEquals("请填写活动描述", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.yuefei_create_detail_et)).setText("深圳湾夜航");
+        commit.performClick();
+        assertEquals("请填写人数", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.yuefei_create_people_number_limit_et)).setText("6");
+        commit.performClick();
+        assertEquals("请填写地点", ShadowToast.getTextOfLatestToast());
+        EditText place = create.findViewById(R.id.yuefei_create_location_et);
+        place.requestFocus();
+        place.setText("深圳湾体育中心");
+        ListView pois = create.findViewById(R.id.yuefei_create_poi_list);
+        assertEquals(View.VISIBLE, pois.getVisibility());
+        layOut(pois);
+        pois.performItemClick(pois.getChildAt(0), 0, 0);
+        idle(1000);
+        commit.performClick();
+        assertEquals("您创建的约飞活动日期已过时，请重新选择", ShadowToast.getTextOfLatestToast());
+
+        // A day next year from the date-time picker.
+        create.findViewById(R.id.yuefei_create_time_btn_lv).performClick();
+        assertEquals(View.VISIBLE, create.findViewById(R.id.yuefei_create_select_time_group_lv).getVisibility());
+        DatePicker date = create.findViewById(R.id.date_time_picker_date);
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        date.updateDate(year, 6, 18);
+        assertTrue(text(create, R.id.yuefei_create_time_content_tv).contains(year + ""));
+        commit.performClick();
+        waitFor(create::isFinishing);
+        JSONObject loffe = details("5").getJSONObject("tLoffeInfo");
+        assertEquals("深圳湾夜航", loffe.getString("description"));
+        assertEquals("深圳湾体育中心", loffe.getString("address"));
+        assertTrue(loffe.getString("showTime"), loffe.getString("showTime").matches(year + "-07-18 \\d\\d:\\d\\d:00"));
+
+        // Back on the map, the new loffe is a second marker.
+        backToMain(started, create);
+        waitFor(() -> pages().getAdapter() != null && pages().getAdapter().getCount() == 2);
+        firstMarkerPage();
+        main.get().findViewById(R.id.map_find_iv).performClick();
+        idle(100);
+        assertTrue(texts(pages().getChildAt(1)).contains("深圳湾体育中心"));
+    }
 }
