@@ -3,9 +3,10 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-/** An empty view holding a BaiduMap; nothing is drawn. */
+/** An empty view holding a BaiduMap, which its touches go to; nothing is drawn. */
 public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
 
@@ -19,6 +20,12 @@ public class MapView extends FrameLayout {
 
     public BaiduMap getMap() {
         return map;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        map.onTouch(event);
+        return true;
     }
 
     public void onResume() {

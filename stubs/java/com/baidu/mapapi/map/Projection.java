@@ -30,4 +30,11 @@ public class Projection {
         double lat = Math.toDegrees(Math.atan(Math.sinh(n)));
         return new LatLng(lat, lon);
     }
+
+    Point toScreenLocation(LatLng point) {
+        double sin = Math.sin(Math.toRadians(point.latitude));
+        double x = (point.longitude + 180) / 360 * worldSize;
+        double y = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * worldSize;
+        return new Point((int) Math.round(x - centreX + width / 2.0), (int) Math.round(y - centreY + height / 2.0));
+    }
 }

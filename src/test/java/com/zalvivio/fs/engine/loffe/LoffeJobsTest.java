@@ -2,13 +2,13 @@ package com.zalvivio.fs.engine.loffe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Jobs 1-3 of issue 21: the 约飞 tab's map, creating a loffe, its details and members. */
 public class LoffeJobsTest extends EngineTest {
@@ -56,6 +57,14 @@ public class LoffeJobsTest extends EngineTest {
         waitFor(() -> pages() != null && pages().getAdapter() != null);
     }
 
+    /** waitFor, letting the main looper's delayed messages come due meanwhile. */
+    private static void until(BooleanSupplier condition) {
+        waitFor(() -> {
+            idle(100);
+            return condition.getAsBoolean();
+        });
+    }
+
     /** The marker info pages: one per marker. */
     private ViewPager pages() {
         return main.get().findViewById(R.id.yuefei_marker_info_pager);
@@ -69,18 +78,36 @@ public class LoffeJobsTest extends EngineTest {
         idle(100);
     }
 
-    /** The page of the first marker, shown with the find button. */
-    private View firstMarkerPage() {
-        main.get().findViewById(R.id.map_find_iv).performClick();
-        idle(100);
-        return pages().getChildAt(0);
+    /** Shows a marker's page with the find button (each tap shows the next marker). */
+    private void showMarker(int position) {
+        do {
+            main.get().findViewById(R.id.map_find_iv).performClick();
+            idle(100);
+        } while (pages().getCurrentItem() != position);
+    }
+
+    /** The marker page showing the text. */
+    private View page(String text) {
+        for (int i = 0; i < pages().getChildCount(); i++) {
+            if (texts(pages().getChildAt(i)).contains(text)) {
+                return pages().getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shows " + text);
     }
 
     /** The server's queryLoffeDetails reply for the loffe. */
     private static JSONObject details(String activityId) throws Exception {
+        return call("queryLoffeDetails", "activityId", activityId);
+    }
+
+    /** A call to the server as the app's engines make it, with the given keys and values. */
+    private static JSONObject call(String name, String... keysAndValues) throws Exception {
         Map<String, Object> map = new HashMap<>();
-        map.put("activityId", activityId);
-        return JSON.parseObject(new HttpClientUtil().sendPost("http://api.example/app/queryLoffeDetails", map));
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return JSON.parseObject(new HttpClientUtil().sendPost("http://api.example/app/" + name, map));
     }
 
     private static String text(Activity activity, int id) {
@@ -116,7 +143,8 @@ public class LoffeJobsTest extends EngineTest {
         // Located in Shenzhen: its one loffe is a marker.
         assertEquals("深圳市", text(main.get(), R.id.yuefei_frag_city_name_tv));
         assertEquals(1, pages().getAdapter().getCount());
-        assertEquals("[航拍老王, 深圳市南山区深圳湾公园, 2016-06-11\n19:00:00]", texts(firstMarkerPage()).toString());
+        showMarker(0);
+        assertEquals("[航拍老王, 深圳市南山区深圳湾公园, 2016-06-11\n19:00:00]", texts(page("深圳市南山区深圳湾公园")).toString());
 
         // The city choice: Beijing's three loffes.
         main.get().findViewById(R.id.yuefei_frag_city_select_lv).performClick();
@@ -129,7 +157,8 @@ public class LoffeJobsTest extends EngineTest {
         backToMain(started, select);
         waitFor(() -> pages().getAdapter() != null && pages().getAdapter().getCount() == 3);
         assertEquals("北京市", text(main.get(), R.id.yuefei_frag_city_name_tv));
-        assertTrue(texts(firstMarkerPage()).contains("北京市朝阳区奥林匹克森林公园北园"));
+        showMarker(0);
+        page("北京市朝阳区奥林匹克森林公园北园");
 
         // My loffes in that city: the one I created and the two I joined.
         main.get().findViewById(R.id.yuefei_frag_tolist_tv).performClick();
@@ -150,7 +179,8 @@ public class LoffeJobsTest extends EngineTest {
         main.get().findViewById(R.id.map_create_yuefei_iv).performClick();
         next(main.get(), LoginFrag.class);
 
-        firstMarkerPage().performClick();
+        showMarker(0);
+        page("深圳市南山区深圳湾公园").performClick();
         YueFeiInfoFrag info = next(main.get(), YueFeiInfoFrag.class);
         waitFor(() -> "加入约飞".equals(text(info, R.id.yuefei_info_join_chat_tv)));
         info.findViewById(R.id.yuefei_info_join_chat_tv).performClick();
@@ -200,12 +230,107 @@ public class LoffeJobsTest extends EngineTest {
         assertEquals("深圳湾体育中心", loffe.getString("address"));
         assertTrue(loffe.getString("showTime"), loffe.getString("showTime").matches(year + "-07-18 \\d\\d:\\d\\d:00"));
 
-        // Back on the map, the new loffe is a second marker.
+        // Back on the map, the new loffe is a second marker, at the place picked: the map's centre. A tap on it
+        // shows its page, and the page opens its details.
         backToMain(started, create);
         waitFor(() -> pages().getAdapter() != null && pages().getAdapter().getCount() == 2);
-        firstMarkerPage();
-        main.get().findViewById(R.id.map_find_iv).performClick();
+        View map = main.get().findViewById(R.id.bmapView);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        }
         idle(100);
-        assertTrue(texts(pages().getChildAt(1)).contains("深圳湾体育中心"));
+        assertEquals(1, pages().getCurrentItem());
+        page("深圳湾体育中心").performClick();
+        YueFeiInfoFrag info = next(main.get(), YueFeiInfoFrag.class);
+        assertEquals("深圳湾夜航", text(info, R.id.yuefei_info_content_tv));
+    }
+
+    /** The details of the first marker's loffe, once its members have come. */
+    private YueFeiInfoFrag openDetails(int position, String address) {
+        showMarker(position);
+        page(address).performClick();
+        YueFeiInfoFrag info = next(main.get(), YueFeiInfoFrag.class);
+        ViewPager people = info.findViewById(R.id.yuefei_info_join_people_pager);
+        waitFor(() -> people.getAdapter() != null);
+        return info;
+    }
+
+    private PeopleManagerFrag openMembers(YueFeiInfoFrag info) {
+        info.findViewById(R.id.yuefei_info_people_manager_iv).performClick();
+        PeopleManagerFrag members = next(info, PeopleManagerFrag.class);
+        waitFor(() -> ((ListView) members.findViewById(R.id.people_manager_list_smlv)).getAdapter().getCount() > 2
+                || !PeopleManagerFrag.getPeopleSignList().isEmpty());
+        idle(1100);
+        return members;
+    }
+
+    @Test
+    public void loffeDetailsJoinShareAndTheCreatorsMembers() throws Exception {
+        logIn("13800000001", "123456");
+        openMap();
+        YueFeiInfoFrag info = openDetails(0, "深圳市南山区深圳湾公园");
+        assertEquals("航拍老王的约飞", text(info, R.id.yuefei_info_userName_tv));
+        assertEquals("约飞地址： 深圳市南山区深圳湾公园", text(info, R.id.yuefei_info_area_tv));
+        assertEquals("已加入  1 人", text(info, R.id.yuefei_info_people_count_tv));
+        assertEquals(View.GONE, info.findViewById(R.id.yuefei_info_people_manager_iv).getVisibility());
+        info.findViewById(R.id.yuefei_info_share_iv).performClick();
+        Intent share = shadowOf(info).getNextStartedActivity();
+        assertEquals(OneKeyShare.class.getName(), share.getComponent().getClassName());
+        assertEquals("06月11日 ，不见不散", share.getStringExtra("title"));
+
+        // Joining: the loffe has a member, and its details say so.
+        info.findViewById(R.id.yuefei_info_join_chat_tv).performClick();
+        waitFor(info::isFinishing);
+        assertEquals(60, shadowOf(info).getResultCode());
+        info = openDetails(0, "深圳市南山区深圳湾公园");
+        assertEquals("已加入  2 人", text(info, R.id.yuefei_info_people_count_tv));
+        assertEquals("退出约飞", text(info, R.id.yuefei_info_quit_chat_tv));
+        assertEquals(View.GONE, info.findViewById(R.id.yuefei_info_join_chat_tv).getVisibility());
+
+        // Its creator manages the members: signs the new one in, then takes them off.
+        logIn("13800000002", "654321");
+        info = openDetails(0, "深圳市南山区深圳湾公园");
+        assertEquals("解散约飞", text(info, R.id.yuefei_info_quit_chat_tv));
+        PeopleManagerFrag members = openMembers(info);
+        assertEquals("1人未到", text(members, R.id.people_manager_home_number_tv));
+        assertTrue(texts(members.findViewById(R.id.people_manager_list_smlv)).contains("飞手小明"));
+        withText(members.findViewById(R.id.people_manager_list_smlv), "签到").performClick();
+        until(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        members = openMembers(info);
+        members.findViewById(R.id.people_manager_signed_tv).performClick();
+        assertEquals("1人已到", text(members, R.id.people_manager_home_number_tv));
+        idle(100);
+        withText(members.findViewById(R.id.people_manager_list_smlv), "踢出").performClick();
+        PeopleManagerFrag kicked = members;
+        until(() -> shadowOf(kicked).getResultCode() == 60);
+        assertEquals(0, details("4").getIntValue("joinNum"));
+
+        // And dissolves it: it is gone from the server.
+        info.findViewById(R.id.yuefei_info_quit_chat_tv).performClick();
+        YueFeiInfoFrag dissolved = info;
+        waitFor(dissolved::isFinishing);
+        assertEquals(201, details("4").getIntValue("rtcode"));
+    }
+
+    @Test
+    public void aMemberQuitsAndAFullLoffeRefusesAJoin() throws Exception {
+        call("createLoffe", "userId", "2", "description", "一人独飞", "address", "深圳市福田区中心公园", "showTime", "2030-01-01 10:00:00",
+                "personNumberLimit", "1", "cityId", "340", "latitude", "22.55", "longitude", "114.07");
+        call("joinLoffer", "userId", "1", "activityId", "4");
+        logIn("13800000001", "123456");
+        openMap();
+
+        YueFeiInfoFrag info = openDetails(0, "深圳市南山区深圳湾公园");
+        assertEquals("已加入  2 人", text(info, R.id.yuefei_info_people_count_tv));
+        info.findViewById(R.id.yuefei_info_quit_chat_tv).performClick();
+        waitFor(info::isFinishing);
+        assertEquals(0, details("4").getIntValue("joinNum"));
+
+        YueFeiInfoFrag full = openDetails(1, "深圳市福田区中心公园");
+        assertEquals("一人独飞", text(full, R.id.yuefei_info_content_tv));
+        full.findViewById(R.id.yuefei_info_join_chat_tv).performClick();
+        waitFor(() -> "报名人数已满".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(full.isFinishing());
+        assertEquals(0, details("5").getIntValue("joinNum"));
     }
 }
