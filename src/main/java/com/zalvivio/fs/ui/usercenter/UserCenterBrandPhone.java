@@ -13,11 +13,15 @@ import cn.smssdk.SMSSDK;
 import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.engine.UserCenterEngine;
+import com.zalvivio.fs.model.UserInfoBean;
 import com.zalvivio.fs.net.EngineFactory;
+import com.zalvivio.fs.net.JsonGetCallback;
 import com.zalvivio.fs.tools.PromptManager;
+import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.ui.BaseViewFrag;
 
 import org.apache.commons.lang3.StringUtils;
+import org.json.JSONObject;
 
 public class UserCenterBrandPhone extends BaseViewFrag {
 
@@ -124,6 +128,35 @@ public class UserCenterBrandPhone extends BaseViewFrag {
 	}
 
 	private void brandPhoneCommit() {
+		UserInfoBean userInfo = SharedPreferencesUtil.getUserInfo(getApplicationContext());
+		usercenterEngine.boundUserPhone(userInfo.getToken(), "0", userInfo.getId(), userPhone, new JsonGetCallback() {
+
+			@Override
+			public void getNetString(String url, final String response) {
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						try {
+							JSONObject result = new JSONObject(response);
+							if ("200".equals(result.getString("rtcode"))) {
+								UserInfoBean userInfo = SharedPreferencesUtil.getUserInfo(getApplicationContext());
+								userInfo.setUserPhone(userPhone);
+								SharedPreferencesUtil.saveUserInfo(getApplicationContext(), userInfo);
+								PromptManager.showToast(context, "绑定成功");
+								finish();
+							} else {
+								PromptManager.showToast(context, result.getString("desc"));
+								commitTV.setClickable(true);
+							}
+						} catch (Exception e) {
+							PromptManager.showToast(context, "服务器响应失败");
+							commitTV.setClickable(true);
+						}
+					}
+				});
+			}
+		});
 	}
 
 	@Override
