@@ -15,7 +15,6 @@ import com.zalvivio.fs.R;
 import com.zalvivio.fs.album.AlbumTest;
 import com.zalvivio.fs.engine.SettingEngine;
 import com.zalvivio.fs.net.EngineFactory;
-import com.zalvivio.fs.stubserver.FsServer;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.ui.setting.SettingFadeBackHome;
 import com.zalvivio.fs.ui.setting.SettingHome;
@@ -73,21 +72,12 @@ public class SettingsTest extends AlbumTest {
         return JSON.parseObject(reply).getIntValue("rtcode");
     }
 
-    private static JSONArray serverList(FsServer server, String name) throws Exception {
-        java.lang.reflect.Field api = FsServer.class.getDeclaredField("api");
-        api.setAccessible(true);
-        Object a = api.get(server);
-        java.lang.reflect.Field db = a.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        return ((com.alibaba.fastjson.JSONObject) db.get(a)).getJSONArray(name);
-    }
-
     @Test
     public void feedbackGoesThroughItsThreePagesToTheServer() throws Exception {
         SettingHome settings = settings();
         settings.findViewById(R.id.ui_setting_home_fadeback_rlv).performClick();
         SettingFadeBackHome feedback = next(settings, SettingFadeBackHome.class);
-        int before = serverList(server, "feedback").size();
+        int before = ServerData.list(server, "feedback").size();
         tap(feedback, R.id.ui_setting_fadeback_next_tv);
         assertEquals("请选择第一题答案", ShadowToast.getTextOfLatestToast());
         feedback.findViewById(R.id.fragment_fadeback_one_selecttwo_lv).performClick();
@@ -101,7 +91,7 @@ public class SettingsTest extends AlbumTest {
         feedback.findViewById(R.id.fragment_fadeback_three_selectfour_lv).performClick();
         tap(feedback, R.id.ui_setting_fadeback_next_tv);
         waitFor(() -> feedback.findViewById(R.id.ui_setting_fadeback_ok_iv).getVisibility() == View.VISIBLE);
-        JSONArray list = serverList(server, "feedback");
+        JSONArray list = ServerData.list(server, "feedback");
         assertEquals(before + 1, list.size());
         assertEquals("1", list.getJSONObject(list.size() - 1).getString("userId"));
         feedback.findViewById(R.id.ui_setting_fadeback_ok_iv).performClick();
