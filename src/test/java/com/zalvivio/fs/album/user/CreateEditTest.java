@@ -112,6 +112,7 @@ public class CreateEditTest extends AlbumTest {
         SpecialCreateActivity create = createScreen();
         pickCover(create);
         assertEquals(View.VISIBLE, create.findViewById(R.id.select_theme_pic).getVisibility());
+        assertEquals(View.GONE, create.findViewById(R.id.select_special_cover).getVisibility());
         ((EditText) create.findViewById(R.id.special_title)).setText("湖边的一天");
         ((EditText) create.findViewById(R.id.special_describe)).setText("清晨到日落");
         ((CheckBox) create.findViewById(R.id.create_special_flag_cb1)).setChecked(true);

@@ -3,6 +3,8 @@ package com.zalvivio.fs.album.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +16,7 @@ import com.zalvivio.fs.ui.usercenter.UserInfoActivity;
 import com.zalvivio.fs.ui.usercenter.UserLoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +49,20 @@ public class LoginUserPageTest extends AlbumTest {
         idle(100);
         assertTrue(texts(list).contains("新机评测样片"));
         assertTrue(!texts(list).contains("环湖骑行航拍"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ui_usercenter_setting_btn_lv).getVisibility());
+    }
+
+    /** Another user's page, as an author's name opens it: their albums, without the settings. */
+    @Test
+    public void anotherUsersPageHasNoSettings() {
+        logIn("13800000001", "123456");
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userId", "2")).setup().get();
+        ListView list = page.findViewById(R.id.ui_usercenter_list_lv);
+        waitFor(() -> list.getCount() > 0);
+        assertEquals(2, list.getCount());
+        assertTrue(texts(page.getWindow().getDecorView()).contains("航拍老王"));
+        assertEquals(View.GONE, page.findViewById(R.id.ui_usercenter_setting_btn_lv).getVisibility());
     }
 
     @Test
