@@ -546,6 +546,7 @@ public class SpecialDetialActivity extends BaseActivity implements JsonGetCallba
                         }
                         if (position == commentsList.size()) {
                             initCommentList(null);
+                            initPicList(specialImageList.get(ci).getContent(), ci);
                             return;
                         }
                     }
@@ -610,6 +611,7 @@ public class SpecialDetialActivity extends BaseActivity implements JsonGetCallba
     private void initPicList(List<SpecialImageContent> specialImageContentList, int contentsPosition) {
         selectPicTimeTV.startAnimation(startAlphaAnimation);
         currentPicPosition = contentsPosition;
+        currentImagePosition = 0;
         if (!viewHolderHashMap.containsKey(contentsPosition)) {
             ArrayList<ViewHolder> Pagers = new ArrayList<ViewHolder>();
             for (int i = 0; i < specialImageContentList.size(); i++) {
