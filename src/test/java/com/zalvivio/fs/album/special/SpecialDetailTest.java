@@ -140,8 +140,11 @@ public class SpecialDetailTest extends AlbumTest {
 
         tapDay(detail, "2016-05-20");
         input.setText("早上的光真好");
+        View day = find(detail.findViewById(R.id.ui_special_info_content_dateselect_lv), "2016-05-20");
         detail.findViewById(R.id.ui_special_comment_submit_tv).performClick();
-        waitFor(() -> input.getText().length() == 0);
+        // The album is loaded again, with a new date strip.
+        waitFor(() -> find(detail.findViewById(R.id.ui_special_info_content_dateselect_lv), "2016-05-20") != day);
+        assertEquals("", input.getText().toString());
         JSONArray comments = SpecialStore.list(server, "specialComments");
         assertEquals(3, comments.size());
         JSONObject c = comments.getJSONObject(2);

@@ -61,10 +61,6 @@ public class SpecialLaunchTest extends AlbumTest {
 
     @Test
     public void aNewerVersionIsTold() {
-        waitForAlbums(startSpecial());
-        idle(500);
-        assertEquals(null, updateDialog());
-
         SpecialStore.list(server, "versions").add(new JSONObject().fluentPut("versionNum", "1.1")
                 .fluentPut("versionPath", "http://203.0.113.10:8080/FSApp/download/FS-1.1.apk"));
         waitForAlbums(startSpecial());

@@ -107,6 +107,7 @@ public class SpecialListTest extends AlbumTest {
         System.setProperty(ServerSetting.KEY, "http://127.0.0.1:1");
         SpecialActivity offline = startSpecial();
         waitFor(() -> ShadowToast.showedToast("网络请求失败"));
+        waitFor(() -> ShadowToast.showedToast("当前无网络")); // the version check's
         assertTrue(shown(offline, R.id.waterfall_list).containsAll(List.of("环湖骑行航拍", "古镇风景", "新机评测样片")));
         assertTrue(shown(offline, R.id.special_normal_list).contains("环湖骑行航拍"));
     }
