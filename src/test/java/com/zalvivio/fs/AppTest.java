@@ -52,6 +52,30 @@ public abstract class AppTest {
         field(type, name).set(null, value);
     }
 
+    /** The stand-in server's store, read in place, to set up or check what the server side holds. */
+    public static com.alibaba.fastjson.JSONObject db(FsServer server) {
+        try {
+            Object api = field(FsServer.class, "api").get(server);
+            return (com.alibaba.fastjson.JSONObject) field(api.getClass(), "db").get(api);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected com.alibaba.fastjson.JSONArray store(String name) {
+        return db(server).getJSONArray(name);
+    }
+
+    /** The entry of a store list whose key has the given value. */
+    protected com.alibaba.fastjson.JSONObject find(String name, String key, int value) {
+        for (Object o : store(name)) {
+            if (((com.alibaba.fastjson.JSONObject) o).getIntValue(key) == value) {
+                return (com.alibaba.fastjson.JSONObject) o;
+            }
+        }
+        throw new AssertionError("no " + name + " " + value);
+    }
+
     @org.junit.After
     public void stopServer() {
         server.stop();
@@ -87,6 +111,20 @@ public abstract class AppTest {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The first TextView under a view that shows the text, or null. */
+    protected static View textView(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = textView(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

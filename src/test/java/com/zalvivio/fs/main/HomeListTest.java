@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -32,8 +33,9 @@ public class HomeListTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.rlv_news) != null);
         ListView list = main.findViewById(R.id.rlv_news);
         waitFor(() -> rows(list) == count);
-        idle(1000); // the list's own refresh on opening
-        waitFor(() -> rows(list) == count && list.getVisibility() == View.VISIBLE);
+        idle(1000); // the list's own refresh on opening, until its answer is in
+        TextView hint = list.findViewById(R.id.xlistview_header_hint_textview);
+        waitFor(() -> rows(list) == count && list.getVisibility() == View.VISIBLE && "下拉刷新".contentEquals(hint.getText()));
         return list;
     }
 

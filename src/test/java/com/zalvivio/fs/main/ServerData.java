@@ -10,16 +10,7 @@ final class ServerData {
     }
 
     static JSONObject db(FsServer server) {
-        try {
-            java.lang.reflect.Field api = FsServer.class.getDeclaredField("api");
-            api.setAccessible(true);
-            Object a = api.get(server);
-            java.lang.reflect.Field db = a.getClass().getDeclaredField("db");
-            db.setAccessible(true);
-            return (JSONObject) db.get(a);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return com.zalvivio.fs.AppTest.db(server);
     }
 
     static JSONArray list(FsServer server, String name) {

@@ -3,7 +3,6 @@ package com.zalvivio.fs.album.special;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -41,7 +40,7 @@ public class SpecialDetailTest extends AlbumTest {
         waitFor(() -> list.getCount() > 4);
         list.performItemClick(list.getChildAt(row), row, row);
         SpecialDetialActivity detail = next(special, SpecialDetialActivity.class);
-        waitFor(() -> !shown(detail).isEmpty());
+        waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ui_special_info_content_dateselect_lv)).getChildCount() > 0);
         return detail;
     }
 
@@ -55,7 +54,7 @@ public class SpecialDetailTest extends AlbumTest {
     }
 
     private static void tapDay(Activity a, String date) {
-        View v = find(a.findViewById(R.id.ui_special_info_content_dateselect_lv), date);
+        View v = textView(a.findViewById(R.id.ui_special_info_content_dateselect_lv), date);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -70,18 +69,6 @@ public class SpecialDetailTest extends AlbumTest {
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 102, 101, 0));
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void showsAnAlbumsPicturesAndCommentsByDay() {
@@ -109,7 +96,7 @@ public class SpecialDetailTest extends AlbumTest {
 
     @Test
     public void aDayWithoutCommentsShowsItsPictures() {
-        SpecialStore.list(server, "specialContents").add(new JSONObject().fluentPut("id", 6).fluentPut("albumId", 2)
+        store("specialContents").add(new JSONObject().fluentPut("id", 6).fluentPut("albumId", 2)
                 .fluentPut("text", "午后的小河").fluentPut("time", "2016-05-23 14:00:00").fluentPut("imgs", JSONArray.parseArray("[\"/img/s2b.png\"]")));
         SpecialDetialActivity detail = openAlbum(3);
         assertEquals("2016-05-23 14:00\n1/1", picture(detail));
@@ -140,12 +127,12 @@ public class SpecialDetailTest extends AlbumTest {
 
         tapDay(detail, "2016-05-20");
         input.setText("早上的光真好");
-        View day = find(detail.findViewById(R.id.ui_special_info_content_dateselect_lv), "2016-05-20");
+        View day = textView(detail.findViewById(R.id.ui_special_info_content_dateselect_lv), "2016-05-20");
         detail.findViewById(R.id.ui_special_comment_submit_tv).performClick();
         // The album is loaded again, with a new date strip.
-        waitFor(() -> find(detail.findViewById(R.id.ui_special_info_content_dateselect_lv), "2016-05-20") != day);
+        waitFor(() -> textView(detail.findViewById(R.id.ui_special_info_content_dateselect_lv), "2016-05-20") != day);
         assertEquals("", input.getText().toString());
-        JSONArray comments = SpecialStore.list(server, "specialComments");
+        JSONArray comments = store("specialComments");
         assertEquals(3, comments.size());
         JSONObject c = comments.getJSONObject(2);
         assertEquals("2016-05-20", c.getString("date"));
@@ -161,7 +148,7 @@ public class SpecialDetailTest extends AlbumTest {
         SpecialDetialActivity detail = openAlbum(3);
         detail.findViewById(R.id.ui_special_info_prise_lv).performClick();
         waitFor(() -> ShadowToast.showedToast("点赞成功"));
-        assertTrue(SpecialStore.find(server, "specials", "albumId", 2).getJSONArray("praises").contains(1));
+        assertTrue(find("specials", "albumId", 2).getJSONArray("praises").contains(1));
         detail.findViewById(R.id.ui_special_info_prise_lv).performClick();
         assertEquals("当前已经收藏", ShadowToast.getTextOfLatestToast());
 
@@ -182,6 +169,6 @@ public class SpecialDetailTest extends AlbumTest {
             detail.findViewById(id).performClick();
             next(detail, UserLoginActivity.class);
         }
-        assertEquals(2, SpecialStore.list(server, "specialComments").size());
+        assertEquals(2, store("specialComments").size());
     }
 }

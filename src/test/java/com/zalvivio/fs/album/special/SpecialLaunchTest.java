@@ -61,7 +61,7 @@ public class SpecialLaunchTest extends AlbumTest {
 
     @Test
     public void aNewerVersionIsTold() {
-        SpecialStore.list(server, "versions").add(new JSONObject().fluentPut("versionNum", "1.1")
+        store("versions").add(new JSONObject().fluentPut("versionNum", "1.1")
                 .fluentPut("versionPath", "http://203.0.113.10:8080/FSApp/download/FS-1.1.apk"));
         waitForAlbums(startSpecial());
         waitFor(() -> updateDialog() != null);

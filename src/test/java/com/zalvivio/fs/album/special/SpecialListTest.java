@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import com.zalvivio.fs.ui.usercenter.UserInfoActivity;
 import com.zalvivio.fs.ui.usercenter.UserLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -38,25 +36,13 @@ public class SpecialListTest extends AlbumTest {
 
     /** The row of a list that shows the given title. */
     private static View row(SpecialActivity special, int list, String title) {
-        View v = find(special.findViewById(list), title);
+        View v = textView(special.findViewById(list), title);
         while (v.findViewById(R.id.item_special_home_normal_user_zan_rl) == null) {
             v = (View) v.getParent();
         }
         return v;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void listsTheAlbumsOfAChannel() {
@@ -93,7 +79,7 @@ public class SpecialListTest extends AlbumTest {
     public void pullingRefreshesTheAlbums() {
         SpecialActivity special = startSpecial();
         waitFor(() -> shown(special, R.id.waterfall_list).contains("古镇风景"));
-        JSONObject album = SpecialStore.find(server, "specials", "albumId", 2);
+        JSONObject album = find("specials", "albumId", 2);
         album.put("title", "古镇的雨");
         album.getJSONArray("praises").addAll(List.of(1, 2)); // the most praised comes first, in sight
         pull(special.findViewById(R.id.special_normal_list));
@@ -122,14 +108,14 @@ public class SpecialListTest extends AlbumTest {
         row.findViewById(R.id.item_special_home_normal_user_zan_rl).performClick();
         waitFor(() -> ShadowToast.showedToast("点赞成功"));
         waitFor(() -> texts(row(special, R.id.special_normal_list, "环湖骑行航拍")).contains("2"));
-        assertTrue(SpecialStore.find(server, "specials", "albumId", 1).getJSONArray("praises").contains(1));
+        assertTrue(find("specials", "albumId", 1).getJSONArray("praises").contains(1));
 
         ShadowToast.reset();
         View tile = row(special, R.id.waterfall_list, "古镇风景");
         tile.findViewById(R.id.item_special_home_normal_user_zan_rl).performClick();
         waitFor(() -> ShadowToast.showedToast("点赞成功"));
         assertTrue(texts(tile).contains("1"));
-        assertEquals(List.of(1), SpecialStore.find(server, "specials", "albumId", 2).getJSONArray("praises"));
+        assertEquals(List.of(1), find("specials", "albumId", 2).getJSONArray("praises"));
         for (AlbumInfo a : new HomeSpecialDBHelper(special).<List<AlbumInfo>>query()) {
             assertEquals(a.getTitle(), "T", a.getIsCollect());
         }
@@ -147,7 +133,7 @@ public class SpecialListTest extends AlbumTest {
         next(special, UserLoginActivity.class);
         row(special, R.id.waterfall_list, "古镇风景").findViewById(R.id.item_special_home_normal_user_zan_rl).performClick();
         next(special, UserLoginActivity.class);
-        assertTrue(SpecialStore.find(server, "specials", "albumId", 2).getJSONArray("praises").isEmpty());
+        assertTrue(find("specials", "albumId", 2).getJSONArray("praises").isEmpty());
     }
 
     @Test

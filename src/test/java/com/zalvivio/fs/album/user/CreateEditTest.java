@@ -69,7 +69,7 @@ public class CreateEditTest extends AlbumTest {
     }
 
     private JSONObject find(String list, String key, Object value) throws Exception {
-        for (Object o : ServerData.list(server, list)) {
+        for (Object o : store(list)) {
             if (String.valueOf(value).equals(((JSONObject) o).getString(key))) {
                 return (JSONObject) o;
             }
@@ -138,7 +138,7 @@ public class CreateEditTest extends AlbumTest {
         Intent toDetail = shadowOf(edit).getNextStartedActivity();
         assertEquals(SpecialDetialActivity.class.getName(), toDetail.getComponent().getClassName());
         assertEquals(albumId, toDetail.getStringExtra("specialId"));
-        JSONArray contents = ServerData.list(server, "specialContents");
+        JSONArray contents = store("specialContents");
         JSONObject added = contents.getJSONObject(contents.size() - 1);
         assertEquals(albumId, added.getString("albumId"));
         assertEquals("傍晚的湖面", added.getString("text"));
@@ -148,7 +148,7 @@ public class CreateEditTest extends AlbumTest {
     @Test
     public void createRefusesMissingFieldsInTheirOrder() throws Exception {
         SpecialCreateActivity create = createScreen();
-        int albums = ServerData.list(server, "specials").size();
+        int albums = store("specials").size();
         String[] refusals = {"请选择专辑封面", "请输入专辑标题", "请输入专辑简述", "请选择专辑标签"};
         Runnable[] fills = {
                 () -> pickCover(create),
@@ -161,10 +161,10 @@ public class CreateEditTest extends AlbumTest {
             assertEquals(refusals[i], ShadowToast.getTextOfLatestToast());
             fills[i].run();
         }
-        assertEquals(albums, ServerData.list(server, "specials").size());
+        assertEquals(albums, store("specials").size());
         create.findViewById(R.id.create_special_done).performClick();
         waitFor(create::isFinishing);
-        assertEquals(albums + 1, ServerData.list(server, "specials").size());
+        assertEquals(albums + 1, store("specials").size());
     }
 
     /** User 1's page, with its own albums listed. */

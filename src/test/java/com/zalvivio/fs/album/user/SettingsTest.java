@@ -77,7 +77,7 @@ public class SettingsTest extends AlbumTest {
         SettingHome settings = settings();
         settings.findViewById(R.id.ui_setting_home_fadeback_rlv).performClick();
         SettingFadeBackHome feedback = next(settings, SettingFadeBackHome.class);
-        int before = ServerData.list(server, "feedback").size();
+        int before = store("feedback").size();
         tap(feedback, R.id.ui_setting_fadeback_next_tv);
         assertEquals("请选择第一题答案", ShadowToast.getTextOfLatestToast());
         feedback.findViewById(R.id.fragment_fadeback_one_selecttwo_lv).performClick();
@@ -91,7 +91,7 @@ public class SettingsTest extends AlbumTest {
         feedback.findViewById(R.id.fragment_fadeback_three_selectfour_lv).performClick();
         tap(feedback, R.id.ui_setting_fadeback_next_tv);
         waitFor(() -> feedback.findViewById(R.id.ui_setting_fadeback_ok_iv).getVisibility() == View.VISIBLE);
-        JSONArray list = ServerData.list(server, "feedback");
+        JSONArray list = store("feedback");
         assertEquals(before + 1, list.size());
         assertEquals("1", list.getJSONObject(list.size() - 1).getString("userId"));
         feedback.findViewById(R.id.ui_setting_fadeback_ok_iv).performClick();

@@ -14,12 +14,10 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.adapter.AlbumAllAdapter;
 import com.zalvivio.fs.engine.EngineTest;
-import com.zalvivio.fs.stubserver.FsServer;
 import com.zalvivio.fs.ui.MainFrag;
 import com.zalvivio.fs.ui.activity.ActivityDetailInfoFrag;
 import com.zalvivio.fs.ui.activity.PublishActivityPicActivity;
@@ -39,20 +37,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 public class ActivityJobsTest extends EngineTest {
-
-    /** A list of the stand-in server's store, for what the server side would hold. */
-    static JSONArray store(FsServer server, String name) {
-        try {
-            java.lang.reflect.Field api = FsServer.class.getDeclaredField("api");
-            api.setAccessible(true);
-            Object a = api.get(server);
-            java.lang.reflect.Field db = a.getClass().getDeclaredField("db");
-            db.setAccessible(true);
-            return ((JSONObject) db.get(a)).getJSONArray(name);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** MainFrag with a bottom tab tapped. */
     MainFrag tab(int id) {
@@ -100,7 +84,7 @@ public class ActivityJobsTest extends EngineTest {
     @Test
     public void activitiesListRefreshAndLoadMore() {
         for (int i = 4; i <= 12; i++) {
-            store(server, "activities").add(((JSONObject) store(server, "activities").get(2)).clone()
+            store("activities").add(((JSONObject) store("activities").get(2)).clone()
                     .fluentPut("actId", "" + i).fluentPut("actTitle", "活动" + i));
         }
         MainFrag main = tab(R.id.main_bottom_activity_lv);
@@ -183,7 +167,7 @@ public class ActivityJobsTest extends EngineTest {
         PublishActivityPicActivity publish = pickPhoto(detail);
         publish(publish, "湖面", "清晨的湖");
         waitFor(publish::isFinishing);
-        JSONObject album = (JSONObject) store(server, "albums").get(store(server, "albums").size() - 1);
+        JSONObject album = (JSONObject) store("albums").get(store("albums").size() - 1);
         assertEquals("湖面", album.getString("title"));
         assertEquals(1, album.getIntValue("activityId"));
         assertEquals(1, album.getIntValue("albumType"));
@@ -211,12 +195,12 @@ public class ActivityJobsTest extends EngineTest {
         publish(publish, " ", "清晨的湖");
         assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
         // the activity's rules allow two pictures a person, and this user has sent two already
-        ((JSONObject) store(server, "activities").get(0)).put("actRules", "每人最多2张");
-        int albums = store(server, "albums").size();
+        ((JSONObject) store("activities").get(0)).put("actRules", "每人最多2张");
+        int albums = store("albums").size();
         publish(publish, "湖面", "清晨的湖");
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("参加活动上传照片已达到上限，不能上传了", ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isFinishing());
-        assertEquals(albums, store(server, "albums").size());
+        assertEquals(albums, store("albums").size());
     }
 }

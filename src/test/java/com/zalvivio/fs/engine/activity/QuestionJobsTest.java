@@ -2,7 +2,6 @@ package com.zalvivio.fs.engine.activity;
 
 import static com.zalvivio.fs.engine.activity.ActivityJobsTest.loadMore;
 import static com.zalvivio.fs.engine.activity.ActivityJobsTest.rows;
-import static com.zalvivio.fs.engine.activity.ActivityJobsTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +47,7 @@ public class QuestionJobsTest extends EngineTest {
     /** Ten more questions, newer than the seeded two. */
     private void addQuestions(String word) {
         for (int i = 0; i < 10; i++) {
-            store(server, "questions").add(new JSONObject().fluentPut("qid", 10 + i).fluentPut("userId", 2)
+            store("questions").add(new JSONObject().fluentPut("qid", 10 + i).fluentPut("userId", 2)
                     .fluentPut("content", word + i).fluentPut("createTime", "" + (1463900000000L + i))
                     .fluentPut("viewCount", "0").fluentPut("status", "0"));
         }
@@ -92,7 +91,7 @@ public class QuestionJobsTest extends EngineTest {
         assertTrue(texts(answers).contains("问：新手第一次飞应该选什么场地？"));
         View answer = answers.getChildAt(2);
         assertEquals("找空旷无人的公园，远离机场和人群。", ((TextView) answer.findViewById(R.id.question_answer_content_tv)).getText().toString());
-        JSONObject stored = (JSONObject) store(server, "answers").get(0);
+        JSONObject stored = (JSONObject) store("answers").get(0);
 
         ShadowToast.reset();
         answer.findViewById(R.id.question_answer_praise_lv).performClick();
@@ -130,7 +129,7 @@ public class QuestionJobsTest extends EngineTest {
         ((EditText) ask.findViewById(R.id.question_asking_content_etv)).setText("夜景怎么拍？");
         ask.findViewById(R.id.question_asking_to_answer_tv).performClick();
         waitFor(ask::isFinishing);
-        assertEquals(3, store(server, "questions").size());
+        assertEquals(3, store("questions").size());
         // back on the list, it is loaded again with the new question on top
         shadowOf(main).receiveResult(askIntent, shadowOf(ask).getResultCode(), null);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
@@ -148,7 +147,7 @@ public class QuestionJobsTest extends EngineTest {
         ((EditText) answer.findViewById(R.id.question_answering_content_etv)).setText("用三脚架慢门");
         answer.findViewById(R.id.question_answering_to_answer_tv).performClick();
         waitFor(answer::isFinishing);
-        JSONObject reply = (JSONObject) store(server, "answers").get(1);
+        JSONObject reply = (JSONObject) store("answers").get(1);
         assertEquals("用三脚架慢门", reply.getString("content"));
         assertEquals(3, reply.getIntValue("qid"));
         assertEquals(1, reply.getIntValue("userId"));

@@ -1,7 +1,6 @@
 package com.zalvivio.fs.engine.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -70,11 +69,11 @@ public class AlbumDetailsTest extends HomeTabBase {
         ((Button) field(d, "btnSend2")).performClick();
         rows(d, R.id.elv_comment, 4);
         assertEquals("回复航拍老王：明天再拍", comment(d, 0));
-        assertEquals(1, db("albumComments").getJSONObject(3).getIntValue("superCommentId"));
+        assertEquals(1, store("albumComments").getJSONObject(3).getIntValue("superCommentId"));
         // one's own comment is deleted, and the page shows the server's list again
         tapRow(d.findViewById(R.id.elv_comment), 1);
         sheet("删除");
-        waitFor(() -> db("albumComments").size() == 3);
+        waitFor(() -> store("albumComments").size() == 3);
         rows(d, R.id.elv_comment, 3);
         assertEquals("回复航拍老王：明天再拍", comment(d, 0));
         assertEquals("回复航拍老王：谢谢，傍晚六点拍的", comment(d, 1));
@@ -87,7 +86,7 @@ public class AlbumDetailsTest extends HomeTabBase {
         sheet("确定");
         waitFor(d::isFinishing);
         assertEquals("删除成功", toast());
-        assertEquals(3, db("albums").size());
+        assertEquals(3, store("albums").size());
     }
 
     @Test
@@ -102,9 +101,9 @@ public class AlbumDetailsTest extends HomeTabBase {
         logIn("13800000001", "123456");
         d.findViewById(R.id.img_zan).performClick();
         waitFor(() -> "1个赞".equals(((TextView) d.findViewById(R.id.tv_details_prise)).getText().toString()));
-        assertEquals("[1]", db("albums").getJSONObject(1).getJSONArray("praises").toString());
+        assertEquals("[1]", store("albums").getJSONObject(1).getJSONArray("praises").toString());
         d.findViewById(R.id.tv_d_attention).performClick();
         waitFor(() -> d.findViewById(R.id.tv_d_attention).getVisibility() == View.GONE);
-        assertEquals(2, db("follows").size());
+        assertEquals(2, store("follows").size());
     }
 }

@@ -25,13 +25,13 @@ public class AlbumRowTest extends HomeTabBase {
         logIn("13800000001", "123456");
         row(hot, 2).findViewById(R.id.homepager_prise_lv).performClick();
         waitFor(() -> "1".equals(texts(row(hot, 2)).get(4)));
-        assertEquals("[1]", db("albums").getJSONObject(1).getJSONArray("praises").toString());
+        assertEquals("[1]", store("albums").getJSONObject(1).getJSONArray("praises").toString());
         row(hot, 2).findViewById(R.id.homepager_prise_lv).performClick(); // and takes it back
         waitFor(() -> "0".equals(texts(row(hot, 2)).get(4)));
-        assertEquals("[]", db("albums").getJSONObject(1).getJSONArray("praises").toString());
+        assertEquals("[]", store("albums").getJSONObject(1).getJSONArray("praises").toString());
         row(hot, 2).findViewById(R.id.tv_attention).performClick();
         waitFor(() -> row(hot, 2).findViewById(R.id.tv_attention).getVisibility() == View.GONE);
-        assertEquals(2, db("follows").size());
+        assertEquals(2, store("follows").size());
         assertEquals(View.GONE, row(hot, 0).findViewById(R.id.tv_attention).getVisibility()); // one's own album
     }
 }

@@ -45,7 +45,7 @@ public class CreateAlbumTest extends HomeTabBase {
         create.findViewById(R.id.titlebar_tv_right).performClick();
         waitFor(create::isFinishing);
         assertEquals("发布成功", toast());
-        assertEquals(2, db("albums").getJSONObject(4).getJSONArray("imgs").size());
+        assertEquals(2, store("albums").getJSONObject(4).getJSONArray("imgs").size());
         ListView newest = rows(main, R.id.homepager_frag_special_xlv, 4);
         assertTrue(texts(row(newest, 0)).contains("湖边清晨"));
     }

@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.zalvivio.fs.engine.EngineTest;
 import com.zalvivio.fs.ui.MainFrag;
 
@@ -79,20 +77,6 @@ abstract class HomeTabBase extends EngineTest {
             }
         }
         return null;
-    }
-
-    /** The stand-in server's store. */
-    JSONArray db(String name) {
-        try {
-            java.lang.reflect.Field f = server.getClass().getDeclaredField("api");
-            f.setAccessible(true);
-            Object api = f.get(server);
-            java.lang.reflect.Field d = api.getClass().getDeclaredField("db");
-            d.setAccessible(true);
-            return ((JSONObject) d.get(api)).getJSONArray(name);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Photos on the device, found by the photo picker through the media store. */

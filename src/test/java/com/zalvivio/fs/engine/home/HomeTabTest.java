@@ -27,8 +27,8 @@ public class HomeTabTest extends HomeTabBase {
         assertEquals("夏日湖面", texts(row(newest, 0)).get(3));
         // twelve more albums: a refresh shows the first ten, the footer the rest
         for (int i = 0; i < 12; i++) {
-            JSONObject a = (JSONObject) db("albums").getJSONObject(1).clone();
-            db("albums").add(a.fluentPut("cid", 100 + i).fluentPut("title", "新相册" + i).fluentPut("publishTime", 2000000000000L + i));
+            JSONObject a = (JSONObject) store("albums").getJSONObject(1).clone();
+            store("albums").add(a.fluentPut("cid", 100 + i).fluentPut("title", "新相册" + i).fluentPut("publishTime", 2000000000000L + i));
         }
         newest.autoRefresh();
         idle(1000);

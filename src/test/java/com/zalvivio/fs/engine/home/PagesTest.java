@@ -30,7 +30,7 @@ public class PagesTest extends HomeTabBase {
         }
         AdWebViewActivity ad = next(main, AdWebViewActivity.class);
         WebView web = ad.findViewById(R.id.wv_ad);
-        assertEquals(db("albumBanners").getJSONObject(1).getString("burl"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(store("albumBanners").getJSONObject(1).getString("burl"), shadowOf(web).getLastLoadedUrl());
 
         ListView video = rows(main, R.id.lv_video, 1);
         tapRow(video, 0);

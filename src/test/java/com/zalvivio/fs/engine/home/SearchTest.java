@@ -41,7 +41,7 @@ public class SearchTest extends HomeTabBase {
         logIn("13800000001", "123456");
         row(people, 0).findViewById(R.id.search_attention).performClick();
         waitFor(() -> texts(row(people, 0)).contains("已关注"));
-        assertEquals(2, db("follows").size());
+        assertEquals(2, store("follows").size());
         // another keyword: both pages again
         ((EditText) s.findViewById(R.id.search_edit)).setText("没有的词");
         s.findViewById(R.id.search_commit_tv).performClick();

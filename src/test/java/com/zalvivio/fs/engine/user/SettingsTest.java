@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.tools.SharedPreferencesUtil;
@@ -96,7 +95,7 @@ public class SettingsTest extends UserBase {
         feedback.findViewById(R.id.usercenter_feedback_commit_tv).performClick();
         waitForToast("反馈成功");
         assertTrue(feedback.isFinishing());
-        assertTrue(serverList("feedback").contains("地图定位不准"));
+        assertTrue(store("feedback").toString().contains("地图定位不准"));
 
         set.findViewById(R.id.sercenter_setting_home_aboutfs_rlv).performClick();
         next(set, AboutActivity.class);
@@ -112,15 +111,5 @@ public class SettingsTest extends UserBase {
     /** Hands the finished child's result to its caller, as Android does. */
     private static void returnTo(Activity caller, Activity child) {
         shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /** A list of the stand-in server's store, as text. */
-    private String serverList(String name) throws Exception {
-        java.lang.reflect.Field f = server.getClass().getDeclaredField("api");
-        f.setAccessible(true);
-        Object api = f.get(server);
-        java.lang.reflect.Method list = api.getClass().getDeclaredMethod("list", String.class);
-        list.setAccessible(true);
-        return String.valueOf(list.invoke(api, name));
     }
 }
