@@ -26,6 +26,7 @@ import com.zalvivio.fs.tools.SharedPreferencesUtil;
 import com.zalvivio.fs.utils.StringUtils;
 import com.zalvivio.fs.tools.TitleBuilder;
 import com.zalvivio.fs.tools.ToastUtil;
+import com.zalvivio.fs.tools.imageLoaderutils.ImageLoader;
 import com.zalvivio.fs.ui.base.BaseFragmentActivity;
 import com.zalvivio.fs.view.selectimg.SelectPhotoFrag;
 import com.zalvivio.fs.ui.event.DetailsEvent;
@@ -274,8 +275,8 @@ public class CreateAlbumActivity extends BaseFragmentActivity implements
 					holder.image.setVisibility(View.GONE);
 				}
 			} else {
-				mApp.getImageLoader().displayImage(
-						"file://" + imgList.get(position), holder.image);
+				ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(
+						imgList.get(position), holder.image);
 				holder.bt.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// sign is the position at the moment the view was bound. Rebuilding the
