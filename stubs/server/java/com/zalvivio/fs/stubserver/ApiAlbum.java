@@ -20,34 +20,11 @@ import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-final class ApiAlbum implements FsServer.Service {
-	private final Api api;
-	private final Map<String, Api.Call> calls = new HashMap<>();
-
+final class ApiAlbum extends Calls {
 	ApiAlbum(Api api) {
-		this.api = api;
+		super(api);
 		account();
 		albums();
-	}
-
-	@Override
-	public boolean has(String name) {
-		return calls.containsKey(name);
-	}
-
-	@Override
-	public JSONObject call(String name, JSONObject b, Map<String, Api.Upload> files) {
-		synchronized (api) {
-			return calls.get(name).run(b, files);
-		}
-	}
-
-	private void put(String name, Api.Call c) {
-		calls.put(name, c);
-	}
-
-	private static String str(Object o) {
-		return o == null ? "" : String.valueOf(o);
 	}
 
 	private static String day(String time) {

@@ -16,42 +16,22 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-final class ApiEngine implements FsServer.Service {
+final class ApiEngine extends Calls {
 	/** Host the engine version prefixes to album pictures; avatars are sent as absolute URLs on it. */
 	static final String IMG = "http://img.example/photos";
 
-	private final Api api;
-	private final Map<String, Api.Call> calls = new HashMap<>();
-
 	ApiEngine(Api api) {
-		this.api = api;
+		super(api);
 		account();
 		albums();
 		activities();
 		questions();
 		loffes();
-	}
-
-	@Override
-	public boolean has(String name) {
-		return calls.containsKey(name);
-	}
-
-	@Override
-	public JSONObject call(String name, JSONObject b, Map<String, Api.Upload> files) {
-		synchronized (api) {
-			return calls.get(name).run(b, files);
-		}
-	}
-
-	private void put(String name, Api.Call c) {
-		calls.put(name, c);
 	}
 
 	private interface UserCall {
@@ -68,10 +48,6 @@ final class ApiEngine implements FsServer.Service {
 
 	static String img(String path) {
 		return path == null || path.isEmpty() || path.startsWith("http") ? path : IMG + path;
-	}
-
-	private static String str(Object o) {
-		return o == null ? "" : String.valueOf(o);
 	}
 
 	// ---- views of stored things, as the engine version's models read them
