@@ -77,8 +77,11 @@ public abstract class AppTest {
     }
 
     @org.junit.After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // The engines' HTTP client outlives the test: drop its kept connections, so that a later
+        // server on the same port is not sent requests over a socket of this one.
+        ((okhttp3.OkHttpClient) field(com.zalvivio.fs.net.HttpClientUtil.class, "CLIENT").get(null)).connectionPool().evictAll();
     }
 
     /** Runs the main looper, letting requests on other threads answer, until the condition holds. */
