@@ -50,12 +50,14 @@ public class FindTest extends AppTest {
         XListView list = events.findViewById(R.id.xlistview);
         waitFor(() -> list.getAdapter().getCount() == 5);   // header, 3 activities, footer
         idle(1000);
-        assertEquals("夏日航拍大赛", texts(list.getChildAt(1)).get(2));
+        // rows by adapter position: the pull header is laid out only while it shows
+        int first = list.getFirstVisiblePosition();
+        assertEquals("夏日航拍大赛", texts(list.getChildAt(1 - first)).get(2));
         assertEquals("[夏日航拍大赛, 飞行安全知识问答, 城市夜景征集]", titles(list).toString());
         // a row without a page (actType "0") stays; the quiz (actType "1") opens its page
-        list.performItemClick(list.getChildAt(1), 1, 0);
+        list.performItemClick(list.getChildAt(1 - first), 1, 0);
         assertEquals(null, shadowOf(events).getNextStartedActivity());
-        list.performItemClick(list.getChildAt(2), 2, 0);
+        list.performItemClick(list.getChildAt(2 - first), 2, 0);
         WebViewActivity web = next(events, WebViewActivity.class);
         assertEquals("http://app.example/ROSE/ArtImgTextTemplate?articleId=3", web.getIntent().getStringExtra("url"));
 

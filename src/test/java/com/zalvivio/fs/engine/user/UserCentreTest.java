@@ -97,7 +97,7 @@ public class UserCentreTest extends UserBase {
     /** The first row of a list under its pull header, laid out as shown. */
     private static View row(ListView list) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return list.getChildAt(1);
+        return list.getChildAt(1 - list.getFirstVisiblePosition());
     }
 
     /** The names of the users that the user follows, as the server lists them. */
