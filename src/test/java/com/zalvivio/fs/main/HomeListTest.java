@@ -68,7 +68,11 @@ public class HomeListTest extends AppTest {
         ServerData.list(server, "channels").add(JSONObject.parseObject("{\"channelId\": 7, \"channelName\": \"空频道\", \"dimessionId\": 2}"));
         FSMainActivity main = MainScreenTest.openMain();
         ListView list = homeList(main, 5);
-        assertEquals(0, list.getChildAt(0).getHeight()); // the pull header is folded at rest
+        // the pull header is folded at rest, measured as a ListView measures a row of height 0
+        View header = (View) list.findViewById(R.id.xlistview_header_content).getParent();
+        header.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(0, header.getMeasuredHeight());
         View error = ((View) list.getParent()).findViewById(R.id.errorview);
         String live = System.getProperty(ServerSetting.KEY);
         try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
