@@ -266,24 +266,35 @@ public class UserCentreJobsTest extends AppTest {
         tap(pl, 1);
         assertEquals(1, ((HotTipModel) next(posts, PostDetailsActivity.class).getIntent().getSerializableExtra("item")).getTipId());
 
+        // 我的收藏, newest first: article 1 above article 3, post 1 above post 2. Each is uncollected
+        // and collected again in its details: its row alone goes, and the other stays.
+        store("articleCollects").add(new com.alibaba.fastjson.JSONObject().fluentPut("userId", 1).fluentPut("articleId", 1));
+        store("tipCollects").add(new com.alibaba.fastjson.JSONObject().fluentPut("userId", 1).fluentPut("tipId", 1));
         menu(3);
         MyCollectActivity collect = next(main, MyCollectActivity.class);
-        ListView cl = rows(page(collect.getSupportFragmentManager(), CollectArticleFragment.class), 1);
-        ListView tl = rows(page(collect.getSupportFragmentManager(), CollectPostFragment.class), 1);
-        assertTrue(texts(row(cl, 1)).contains("新手起飞前的十项检查"));
-        assertTrue(texts(row(tl, 1)).contains("图传经常断开怎么办？"));
+        ListView cl = rows(page(collect.getSupportFragmentManager(), CollectArticleFragment.class), 2);
+        ListView tl = rows(page(collect.getSupportFragmentManager(), CollectPostFragment.class), 2);
         tap(cl, 1);
         NewsDetailsActivity article = next(collect, NewsDetailsActivity.class);
-        article.findViewById(article.getResources().getInteger(R.integer.right)).performClick(); // uncollect
-        waitFor(() -> cl.getAdapter().getCount() == 2);
-        assertEquals("取消收藏", toast());
-        assertEquals(3, tl.getAdapter().getCount()); // the collected post stays
-        assertEquals(0, call("queryMyArticleCollectionList", "{\"userId\":\"1\"}").getJSONArray("MyArticleInfoResList").length());
+        uncollectAndCollect(article.findViewById(article.getResources().getInteger(R.integer.right)), cl);
+        assertTrue(texts(row(cl, 1)).contains("新手起飞前的十项检查"));
+        assertEquals(4, tl.getAdapter().getCount()); // the collected posts stay
         tap(tl, 1);
         PostDetailsActivity post = next(collect, PostDetailsActivity.class);
-        post.findViewById(post.getResources().getInteger(R.integer.right)).performClick(); // uncollect the post
-        waitFor(() -> tl.getAdapter().getCount() == 2);
-        assertEquals(0, call("queryMyCollectTipsList", "{\"userId\":\"1\"}").getJSONArray("MyCollectTipsInfoResList").length());
+        uncollectAndCollect(post.findViewById(post.getResources().getInteger(R.integer.right)), tl);
+        assertTrue(texts(row(tl, 1)).contains("图传经常断开怎么办？"));
+        assertEquals(2, call("queryMyArticleCollectionList", "{\"userId\":\"1\"}").getJSONArray("MyArticleInfoResList").length());
+        assertEquals(2, call("queryMyCollectTipsList", "{\"userId\":\"1\"}").getJSONArray("MyCollectTipsInfoResList").length());
+    }
+
+    /** Taps 收藏 to uncollect, which drops one row of the list, then again to collect: no row goes. */
+    private static void uncollectAndCollect(View star, ListView list) {
+        star.performClick();
+        waitFor(() -> list.getAdapter().getCount() == 3 && "取消收藏".equals(toast()));
+        star.performClick();
+        waitFor(() -> "收藏成功".equals(toast()));
+        idle(100);
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.zalvivio.fs.model.event;
 
 /**
- * Position is stored unchecked, so negative or out-of-range values pass through.
+ * Tells the collections lists that the article or post with this id was uncollected.
  */
 public class DeleteEvent {
-    public int position;
+    public int id;
 
-    public DeleteEvent(int position) {
-        this.position = position;
+    public DeleteEvent(int id) {
+        this.id = id;
     }
 }

@@ -198,9 +198,7 @@ public class PostDetailsActivity extends BaseActivity {
                                  * 把该帖子收藏为False 通过EventBus通知
                                  */
                                 EventBus.getDefault().post(new ArticleEvent(0, hotTipModel.getPosition()));
-                            }
-                            if (hotTipModel.getPosition() != -1) {
-                                EventBus.getDefault().post(new DeleteEvent(hotTipModel.getPosition()), "tip");
+                                EventBus.getDefault().post(new DeleteEvent(hotTipModel.getTipId()), "tip");
                             }
                             /**
                              * 数据请求失败

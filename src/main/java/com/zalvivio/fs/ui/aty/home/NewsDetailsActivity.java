@@ -373,8 +373,8 @@ public class NewsDetailsActivity extends BaseActivity {
                             } else {
                                 ToastView.showToast(mContext, "取消收藏");
                                 EventBus.getDefault().post(new ArticleEvent(0, position, articleModel.getArticleId()));
+                                EventBus.getDefault().post(new DeleteEvent(articleModel.getArticleId()));
                             }
-                            EventBus.getDefault().post(new DeleteEvent(position));
                         } else {
                             ToastView.showToast(mContext, "收藏失败");
                         }

@@ -101,8 +101,8 @@ public class CollectArticleFragment extends BaseFragment implements XListView.IX
 	}
 	@Subscriber
 	public void deleteItem(DeleteEvent event){
-		if(adapter!=null){
-			adapter.removeItem(event.position);
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i).getArticleId() == event.id) adapter.removeItem(i--);
 		}
 	}
 	private void showErrorView(int tag) {

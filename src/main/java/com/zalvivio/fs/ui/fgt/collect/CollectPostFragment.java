@@ -108,8 +108,8 @@ public class CollectPostFragment extends BaseFragment implements XListView.IXLis
 
     @Subscriber(tag = "tip")
     public void upLoadingAdapter(DeleteEvent event){
-        if(adapter!=null) {
-            adapter.removeItem(event.position);
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).getTipId() == event.id) adapter.removeItem(i--);
         }
 
     }
