@@ -34,10 +34,11 @@ abstract class HomeBase extends AppTest {
     XListView home() {
         main = Robolectric.buildActivity(FSMainActivity.class).setup().get();
         waitFor(() -> text(main).contains("专题") && text(main).contains("新款航拍无人机发布"));
-        idle(1000);
+        idle(1000); // the list's own refresh on opening: its answer, a first page again, shows the tip
         ViewPager pager = main.findViewById(R.id.viewpager);
         XListView list = pager.getChildAt(0).findViewById(R.id.rlv_news);
-        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        TextView tip = pager.getChildAt(0).findViewById(R.id.tv_msg);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && tip.getVisibility() == View.VISIBLE);
         return list;
     }
 

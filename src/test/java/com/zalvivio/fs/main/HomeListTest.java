@@ -33,8 +33,10 @@ public class HomeListTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.rlv_news) != null);
         ListView list = main.findViewById(R.id.rlv_news);
         waitFor(() -> rows(list) == count);
-        idle(1000); // the list's own refresh on opening, until its answer is in
+        idle(1000); // the list's own refresh on opening: its answer, a first page again, shows the tip
         TextView hint = list.findViewById(R.id.xlistview_header_hint_textview);
+        TextView tip = ((View) list.getParent()).findViewById(R.id.tv_msg);
+        waitFor(() -> tip.getVisibility() == View.VISIBLE && "没有更新的内容了，逛逛论坛吧！".contentEquals(tip.getText()));
         waitFor(() -> rows(list) == count && list.getVisibility() == View.VISIBLE && "下拉刷新".contentEquals(hint.getText()));
         return list;
     }
