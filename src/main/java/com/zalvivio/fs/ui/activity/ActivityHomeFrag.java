@@ -91,9 +91,11 @@ public class ActivityHomeFrag extends BaseFrag implements XListView.IXListViewLi
                 List<ActivityModel> list =
                     JSON.parseArray(result.optString("activityInfos"), ActivityModel.class);
                 // A short page means there are no more pages. For example, 7 items turn off
-                // pull-to-load, and exactly 10 leave it on.
+                // pull-to-load, and exactly 10 turn it on again.
                 if (list.size() < 10) {
                   activityListV.setPullLoadEnable(false);
+                } else {
+                  activityListV.setPullLoadEnable(true);
                 }
                 activityList.addAll(list);
                 activityAdapter.notifyDataSetChanged();

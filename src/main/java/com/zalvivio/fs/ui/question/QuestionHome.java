@@ -115,6 +115,8 @@ public class QuestionHome extends BaseFrag implements XListView.IXListViewListen
 											// page 3 turns off pull-to-load-more.
 											if (nowQuestionLis.size() < 10) {
 												questionLV.setPullLoadEnable(false);
+											} else {
+												questionLV.setPullLoadEnable(true);
 											}
 											questionList.addAll(nowQuestionLis);
 											adapter.notifyDataSetChanged();

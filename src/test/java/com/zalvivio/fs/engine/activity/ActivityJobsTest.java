@@ -98,6 +98,9 @@ public class ActivityJobsTest extends EngineTest {
         waitFor(() -> rows(list) == 10);
         idle(500);
         assertEquals(10, rows(list));
+        // the footer reaches the older activities again
+        loadMore(list);
+        waitFor(() -> rows(list) == 12);
     }
 
     @Test

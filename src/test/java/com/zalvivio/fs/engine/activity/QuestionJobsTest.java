@@ -79,6 +79,9 @@ public class QuestionJobsTest extends EngineTest {
         waitFor(() -> rows(list) == 10);
         idle(500);
         assertEquals(10, rows(list));
+        // the footer reaches the older questions again
+        loadMore(list);
+        waitFor(() -> rows(list) == 12);
     }
 
     @Test
