@@ -152,7 +152,7 @@ public class HotFragment extends BaseFragment implements JsonGetCallback, XListV
                         // at the last non-empty page.
                         mListView.setPullLoadEnable(false);
                     }
-                    bannerInfoList.addAll(JsonUtils.json2List(mContext, str, "bannerInfo", BannerModel.class)); // 解析json，得到一个bannerInfo的集合
+                    bannerInfoList = JsonUtils.json2List(mContext, str, "bannerInfo", BannerModel.class); // 解析json，得到一个bannerInfo的集合
                     if (bannerInfoList.size() > 0) {
                         initViewFlow();
                     }

@@ -21,6 +21,10 @@ public class HomeTabTest extends HomeTabBase {
         ListView hot = home(R.id.lv_hot, 3);
         assertEquals("夏日湖面", texts(row(hot, 0)).get(3)); // praised albums first, the newest of them first
         assertEquals(2, ((ViewFlow) main.findViewById(R.id.viewflow)).getmSideBuffer()); // the banners
+        ((XListView) hot).autoRefresh(); // the answer's banners replace the shown ones
+        idle(1000);
+        rows(main, R.id.lv_hot, 3);
+        assertEquals(2, ((ViewFlow) main.findViewById(R.id.viewflow)).getmSideBuffer());
         ListView video = rows(main, R.id.lv_video, 1);
         assertTrue(texts(row(video, 0)).contains("山间云海"));
         XListView newest = (XListView) rows(main, R.id.homepager_frag_special_xlv, 3);
