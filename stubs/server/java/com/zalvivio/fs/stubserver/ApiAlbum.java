@@ -178,6 +178,16 @@ final class ApiAlbum extends Calls {
 		});
 	}
 
+	/** What a stored version's versionPath serves: a small file of the stand-in's own, not an app archive. */
+	private static final byte[] VERSION_FILE = "FS stand-in server: no app archive\n".repeat(500).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+
+	/** The file at this path when it is a stored version's versionPath, else null. */
+	byte[] versionFile(String path) {
+		synchronized (api) {
+			return api.all("versions", v -> path.equals(java.net.URI.create(str(v.getString("versionPath"))).getPath())).isEmpty() ? null : VERSION_FILE;
+		}
+	}
+
 	/** The album named by albumid when userid made it, else null. */
 	private JSONObject own(JSONObject b) {
 		JSONObject a = api.find("specials", "albumId", b.getString("albumid"));

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +22,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Job 1 of issue 22: the album version's launch and its version check. */
 public class SpecialLaunchTest extends AlbumTest {
@@ -70,5 +75,24 @@ public class SpecialLaunchTest extends AlbumTest {
         dialog.findViewById(R.id.dialog_quxiao).performClick();
         idle(10);
         assertFalse(dialog.isShowing());
+    }
+
+    /** 立即更新 downloads the version's file with its progress; the app refuses an archive not signed as it is. */
+    @Test
+    public void updateNowDownloadsTheNewerVersion() {
+        store("versions").add(new JSONObject().fluentPut("versionNum", "1.1")
+                .fluentPut("versionPath", "http://203.0.113.10:8080/FSApp/download/FS-1.1.apk"));
+        waitForAlbums(startSpecial());
+        waitFor(() -> updateDialog() != null);
+        Dialog dialog = updateDialog();
+        ShadowToast.reset();
+        dialog.findViewById(R.id.dialog_queding).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        ProgressBar bar = dialog.findViewById(R.id.update_software_progressbar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(bar.getMax() > 0);
+        assertEquals(bar.getMax(), bar.getProgress());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "ZalviVio.apk").exists());
     }
 }
