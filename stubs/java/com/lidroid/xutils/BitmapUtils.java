@@ -10,6 +10,7 @@ import android.support.v4.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.zalvivio.fs.net.ServerSetting;
 
 import java.io.File;
@@ -88,6 +89,11 @@ public class BitmapUtils {
                 });
             }
         });
+    }
+
+    /** The picture kept in memory for the uri, or null. The stand-in shows every picture one way, whatever the config. */
+    public Bitmap getBitmapFromMemCache(String uri, BitmapDisplayConfig config) {
+        return MEMORY.get(uri);
     }
 
     public void clearCache(String uri) {

@@ -266,6 +266,10 @@ public class SpecialContentUpdate extends BaseActivity {
 		for (int i = 0; i < selectPaths.size(); i++) {
 			File file = new File(selectPaths.get(i));
 			Bitmap bitmap = ImageService.getUsableBitmap(file.getAbsolutePath(), context, 2);
+			if (bitmap == null) {
+				// A picture the content already had is an http address, no file: the one shown is sent again.
+				bitmap = mBitmapUtil.getBitmapFromMemCache(selectPaths.get(i), null);
+			}
 			OutputStream stream = null;
 			Date date = new Date();
 			// The millisecond prefix keeps repeated uploads of the same source file from writing

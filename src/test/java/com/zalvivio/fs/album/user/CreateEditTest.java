@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -37,6 +38,7 @@ import com.zalvivio.fs.ui.usercenter.UserPickerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,9 +179,8 @@ public class CreateEditTest extends AlbumTest {
         return page;
     }
 
-    /** A content of album 1 changed from its details: its first picture and its text. */
-    @Test
-    public void changesAContentFromTheAlbumsDetails() throws Exception {
+    /** 修改 on the content that album 1's details show first. */
+    private SpecialContentUpdate changeScreen() {
         UserInfoActivity page = myPage();
         ListView list = page.findViewById(R.id.ui_usercenter_list_lv);
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_usercenter_special_cover_pic_iv).performClick();
@@ -187,7 +188,13 @@ public class CreateEditTest extends AlbumTest {
         View update = detail.findViewById(R.id.ui_special_info_update_lv);
         waitFor(() -> update.getVisibility() == View.VISIBLE);
         update.performClick();
-        SpecialContentUpdate change = next(detail, SpecialContentUpdate.class);
+        return next(detail, SpecialContentUpdate.class);
+    }
+
+    /** A content of album 1 changed from its details: its first picture and its text. */
+    @Test
+    public void changesAContentFromTheAlbumsDetails() throws Exception {
+        SpecialContentUpdate change = changeScreen();
         JSONObject content = find("specialContents", "id", change.getIntent().getStringExtra("contentid"));
         EditText text = change.findViewById(R.id.want_say_content);
         assertEquals(content.getString("text"), text.getText().toString());
@@ -204,6 +211,24 @@ public class CreateEditTest extends AlbumTest {
         assertEquals("1", shadowOf(change).getNextStartedActivity().getStringExtra("specialId"));
         assertEquals("换了图片", content.getString("text"));
         assertNotEquals(oldPicture, content.getJSONArray("imgs").getString(0));
+    }
+
+    /** Only the text of a content of two pictures changed: the text is stored and both its shown pictures are sent again. */
+    @Test
+    public void changingOnlyTheTextKeepsTheContentsPictures() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: what is no picture file decodes to null
+        JSONObject content = find("specialContents", "id", 3);
+        content.getJSONArray("imgs").add("/img/s1d.png");
+        SpecialContentUpdate change = changeScreen();
+        assertEquals("3", change.getIntent().getStringExtra("contentid"));
+        ImageView one = change.findViewById(R.id.issue_img_one), two = change.findViewById(R.id.issue_img_two);
+        waitFor(() -> shadowOf(one.getDrawable()).getCreatedFromResId() != R.drawable.add_img_bg
+                && shadowOf(two.getDrawable()).getCreatedFromResId() != R.drawable.add_img_bg);
+        ((EditText) change.findViewById(R.id.want_say_content)).setText("只改了文字");
+        change.findViewById(R.id.send_special_content).performClick();
+        waitFor(change::isFinishing);
+        assertEquals("只改了文字", content.getString("text"));
+        assertEquals(2, content.getJSONArray("imgs").size());
     }
 
     @Test
