@@ -179,12 +179,12 @@ final class ApiAlbum extends Calls {
 	}
 
 	/** What a stored version's versionPath serves: a small file of the stand-in's own, not an app archive. */
-	private static final byte[] VERSION_FILE = "FS stand-in server: no app archive\n".repeat(500).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	static final byte[] VERSION_FILE = "FS stand-in server: no app archive\n".repeat(500).getBytes(java.nio.charset.StandardCharsets.UTF_8);
 
-	/** The file at this path when it is a stored version's versionPath, else null. */
-	byte[] versionFile(String path) {
+	/** Whether the path is a stored version's versionPath. */
+	boolean isVersionPath(String path) {
 		synchronized (api) {
-			return api.all("versions", v -> path.equals(java.net.URI.create(str(v.getString("versionPath"))).getPath())).isEmpty() ? null : VERSION_FILE;
+			return !api.all("versions", v -> path.equals(java.net.URI.create(str(v.getString("versionPath"))).getPath())).isEmpty();
 		}
 	}
 

@@ -96,7 +96,6 @@ public final class FsServer {
 				}
 			}
 			Matcher image = IMAGE.matcher(path);
-			byte[] version = album.versionFile(path);
 			if (html != null) {
 				send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 			} else if (service != null && service.has(name) && "POST".equals(ex.getRequestMethod())) {
@@ -119,8 +118,8 @@ public final class FsServer {
 				send(ex, 200, f.endsWith(".png") ? "image/png" : f.endsWith(".gif") ? "image/gif" : "image/jpeg", api.uploads.get(f));
 			} else if (image.matches() && "img".equals(image.group(1)) && path.matches(".*\\.(png|jpg|jpeg|gif)")) {
 				send(ex, 200, "image/png", png(path.hashCode()));
-			} else if (version != null) {
-				send(ex, 200, "application/vnd.android.package-archive", version);
+			} else if (album.isVersionPath(path)) {
+				send(ex, 200, "application/vnd.android.package-archive", ApiAlbum.VERSION_FILE);
 			} else {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}
