@@ -2,6 +2,7 @@ package com.zalvivio.fs;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.zalvivio.fs.ui.MainFrag;
 import com.zalvivio.fs.ui.special.SpecialActivity;
 import com.zalvivio.fs.ui.special.SplashActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -30,6 +32,18 @@ import java.io.FileOutputStream;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
+
+    /**
+     * Robolectric's native runtime sets up its JNI constants (JniConstants) on their first use, and
+     * each caller first writes its own JNIEnv where that setup reads it: two threads that get there
+     * together make the setup use the other thread's JNIEnv, and the JVM aborts ("JniConstants: Class
+     * not found"). The app's pictures are decoded on BitmapUtils' pool threads, several at a time, so
+     * one decode on the main thread sets the constants up before each start.
+     */
+    @Before
+    public void setUpNativeConstants() {
+        BitmapFactory.decodeFile("src/main/res/drawable/activity_logo.png");
+    }
 
     @Test
     public void start() throws Exception {
