@@ -36,8 +36,9 @@ public class SpecialDetailTest extends AlbumTest {
     /** The album at a row of SpecialActivity's list page (row 1 is the most praised, 环湖骑行航拍). */
     private SpecialDetialActivity openAlbum(int row) {
         SpecialActivity special = startSpecial();
+        // Looked up once the albums are in: their answer replaces the list's fragment.
+        waitFor(() -> ((ListView) special.findViewById(R.id.special_normal_list)).getCount() > 4);
         ListView list = special.findViewById(R.id.special_normal_list);
-        waitFor(() -> list.getCount() > 4);
         list.performItemClick(list.getChildAt(row), row, row);
         SpecialDetialActivity detail = next(special, SpecialDetialActivity.class);
         waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ui_special_info_content_dateselect_lv)).getChildCount() > 0);
