@@ -137,7 +137,7 @@ public class WelcomeActivity extends BaseActivity {
                     .postString()
                     .url("http://app.example/ROSE/app/pullStatisticalData")
                     .content(jsonObject.toString())
-                    .mediaType(MediaType.parse("application/json, charset=utf-8"))
+                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .build()
                     .execute(new JSONObjectCallback() {
                         // A failed request leaves the file in place for the next launch.
