@@ -72,11 +72,14 @@ public class ArticleAdapter extends CommonAdapter<ArticleModel> {
                     break;
             }
             // Template 0 takes the single cover photo URL. Template 1 takes the first cover image
-            // only when the list is non-empty; otherwise news_img is left unchanged.
+            // only when the list is non-empty; otherwise news_img is cleared.
             if (item.getContentTemplateId() == 0) {
                 helper.setImageByUrl(R.id.news_img, "http://app.example/ROSE" +item.getCvPhotoUrl());
             } else if(item.getContentTemplateId()==1&&item.getCoverImgUrls()!=null&&item.getCoverImgUrls().size()>0){
-                helper.setImageByUrl(R.id.news_img, "http://app.example/ROSE" + item.getCoverImgUrls().get(0).getImgUrl());}
+                helper.setImageByUrl(R.id.news_img, "http://app.example/ROSE" + item.getCoverImgUrls().get(0).getImgUrl());
+            } else {
+                ((ImageView) helper.getView(R.id.news_img)).setImageDrawable(null);
+            }
         }else{//新闻图片
             gridView= (WrapHeightGridView) helper.getView(R.id.gridView_style2);
             helper.getView(R.id.new_style2).setVisibility(View.VISIBLE);
@@ -159,6 +162,8 @@ public class ArticleAdapter extends CommonAdapter<ArticleModel> {
             gridView.setNumColumns(item.getLabelInfos().size());
             adapter = new MyAdapter(mContext, item.getLabelInfos());
             gridView.setAdapter(adapter);
+        } else {
+            gridView.setAdapter(null);
         }
     }
 
