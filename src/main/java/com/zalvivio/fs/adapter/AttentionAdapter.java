@@ -62,6 +62,8 @@ public class AttentionAdapter extends CommonAdapter<FansModel> {
                 style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.fabYellow)), fstart, fend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 TextView title = (TextView) helper.getView(R.id.tv_fans_name);
                 title.setText(style);
+            } else {
+                helper.setText(R.id.tv_fans_name, item.getUserNkname());
             }
         }
         // %d requires integer counts, or String.format throws IllegalFormatConversionException.
