@@ -3,6 +3,7 @@ package com.zalvivio.fs.adapter;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.config.Params;
@@ -93,6 +94,7 @@ public class AttentionAdapter2 extends CommonAdapter<FansModel> {
 								@Override
 								public void onBtnClick() {
 									dialog.dismiss();
+									helper.getView(R.id.tv_fans_focus).setClickable(true);
 								}
 							}, new OnBtnClickL() {
 								@Override
@@ -149,7 +151,8 @@ public class AttentionAdapter2 extends CommonAdapter<FansModel> {
 
 					@Override
 					public void onError(Call call, Exception e) {
-
+						helper.getView(R.id.tv_fans_focus).setClickable(true);
+						Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
