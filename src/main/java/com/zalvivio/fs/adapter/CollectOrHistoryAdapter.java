@@ -25,6 +25,8 @@ public class CollectOrHistoryAdapter extends CommonAdapter<HotTipModel> {
         // GONE rather than INVISIBLE, so a flagged row's divider takes no space at all.
         if (item.isNoShowDivide()) {
             helper.getView(R.id.forum_collect_divide_v).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.forum_collect_divide_v).setVisibility(View.VISIBLE);
         }
         helper.setText(R.id.forum_collect_name_tv, item.getTipSubject());
     }
