@@ -96,9 +96,15 @@ public class CommentReplyAdapter extends CommonAdapter<CommentReplyModel> {
 			helper.getView(R.id.tv_reply).setOnClickListener(
 					new Replylistener(item, helper));
 		} else {
-			ToastView.showToast(mContext,
-					mContext.getResources()
-							.getString(R.string.shutup));
+			helper.getView(R.id.tv_reply).setOnClickListener(
+					new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							ToastView.showToast(mContext,
+									mContext.getResources()
+											.getString(R.string.shutup));
+						}
+					});
 		}
 	}
 
