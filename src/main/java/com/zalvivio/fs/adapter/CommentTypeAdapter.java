@@ -433,12 +433,14 @@ public class CommentTypeAdapter extends SectionedBaseAdapter {
 									try {
 										if (response.getInt("rtcode") == 200) {
 											// The shown count is item's stored count plus one, for
-											// example 4 becomes 5. item itself is left unchanged,
-											// so rebinding the row shows its stored count and icon
-											// again.
+											// example 4 becomes 5. item is updated too, so
+											// rebinding the row shows the praised count and icon.
 											if (item.getIsParise() == 0
 													&& isParise) {
 												isParise = false;
+												item.setArticleCommentPraiseCount(item
+														.getArticleCommentPraiseCount() + 1);
+												item.setIsParise(1);
 												imgParise
 														.setImageResource(R.drawable.reply_praise_f);
 												imgParise
@@ -446,8 +448,8 @@ public class CommentTypeAdapter extends SectionedBaseAdapter {
 																.loadAnimation(
 																		context,
 																		R.anim.dianzan_anim));
-												num.setText((item
-														.getArticleCommentPraiseCount() + 1)
+												num.setText(item
+														.getArticleCommentPraiseCount()
 														+ "");
 											}
 										}
