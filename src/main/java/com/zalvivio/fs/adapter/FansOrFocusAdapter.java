@@ -51,7 +51,7 @@ public class FansOrFocusAdapter extends BaseAdapter {
 
     /**
      * This is the direction of the pending request: 1 follows and 0 unfollows. The click sets it
-     * just before focusUser, and the response callback reads it again to choose the new state.
+     * just before focusUser, which copies it for its own response callback to choose the new state.
      */
     private int focusSign = 1;
 
@@ -212,6 +212,7 @@ public class FansOrFocusAdapter extends BaseAdapter {
             context.startActivity(intent);
         } else {
             UserInfoBean myUserInfo = SharedPreferencesUtil.getUserInfo(context.getApplicationContext());
+            final int sign = focusSign;
             homeEngine.adOrCancleAttention(myUserInfo.getToken(), 0, fansOrFocusList.get(position).getAttId(),
                     myUserInfo.getUserId(), focusSign, new JsonGetCallback() {
                         @Override
@@ -227,7 +228,7 @@ public class FansOrFocusAdapter extends BaseAdapter {
                                     // flips, so the next bind shows the new button state without
                                     // reloading the list.
                                     if ("200".equals(result.getString("rtcode"))) {
-                                        if (1 == focusSign) {
+                                        if (1 == sign) {
                                             fansOrFocusList.get(position).setIsAttention("1");
                                         } else {
                                             fansOrFocusList.get(position).setIsAttention("0");
