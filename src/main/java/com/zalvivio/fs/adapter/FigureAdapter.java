@@ -32,8 +32,8 @@ public class FigureAdapter extends CommonAdapter<SearchUserInfoBean> {
 	private static final int FOCUS_OK_TAG = 1;// 关注成功
 	private static final int Focus_ERROR_TAG = 0;// 关注错误
 	/**
-	 * Each click sets this right before focusUser runs. The response handler reads the field
-	 * again, so it sees whatever value the latest click set.
+	 * Each click sets this right before focusUser runs. The response handler uses the value
+	 * captured when its request was sent.
 	 */
 	private int focusSign = 1;// 关注是1，取消关注是0;
 	private HomeEngine homeEngine;
@@ -86,6 +86,7 @@ public class FigureAdapter extends CommonAdapter<SearchUserInfoBean> {
 		} else {
 			final UserInfoBean myUserInfo = SharedPreferencesUtil.getUserInfo(mContext);
 			Log.i("info", "meid=" + myUserInfo.getUserId() + "otherid=" + item.getUserId());
+			final int sign = focusSign;
 			homeEngine.adOrCancleAttention(myUserInfo.getToken(), 0, item.getUserId() + "", myUserInfo.getUserId(), focusSign,
 					new JsonGetCallback() {
 
@@ -107,7 +108,7 @@ public class FigureAdapter extends CommonAdapter<SearchUserInfoBean> {
 										// Only an rtcode of "200" changes the item, and it is set
 										// to match the request that was sent.
 										if (resbnd != null && "200".equals(resbnd.getString("rtcode"))) {
-											if (1 == focusSign) {
+											if (1 == sign) {
 												item.setIsAttention(1);
 											} else {
 												item.setIsAttention(0);
@@ -118,7 +119,7 @@ public class FigureAdapter extends CommonAdapter<SearchUserInfoBean> {
 											handler.sendEmptyMessage(Focus_ERROR_TAG);
 										}
 									} catch (Exception e) {
-
+										handler.sendEmptyMessage(Focus_ERROR_TAG);
 									}
 
 								}
