@@ -22,6 +22,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 	FragmentManager fm = null;
 
 	boolean isNeedRefresh = false;
+	boolean[] refreshed = null;
 	
 	public HomePagerAdapter(FragmentManager fm) {
 		super(fm);
@@ -54,10 +55,11 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 		LogUtil.d(TAG, "instantiateItem ---- "+position);
 		Fragment fragment = (Fragment) super.instantiateItem(container, position);
 		String fragmentTag = fragment.getTag();
-		// While a refresh is pending, every page built swaps the fragment FragmentPagerAdapter
-		// reused for a new one, keeping the old tag so later lookups by that tag find the new
-		// fragment.
-		if (isNeedRefresh) {
+		// While a refresh is pending, each page built for the first time since the request swaps
+		// the fragment FragmentPagerAdapter reused for a new one, keeping the old tag so later
+		// lookups by that tag find the new fragment.
+		if (isNeedRefresh && !refreshed[position]) {
+			refreshed[position] = true;
 			// replace the cached fragment with a fresh one under the same tag
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.remove(fragment);
@@ -65,8 +67,8 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 		    ft.add(container.getId(), fragment, fragmentTag);
 		    ft.attach(fragment);
 		    ft.commitAllowingStateLoss();
-		    // The flag clears only when the last page is rebuilt; until then every instantiated
-		    // page is replaced.
+		    // The flag clears only when the last page is rebuilt; until then each instantiated
+		    // page not yet rebuilt is replaced once.
 		    if(position == flags.length-1){
 		    	isNeedRefresh = false;
 		    }
@@ -84,5 +86,6 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
 	public void setNeedRefresh(boolean isNeedRefresh) {
 		this.isNeedRefresh = isNeedRefresh;
+		this.refreshed = new boolean[flags.length];
 	}
 }
