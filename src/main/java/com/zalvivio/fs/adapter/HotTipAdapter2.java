@@ -51,6 +51,7 @@ public class HotTipAdapter2 extends CommonAdapter<HotTipModel> {
 		if (StringUtils.isEmpty(item.getTipText())) {
 			((TextView)helper.getView(R.id.tv_tip_content)).setVisibility(View.GONE);
 		} else {
+			((TextView)helper.getView(R.id.tv_tip_content)).setVisibility(View.VISIBLE);
 			helper.setText(R.id.tv_tip_content, item.getTipText());
 		}
 		helper.setText(R.id.tv_tip_nickname, item.getUserNkname());
@@ -59,6 +60,7 @@ public class HotTipAdapter2 extends CommonAdapter<HotTipModel> {
 		} else {
 			int fstart = 0;
 			int fend = 0;
+			helper.setText(R.id.tv_tip_title, item.getTipSubject());
 			if (item.getTipSubject().contains(searchText)) {
 				// 高亮显示标题中的搜索关键字
 				fstart = item.getTipSubject().indexOf(searchText);
