@@ -2,6 +2,7 @@ package com.zalvivio.fs.adapter;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -24,6 +25,10 @@ public class ImageAdapter extends CommonAdapter<ImageBean> {
 		helper.setImageByUrl(R.id.img_list, "http://img.example/photos" + item.getPurl());
 		int screenWidth = ScreenUtils.getScreenWidth(mContext);
 		int screenHeight = ScreenUtils.getScreenHeight(mContext);
+		ImageView view = helper.getView(R.id.img_list);
+		if (view.getTag(R.id.img_list) == null) {
+			view.setTag(R.id.img_list, view.getLayoutParams());
+		}
 		// Only images larger than the screen in either dimension get a new row height; other rows
 		// keep the layout's size.
 		if (item.getPwidth() > screenWidth || item.getPheight() > screenHeight) {
@@ -43,6 +48,8 @@ public class ImageAdapter extends CommonAdapter<ImageBean> {
 			ImageView img = helper.getView(R.id.img_list);
 			img.setLayoutParams(params);
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		} else {
+			view.setLayoutParams((ViewGroup.LayoutParams) view.getTag(R.id.img_list));
 		}
 
 	}
