@@ -127,6 +127,7 @@ public class IndexAlbumAdapter extends CommonAdapter<IndexAlbunsBean> {
 					// The count is taken before the request, and the response sets it from this
 					// value. For example, num 5 becomes 6 on praise or 4 on unpraise.
 					final int num = item.getCpraiseCount();
+					final String sign = praiseSign;
 					homeEngine.addOrCanclePraise(token, appSign, userId, item.getCid() + "", praiseSign, new JsonGetCallback() {
 
 						@Override
@@ -138,9 +139,9 @@ public class IndexAlbumAdapter extends CommonAdapter<IndexAlbunsBean> {
 										JSONObject jsonObject = new JSONObject(str);
 										int result = jsonObject.getInt("rtcode");
 										if (result == 200) {
-											// The branch is chosen by the flag as it is when the
-											// response arrives, not when the click happened.
-											if (item.getIsPraise() == 0) {
+											// The branch is chosen by the sign sent with this
+											// request, not by the flag when the response arrives.
+											if ("1".equals(sign)) {
 												item.setCpraiseCount(num + 1);
 												support.setBackgroundResource(R.drawable.prise);
 												item.setIsPraise(1);
