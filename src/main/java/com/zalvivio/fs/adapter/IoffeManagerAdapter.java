@@ -97,7 +97,7 @@ public class IoffeManagerAdapter extends BaseSwipeAdapter {
                 JSONObject object = VolleyParams.getInstance().signInLoffe(userModel.getToken(), Params.appSign,
                         IoffeManagerAdapter.this.loffeId, item.getUserid(), "1", "10");
                 OkHttpUtils.postString().url("http://api.example/ROSE/app/signInLoffe").content(object.toString()).mediaType(MediaType
-                        .parse("application/json,charset=utf-8")).build().execute(new JSONObjectCallback() {
+                        .parse("application/json; charset=utf-8")).build().execute(new JSONObjectCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                     }
@@ -106,7 +106,7 @@ public class IoffeManagerAdapter extends BaseSwipeAdapter {
                     public void onResponse(JSONObject object) {
                         try {
                             if (object != null && object.getInt("rtcode") == 200) {
-                                managerModels.remove(position);
+                                managerModels.remove(item);
                                 IoffeManagerAdapter.this.notifyDataSetChanged();
                                 EventBus.getDefault().post(new MangeEvent());
                             }
@@ -127,7 +127,7 @@ public class IoffeManagerAdapter extends BaseSwipeAdapter {
                 JSONObject object = VolleyParams.getInstance().kickOffFromLoffe(userModel.getToken(), Params
                         .appSign, managerModels.get(position).getUserid(), loffeId, "1", "10");
                 OkHttpUtils.postString().url("http://api.example/ROSE/app/kickOffFromLoffeTiChu").content(object.toString()).mediaType(MediaType
-                        .parse("application/json,charset=utf-8")).build().execute(new JSONObjectCallback() {
+                        .parse("application/json; charset=utf-8")).build().execute(new JSONObjectCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                     }
@@ -136,7 +136,7 @@ public class IoffeManagerAdapter extends BaseSwipeAdapter {
                     public void onResponse(JSONObject object) {
                         try {
                             if (object != null && object.getInt("rtcode") == 200) {
-                                managerModels.remove(position);
+                                managerModels.remove(item);
                                 notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
