@@ -96,10 +96,11 @@ public class IoffeManagerAdapter2 extends BaseSwipeAdapter {
                 swipeLayout.close();
                 // 将该成员踢出约飞
                 UserModel userModel = SPHelperUtils.getInstance(mContext).getUserInfo();
+                final ManagerModel member = managerModels.get(position);
                 JSONObject object = VolleyParams.getInstance().kickOffFromLoffe(userModel.getToken(), Params
-                        .appSign, managerModels.get(position).getUserid(), loffeId, "1", "10");
+                        .appSign, member.getUserid(), loffeId, "1", "10");
                 OkHttpUtils.postString().url("http://api.example/ROSE/app/kickOffFromLoffeTiChu").content(object.toString()).mediaType(MediaType
-                        .parse("application/json,charset=utf-8")).build().execute(new JSONObjectCallback() {
+                        .parse("application/json; charset=utf-8")).build().execute(new JSONObjectCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                     }
@@ -108,7 +109,7 @@ public class IoffeManagerAdapter2 extends BaseSwipeAdapter {
                     public void onResponse(JSONObject object) {
                         try {
                             if (object != null && object.getInt("rtcode") == 200) {
-                                managerModels.remove(position);
+                                managerModels.remove(member);
                                 IoffeManagerAdapter2.this.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
