@@ -114,6 +114,15 @@ public class PhotoWallAdapter extends BaseAdapter {
 			// row this view currently shows.
 			holder.checkBox.setTag(R.id.tag_first, imagePathList.get(position));
 			holder.checkBox.setTag(R.id.tag_second, holder.imageView);
+			holder.checkBox.setOnCheckedChangeListener(null);
+			boolean checked = selectionMap.containsKey(filePath);
+			holder.checkBox.setChecked(checked);
+			if (checked) {
+				holder.imageView.setColorFilter(context.getResources()
+						.getColor(R.color.image_checked_bg));
+			} else {
+				holder.imageView.setColorFilter(null);
+			}
 			holder.checkBox
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
