@@ -278,13 +278,13 @@ public class QuestionAnswerContentAdapter extends BaseAdapter {
 							ReplayInfoBean bean = replyAnswerList.get(position);
 
 							// Success needs a non-empty reply whose rtcode reads "200". A reply
-							// without rtcode throws and is caught below, so no message is sent: no
-							// toast, no refresh.
+							// without rtcode throws and is caught below, where it is reported as
+							// a failure.
 							if (jSONObject != null && "200".equals(jSONObject.getString("rtcode"))) {
 								if ("1".equals(sign)) {
 									// A blank praise count counts as zero before the increment, so
 									// "" becomes "1" and "7" becomes "8". A non-numeric count
-									// throws, is caught below, and sends no message.
+									// throws, is caught below, and is reported as a failure.
 									if(StringUtils.isBlank(bean.getRpraiseCount())){
 										bean.setRpraiseCount("0");
 									}
@@ -316,6 +316,11 @@ public class QuestionAnswerContentAdapter extends BaseAdapter {
 								}
 							}
 						} catch (Exception e) {
+							if ("1".equals(sign)) {
+								handler.sendEmptyMessage(PRISE_ERROR_TAG);
+							}else{
+								handler.sendEmptyMessage(BOOING_ERROR_TAG);
+							}
 						}
 					}
 				});
