@@ -111,11 +111,10 @@ public class SearchArticleAdapter extends CommonAdapter<ArticleModel> {
                 //如果是新样式布局
                 if(item.getContentTemplateId()==0){
                     // Template 0 takes its image from cvPhotoUrl. Template 1 takes the first cover
-                    // image, but only when the list is non-empty; otherwise news_img is not reset.
+                    // image, or the default image when the list is empty.
                     helper.setImageByUrl(R.id.news_img, "http://media.example/ROSE" + item.getCvPhotoUrl());
                 }else if(item.getContentTemplateId()==1){
-                    if(item.getCoverImgUrls()!=null&&item.getCoverImgUrls().size()>0)
-                        helper.setImageByUrl(R.id.news_img, "http://media.example/ROSE" + item.getCoverImgUrls().get(0).getImgUrl());
+                    bindCover(helper, R.id.news_img, item, 0, false);
                 }
             }else{
               gridView= (WrapHeightGridView) helper.getView(R.id.gridView_style2);
@@ -174,9 +173,9 @@ public class SearchArticleAdapter extends CommonAdapter<ArticleModel> {
                         helper.getView(R.id.new_image1_style2).setPadding(5,0,5,0);
                         helper.getView(R.id.new_image2_style2).setPadding(5,0,5,0);
                         helper.getView(R.id.new_image3_style2).setPadding(5,0,5,0);
-                        helper.setImageByUrl(R.id.new_image1_style2,  "http://media.example/ROSE" + item.getCoverImgUrls().get(0).getImgUrl());
-                        helper.setImageByUrl(R.id.new_image2_style2, "http://media.example/ROSE" + item.getCoverImgUrls().get(1).getImgUrl());
-                        helper.setImageByUrl(R.id.new_image3_style2, "http://media.example/ROSE" + item.getCoverImgUrls().get(2).getImgUrl());
+                        bindCover(helper, R.id.new_image1_style2, item, 0, false);
+                        bindCover(helper, R.id.new_image2_style2, item, 1, false);
+                        bindCover(helper, R.id.new_image3_style2, item, 2, false);
                         break;
                     case 3:
                         helper.getView(R.id.new_image1_style2).setVisibility(View.VISIBLE);
@@ -188,7 +187,7 @@ public class SearchArticleAdapter extends CommonAdapter<ArticleModel> {
                         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ImageViewWigth1, ImageViewWigth1/3);
                         helper.getView(R.id.new_image1_style2).setLayoutParams(params1);
                         helper.getView(R.id.new_image1_style2).setPadding(5,0,5,0);
-                        helper.setImageBigByUrl(R.id.new_image1_style2, "http://media.example/ROSE" + item.getCoverImgUrls().get(0).getImgUrl());
+                        bindCover(helper, R.id.new_image1_style2, item, 0, true);
                         break;
                     case 4:
                         helper.getView(R.id.new_image1_style2).setVisibility(View.VISIBLE);
@@ -202,8 +201,8 @@ public class SearchArticleAdapter extends CommonAdapter<ArticleModel> {
                         helper.getView(R.id.new_image2_style2).setLayoutParams(params2);
                         helper.getView(R.id.new_image1_style2).setPadding(5,0,5,0);
                         helper.getView(R.id.new_image2_style2).setPadding(5,0,5,0);
-                        helper.setImageByUrl(R.id.new_image1_style2, "http://media.example/ROSE" + item.getCoverImgUrls().get(0).getImgUrl());
-                        helper.setImageByUrl(R.id.new_image2_style2, "http://media.example/ROSE" + item.getCoverImgUrls().get(1).getImgUrl());
+                        bindCover(helper, R.id.new_image1_style2, item, 0, false);
+                        bindCover(helper, R.id.new_image2_style2, item, 1, false);
                         break;
                     default:
                         break;
@@ -213,6 +212,18 @@ public class SearchArticleAdapter extends CommonAdapter<ArticleModel> {
         // gridView is assigned in both branches, so it is non-null here. INVISIBLE hides it but
         // keeps its layout space.
         gridView.setVisibility(View.INVISIBLE);
+    }
+
+    private void bindCover(ViewHolder helper, int viewId, ArticleModel item, int index, boolean big) {
+        if (item.getCoverImgUrls() != null && item.getCoverImgUrls().size() > index) {
+            String url = "http://media.example/ROSE" + item.getCoverImgUrls().get(index).getImgUrl();
+            if (big)
+                helper.setImageBigByUrl(viewId, url);
+            else
+                helper.setImageByUrl(viewId, url);
+        } else {
+            ((ImageView) helper.getView(viewId)).setImageResource(R.drawable.default_img_list);
+        }
     }
 
     /**
