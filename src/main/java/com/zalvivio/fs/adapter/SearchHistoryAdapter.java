@@ -72,10 +72,11 @@ public class SearchHistoryAdapter extends BaseSwipeAdapter {
 			@Override
 			public void onClick(View v) {
 				// The key is removed from the list last, because the map removal and the
-				// stored-history deletion both read searchDateKey.get(position).
-				searchDate.remove(searchDateKey.get(position));
-				SPHelperUtils.getInstance(mContext.getApplicationContext()).deleteHistorySearch(mContext.getApplicationContext(), searchDateKey.get(position));
-				searchDateKey.remove(position);
+				// stored-history deletion both read searchDateKey.get(pos).
+				int pos = (Integer) v.getTag();
+				searchDate.remove(searchDateKey.get(pos));
+				SPHelperUtils.getInstance(mContext.getApplicationContext()).deleteHistorySearch(mContext.getApplicationContext(), searchDateKey.get(pos));
+				searchDateKey.remove(pos);
 				notifyDataSetChanged();
 				swipeLayout.close();
 			}
@@ -89,15 +90,17 @@ public class SearchHistoryAdapter extends BaseSwipeAdapter {
 		String item = searchDate.get(searchDateKey.get(position));
 		TextView searchContent = (TextView) convertView.findViewById(R.id.rose_search_content_tv);
 		searchContent.setText(item);
+		convertView.findViewById(R.id.ll_menu).setTag(position);
 	}
 	
 	
 	 public void addItem(HashMap<String,String> items) {
 		 checkListNull();
 		 searchDate.putAll(items);
-		 // A key already in the map is overwritten there but appended to searchDateKey again.
+		 // A key already in the map is overwritten there and keeps its place in searchDateKey.
 		 for (String key : items.keySet()) {
-			 searchDateKey.add(key);
+			 if (!searchDateKey.contains(key))
+				 searchDateKey.add(key);
 		 }
 		 notifyDataSetChanged();
 	 }
