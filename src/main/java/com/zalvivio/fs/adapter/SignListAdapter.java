@@ -157,6 +157,7 @@ public class SignListAdapter extends BaseAdapter {
 	}
 
 	private void signUser(final int position) {
+		final PeopleManagerModel person = peopleList.get(position);
 		UserInfoBean myUserInfo = SharedPreferencesUtil
 				.getUserInfo(context.getApplicationContext());
 		yueFeiEngine.signInLoffe(myUserInfo.getToken(), "0", loffeId,
@@ -173,9 +174,8 @@ public class SignListAdapter extends BaseAdapter {
 							if (result != null
 									&& ReturnCode.ResultOk.equals(result
 											.getString("rtcode"))) {
-								peopleList.remove(position);
-								handler.sendEmptyMessageDelayed(SIGN_OK_TAG,
-										400);
+								handler.sendMessageDelayed(handler.obtainMessage(
+										SIGN_OK_TAG, person), 400);
 							} else {
 								handler.sendEmptyMessageDelayed(SIGN_ERROR_TAG,
 										0);
@@ -203,6 +203,7 @@ public class SignListAdapter extends BaseAdapter {
 			case SIGN_OK_TAG:
 				PromptManager.showToast(context, "成功");
 				activity.setResult(RequestType.RESUME_VIEW);
+				peopleList.remove(msg.obj);
 				notifyDataSetChanged();
 				break;
 			default:
