@@ -138,11 +138,13 @@ public class StaggeredAdapter extends BaseAdapter {
 		holder.timeView.setText(duitangInfo.getDate());
 		holder.name.setText(duitangInfo.getNkname());
 		holder.zanNum.setText(duitangInfo.getPraisecount());
+		holder.mZanLayout.setTag(duitangInfo.getAlbumId());
 		if (duitangInfo.getIsCollect().equals("T")) {
 			holder.mZanLayout.setBackgroundResource(R.drawable.prise_bg);
 			holder.mZanLayout.setOnClickListener(null);
 		} else {
 			holder.mZanLayout.setBackgroundResource(R.drawable.gray_prise_bg);
+			holder.mZanLayout.setEnabled(true);
 			holder.mZanLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -186,10 +188,13 @@ public class StaggeredAdapter extends BaseAdapter {
 															duitangInfo);
 													mDbHelper
 															.updateZanBean(map);
-													v.setBackgroundResource(R.drawable.prise_bg);
-													((TextView) v
-															.findViewById(R.id.item_special_home_normal_user_zan_num_tv))
-															.setText(zanNum);
+													if (StringUtils.equals((String) v.getTag(),
+															duitangInfo.getAlbumId())) {
+														v.setBackgroundResource(R.drawable.prise_bg);
+														((TextView) v
+																.findViewById(R.id.item_special_home_normal_user_zan_num_tv))
+																.setText(zanNum);
+													}
 													handler.sendEmptyMessage(PRISE_OK);
 												}
 											} catch (JSONException e) {
