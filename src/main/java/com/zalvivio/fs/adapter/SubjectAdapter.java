@@ -28,11 +28,13 @@ public class SubjectAdapter extends CommonAdapter<SubjectModel> {
 		helper.setAvatarImageByUrl(R.id.img_subject_icon, "http://media.example/ROSE"+item.getTopicTypePicUrl());
 		helper.setText(R.id.tv_subject_name, item.getTopicTypeName());
 		ExtendListView mListView = helper.getView(R.id.lv_child);
-		// With a null or empty topic list no adapter is set. A recycled ExtendListView then keeps
-		// the previous subject's topics.
+		// With a null or empty topic list the adapter is cleared, so a recycled ExtendListView
+		// shows no topics.
 		if (item.getTopicInfos() != null && item.getTopicInfos().size() > 0) {
 			adapter = new SubChildAdapter(mContext, item.getTopicInfos(), R.layout.rose_subject_child_item);
 			mListView.setAdapter(adapter);
+		} else {
+			mListView.setAdapter(null);
 		}
 		// The listener is replaced on every bind, so the click always reads the currently bound
 		// item.
