@@ -89,7 +89,8 @@ public class TipReplyAdapter extends CommonAdapter<ReplyTipModel> {
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onResponse(JSONObject response) {
-
+                        item.setTrvsIsReaded(1);
+                        notifyDataSetChanged();
                     }
 
                     @Override
