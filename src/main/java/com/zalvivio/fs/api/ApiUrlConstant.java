@@ -13,7 +13,7 @@ public class ApiUrlConstant {
 
     public static final String SUBJECT_DETAIlS = "%s/PEONY/gotoTopicListContentPage?topicId=%d";
 
-    public static final String IP = "http://service.example/ROSE/app/";
+    public static final String IP = "https://service.example/ROSE/app/";
 
     public static final String IMAGE_IP = "http://service.example/ROSE";
 
