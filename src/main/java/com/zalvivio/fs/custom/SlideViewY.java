@@ -107,7 +107,7 @@ public class SlideViewY extends LinearLayout {
 
                 if (_y > center1) {
                     currentScreen = TOP_SCREEN;
-                } else if (_y < center1 && _y > -center2) {
+                } else if (_y <= center1 && _y > -center2) {
                     currentScreen = CENTER_SCREEN;
                 } else {
                     currentScreen = BOTTOM_SCREEN;
