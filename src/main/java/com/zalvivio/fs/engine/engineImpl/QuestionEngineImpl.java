@@ -38,6 +38,8 @@ public class QuestionEngineImpl extends BaseEngine implements QuestionEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/publishQuestion", map);
                     callBack.getNetString("http://api.example/app/publishQuestion",respondStr);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    callBack.getNetString("http://api.example/app/publishQuestion",null);
                 }
             }
         });
@@ -69,6 +71,8 @@ public class QuestionEngineImpl extends BaseEngine implements QuestionEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/queryQuestionList", map);
                     callBack.getNetString("http://api.example/app/queryQuestionList",respondStr);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    callBack.getNetString("http://api.example/app/queryQuestionList",null);
                 }
             }
         });
@@ -107,6 +111,8 @@ public class QuestionEngineImpl extends BaseEngine implements QuestionEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/replyOrDetailsQuestion", map);
                     callBack.getNetString("http://api.example/app/replyOrDetailsQuestion",respondStr);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    callBack.getNetString("http://api.example/app/replyOrDetailsQuestion",null);
                 }
             }
         });
@@ -137,6 +143,8 @@ public class QuestionEngineImpl extends BaseEngine implements QuestionEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/addPraiseOrBooing", map);
                     callBack.getNetString("http://api.example/app/addPraiseOrBooing",respondStr,position);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    callBack.getNetString("http://api.example/app/addPraiseOrBooing",null,position);
                 }
             }
         });
@@ -168,6 +176,8 @@ public class QuestionEngineImpl extends BaseEngine implements QuestionEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/queryQuestionListByContent", map);
                     callBack.getNetString("http://api.example/app/queryQuestionListByContent",respondStr);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    callBack.getNetString("http://api.example/app/queryQuestionListByContent",null);
                 }
             }
         });
