@@ -39,6 +39,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/userLogin", map);
                     callBack.getNetString("http://api.example/app/userLogin",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/userLogin","");
                 }
             }
         });
@@ -71,6 +72,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/thirdPartyLogin", map);
                     callBack.getNetString("http://api.example/app/thirdPartyLogin",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/thirdPartyLogin","");
                 }
             }
         });
@@ -107,6 +109,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
                     String respondStr = httpClientUtil.toUpdataImage("http://api.example/app/userRegister", map, picList, keys);
                     callBack.getNetString("http://api.example/app/userRegister",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/userRegister","");
                 }
             }
         });
@@ -134,6 +137,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/resetPwd", map);
                     callBack.getNetString("http://api.example/app/resetPwd",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/resetPwd","");
                 }
             }
         });
@@ -163,6 +167,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/modifyPwd", map);
                     callBack.getNetString("http://api.example/app/modifyPwd",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/modifyPwd","");
                 }
             }
         });
@@ -189,6 +194,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/checkUserIsRegisted", map);
                     callBack.getNetString("http://api.example/app/checkUserIsRegisted",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/checkUserIsRegisted","");
                 }
             }
         });
