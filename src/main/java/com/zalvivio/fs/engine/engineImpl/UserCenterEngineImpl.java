@@ -19,10 +19,10 @@ public class UserCenterEngineImpl extends BaseEngine implements UserCenterEngine
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				String urlName = "queryMyselfAlbum";
+				String url = "http://api.example/app/" + urlName;
 				try {
-					String urlName = "queryMyselfAlbum";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("userId", userId);
@@ -32,6 +32,7 @@ public class UserCenterEngineImpl extends BaseEngine implements UserCenterEngine
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
+					callBack.getNetString(url, null);
 				}
 			}
 		});
@@ -44,10 +45,10 @@ public class UserCenterEngineImpl extends BaseEngine implements UserCenterEngine
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				String urlName = "queryMyselfAttention";
+				String url = "http://api.example/app/" + urlName;
 				try {
-					String urlName = "queryMyselfAttention";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("userId", userId);
@@ -57,6 +58,7 @@ public class UserCenterEngineImpl extends BaseEngine implements UserCenterEngine
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
+					callBack.getNetString(url, null);
 				}
 			}
 		});
@@ -70,10 +72,10 @@ public class UserCenterEngineImpl extends BaseEngine implements UserCenterEngine
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				String urlName = "modifyUserBasicInfo";
+				String url = "http://api.example/app/" + urlName;
 				try {
-					String urlName = "modifyUserBasicInfo";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("userId", userId);
@@ -88,6 +90,7 @@ public class UserCenterEngineImpl extends BaseEngine implements UserCenterEngine
 					String jsonStr = new HttpClientUtil().toUpdataImage(url, params, picList, keys);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
+					callBack.getNetString(url, null);
 				}
 			}
 		});
@@ -101,10 +104,10 @@ public class UserCenterEngineImpl extends BaseEngine implements UserCenterEngine
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				String urlName = "addFeedback";
+				String url = "http://api.example/app/" + urlName;
 				try {
-					String urlName = "addFeedback";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("userId", userId);
@@ -112,6 +115,7 @@ public class UserCenterEngineImpl extends BaseEngine implements UserCenterEngine
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
+					callBack.getNetString(url, null);
 				}
 			}
 		});
@@ -124,10 +128,10 @@ public class UserCenterEngineImpl extends BaseEngine implements UserCenterEngine
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				String urlName = "boundUserPhone";
+				String url = "http://api.example/app/" + urlName;
 				try {
-					String urlName = "boundUserPhone";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("userId", userId);
@@ -135,6 +139,7 @@ public class UserCenterEngineImpl extends BaseEngine implements UserCenterEngine
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
+					callBack.getNetString(url, null);
 				}
 			}
 		});
