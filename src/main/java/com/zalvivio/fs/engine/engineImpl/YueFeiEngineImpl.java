@@ -38,6 +38,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
+					callBack.getNetString("http://api.example/app/" + "createLoffe", null);
 				}
 			}
 		});
@@ -63,6 +64,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
+					callBack.getNetString("http://api.example/app/" + "queryLoffeList", null);
 				}
 			}
 		});
@@ -85,6 +87,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
+					callBack.getNetString("http://api.example/app/" + "queryLoffeDetails", null);
 				}
 			}
 		});
@@ -110,6 +113,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
+					callBack.getNetString("http://api.example/app/" + "joinLoffer", null);
 				}
 			}
 		});
@@ -133,6 +137,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
+					callBack.getNetString("http://api.example/app/" + "quitLoffer", null);
 				}
 			}
 		});
@@ -158,6 +163,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
+					callBack.getNetString("http://api.example/app/" + "dissolveLoffe", null);
 				}
 			}
 		});
@@ -231,6 +237,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
+					callBack.getNetString("http://api.example/app/" + "kickOffFromLoffeTiChu", null);
 				}
 			}
 		});
