@@ -25,6 +25,7 @@ public class SettingFadeBackThree extends Fragment{
 		View view = inflater.inflate(R.layout.fragment_fadeback_three, container, false);
 		
 		stateMap = new HashMap<Integer, String> ();
+		selectNum = 0;
 		stateMap.put(1, "0");
 		stateMap.put(2, "0");
 		stateMap.put(3, "0");
