@@ -87,7 +87,9 @@ public class SpecialWaterfallFragment extends Fragment implements
 					ArrayList<AlbumInfo> newspecialList = (ArrayList<AlbumInfo>) JSON
 							.parseArray(jsonObject.getString("albums"),
 									AlbumInfo.class);
-					specialList.addAll(newspecialList);
+					if (newspecialList != null) {
+						specialList.addAll(newspecialList);
+					}
 					mAdapter.notifyDataSetChanged();
 				} else {
 					PromptManager.showToast(getActivity(), "获取专辑列表失败");
