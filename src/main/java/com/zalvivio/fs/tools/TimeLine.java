@@ -49,6 +49,12 @@ public class TimeLine extends Fragment {
     public TimeLine( CommentOnlyDay commentOnlyDay) {
         this.commentOnlyDay = commentOnlyDay;
     }
+    /**
+     * Used when the system recreates the fragment; commentOnlyDay stays null and the adapter gets a
+     * null list.
+     */
+    public TimeLine() {
+    }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
