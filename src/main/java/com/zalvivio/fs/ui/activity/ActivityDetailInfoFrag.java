@@ -373,12 +373,14 @@ public class ActivityDetailInfoFrag extends BaseViewFrag {
                     // A blank count shows only the added number.
                     if (!StringUtils.isBlank(photoNumber) || addNumber != 0) {
                         if (StringUtils.isBlank(photoNumber)) {
-                            acHolder.photoNumberTV.setText(addNumber + "");
+                            photoNumber = addNumber + "";
+                            acHolder.photoNumberTV.setText(photoNumber);
                         } else {
                             // Example: a stored count of "5" and addPicNumber 3 show "8".
-                            // photoNumber itself is not updated, so a second publish adds to the
-                            // original 5. A non-blank value must be numeric or parseInt throws.
-                            acHolder.photoNumberTV.setText(Integer.parseInt(photoNumber) + addNumber + "");
+                            // photoNumber itself is updated, so a second publish adds to the
+                            // new 8. A non-blank value must be numeric or parseInt throws.
+                            photoNumber = Integer.parseInt(photoNumber) + addNumber + "";
+                            acHolder.photoNumberTV.setText(photoNumber);
                         }
                     }
                     // Passes the publish result on to the screen that opened this one.
