@@ -76,6 +76,9 @@ public class ActivityHomeFrag extends BaseFrag implements XListView.IXListViewLi
       public void getNetString(String url, final String response) {
         // The response is handled on the UI thread because it touches the list view and the
         // adapter.
+        if (getActivity() == null) {
+          return;
+        }
         getActivity().runOnUiThread(new Runnable() {
 
           @Override
@@ -157,6 +160,7 @@ public class ActivityHomeFrag extends BaseFrag implements XListView.IXListViewLi
     // old ones instead of adding to them.
     page = 1;
     activityList.clear();
+    activityAdapter.notifyDataSetChanged();
     initDate();
   }
 
