@@ -64,6 +64,7 @@ public class TabFragment extends Fragment implements XListView.IXListViewListene
         myAct = getActivity();
         // Responses append to this list, so rows kept from an earlier view are dropped first.
         dateList.clear();
+        page = 1;
         worksLV = (XListView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
         noPhoto = (ImageView) view.findViewById(R.id.no_photo);
         worksLV.setXListViewListener(this);
@@ -85,6 +86,14 @@ public class TabFragment extends Fragment implements XListView.IXListViewListene
         super.onResume();
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (myAct == getActivity()) {
+            myAct = null;
+        }
+    }
+
     private void postActivityDate(){
         UserInfoBean userInfo = SharedPreferencesUtil.getUserInfo(context.getApplicationContext());         //获取用户信息
         // Requests pages of 9; page is 1-based and sent as a string.
@@ -93,9 +102,14 @@ public class TabFragment extends Fragment implements XListView.IXListViewListene
             public void getNetString(String url, final String json) {
                 // The response arrives off the UI thread, but the list, views and adapter must be
                 // touched on it.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity act = getActivity();
+                if (act == null) {
+                    return;
+                }
+                act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        boolean loaded = false;
                         try {
                             JSONObject result = null;                               //创建解析json对象
                             if (StringUtils.isNotEmpty(json)) {
@@ -137,8 +151,12 @@ public class TabFragment extends Fragment implements XListView.IXListViewListene
                                     noPhoto.setVisibility(View.GONE);
                                 }
                                 adapter.notifyDataSetChanged();
+                                loaded = true;
                             }
                         } catch (Exception e) {                                   //捕捉异常
+                        }
+                        if (!loaded && page > 1) {
+                            page--;
                         }
                         onLoad();
                     }
