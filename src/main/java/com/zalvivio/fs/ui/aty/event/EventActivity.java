@@ -240,7 +240,7 @@ public class EventActivity extends BaseActivity implements XListView.IXListViewL
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        if (nowPage == requestPage) nowPage--;
                     }
                 });
 
