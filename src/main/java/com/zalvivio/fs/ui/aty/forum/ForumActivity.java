@@ -267,14 +267,22 @@ public class ForumActivity extends BaseActivity implements XListView.IXListViewL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onLoadMoreFailed(requestPage);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        onLoadMoreFailed(requestPage);
                     }
                 });
+    }
+
+    private void onLoadMoreFailed(int requestPage) {
+        if (nowPage == requestPage) {
+            nowPage--;
+        }
+        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
