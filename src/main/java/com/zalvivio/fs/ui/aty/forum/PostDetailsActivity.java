@@ -173,7 +173,7 @@ public class PostDetailsActivity extends BaseActivity {
                 .build().execute(new JSONObjectCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastView.showToast(mContext, "收藏失败");
             }
 
             @Override
@@ -191,14 +191,18 @@ public class PostDetailsActivity extends BaseActivity {
                                 /**
                                  * 把该帖子收藏为True 通过EventBus通知
                                  */
-                                EventBus.getDefault().post(new ArticleEvent(1, hotTipModel.getPosition()));
+                                if (hotTipModel != null) {
+                                    EventBus.getDefault().post(new ArticleEvent(1, hotTipModel.getPosition()));
+                                }
                             } else {
                                 ToastView.showToast(mContext, "取消收藏");
                                 /**
                                  * 把该帖子收藏为False 通过EventBus通知
                                  */
-                                EventBus.getDefault().post(new ArticleEvent(0, hotTipModel.getPosition()));
-                                EventBus.getDefault().post(new DeleteEvent(hotTipModel.getTipId()), "tip");
+                                if (hotTipModel != null) {
+                                    EventBus.getDefault().post(new ArticleEvent(0, hotTipModel.getPosition()));
+                                    EventBus.getDefault().post(new DeleteEvent(hotTipModel.getTipId()), "tip");
+                                }
                             }
                             /**
                              * 数据请求失败
@@ -273,6 +277,11 @@ public class PostDetailsActivity extends BaseActivity {
         if (SPHelperUtils.getInstance(mContext).getUserLoginState()) {
             //如果是禁言状态则不能评论
             if (SPHelperUtils.getInstance(mContext).getShutupState().equals(Params.userStatus)) {
+                if (hotTipModel == null) {
+                    ToastView.showToast(mContext, "帖子详情加载中");
+                    requestPostDetails();
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 PostModel postModel = new PostModel();
                 //填写Forum
@@ -396,7 +405,7 @@ public class PostDetailsActivity extends BaseActivity {
                 .build().execute(new JSONObjectCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastView.showToast(mContext, "帖子详情加载失败");
             }
 
             @Override
