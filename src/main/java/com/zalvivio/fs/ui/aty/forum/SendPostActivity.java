@@ -388,8 +388,11 @@ public class SendPostActivity extends BaseActivity {
 
                 Bitmap bitmap = ImageService.compressImageFromFile(cameraPhotoPath);
                 if (bitmap != null) {
-                    if (degree == 90) {
-                        cameraPhotoPath = saveToSdCard(ImageService.rotateBitmap(degree, bitmap));
+                    if (degree != 0) {
+                        String rotatedPath = saveToSdCard(ImageService.rotateBitmap(degree, bitmap));
+                        if (rotatedPath != null) {
+                            cameraPhotoPath = rotatedPath;
+                        }
                     }
                     sendPost.setType(PostType.IMAGE);
                     sendPost.setImgUrl("file://" + cameraPhotoPath);
@@ -405,21 +408,28 @@ public class SendPostActivity extends BaseActivity {
 
         String files = FileUtil.getCacheDirectory(mContext, true,
                 "pic")
-                + dateTime + "_ym.jpg";
+                + System.currentTimeMillis() + "_ym.jpg";
         File file = new File(files);
 
         try {
             FileOutputStream out = new FileOutputStream(file);
 
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    out.flush();
+                } else {
+                    return null;
+                }
+            } finally {
                 out.close();
             }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
 
