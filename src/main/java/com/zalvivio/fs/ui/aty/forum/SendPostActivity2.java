@@ -461,8 +461,8 @@ public class SendPostActivity2 extends BaseActivity {
      * 图片压缩
      */
     public String saveToSdCard(Bitmap bmp) {
-        // The file name comes from dateTime, which is set once in onCreate.
-        String name = FileUtil.getCacheDirectory(mContext, true, "pic") + dateTime + "_ym.jpg";
+        // The file name comes from the current time, so each saved photo gets its own file.
+        String name = FileUtil.getCacheDirectory(mContext, true, "pic") + System.currentTimeMillis() + "_ym.jpg";
         File file = new File(name);
         try {
             FileOutputStream out = new FileOutputStream(file);
