@@ -151,7 +151,8 @@ public class CommentActivity extends BaseActivity implements HeadListView.IXList
 							try {
 								if (response.getInt("rtcode") == 200) {
 									showTipView("评论成功");
-									if (comments.isEmpty()) {
+									if (comments.isEmpty() || commentBean == null
+											|| commentBean.getLatestCommentInfos().isEmpty()) {
 										requestDataList(1);
 										return;
 									}
@@ -172,7 +173,7 @@ public class CommentActivity extends BaseActivity implements HeadListView.IXList
 
 					@Override
 					public void onError(Call call, Exception e) {
-
+						showTipView("评论失败");
 					}
 				});
 	}
@@ -250,8 +251,10 @@ public class CommentActivity extends BaseActivity implements HeadListView.IXList
 										entity.setCommentInfos(commentBean.getLatestCommentInfos());
 										comments.add(entity);
 										entity.setFlag(1);
+									}
+									if (comments.size() > 0)
 										adapter.chageDate(comments);
-									} else
+									else
 										showErrorView(3);
 									if (commentBean.getLatestCommentInfos().size() == 20)
 										mListView.setPullLoadEnable(true);
@@ -266,7 +269,7 @@ public class CommentActivity extends BaseActivity implements HeadListView.IXList
 
 					@Override
 					public void onError(Call call, Exception e) {
-
+						showErrorView(1);
 					}
 				});
 	}
