@@ -190,7 +190,8 @@ public class MoreSubjectActivity extends BaseActivity implements XListView.IXLis
 
 					@Override
 					public void onError(Call call, Exception e) {
-
+						if (nowPage > 1)
+							nowPage--;
 					}
 				});
 	}
