@@ -343,7 +343,7 @@ public class NewsDetailsActivity extends BaseActivity {
     }
 
     private void loadUrl() {
-        mWebView.loadUrl(String.format(articleModel.getJumpUrl()+"?articleId=%d", articleModel.getArticleId()));
+        mWebView.loadUrl(articleModel.getJumpUrl() + "?articleId=" + articleModel.getArticleId());
     }
 
     private void loadVideoUrl() {
@@ -388,6 +388,7 @@ public class NewsDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception exception) {
+                ToastView.showToast(mContext, "收藏失败");
             }
         });
 
@@ -422,7 +423,8 @@ public class NewsDetailsActivity extends BaseActivity {
                 bundle.putString("userId", userId);
                 startActivity(OtherUserInfoActivity.class, bundle);
             } else {
-                bundle.putString("url", url.split("articleReadOriginalUrl=")[1]);
+                String[] urlParts = url.split("articleReadOriginalUrl=");
+                bundle.putString("url", urlParts.length > 1 ? urlParts[1] : url);
                 startActivity(WebViewActivity.class, bundle);
             }
             return true;
@@ -470,7 +472,9 @@ public class NewsDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception exception) {
-
+                loading.stop();
+                ToastView.showToast(mContext, "网络异常，请检查网络");
+                finish();
             }
         });
     }
