@@ -18,4 +18,8 @@ public class PoiCitySearchOption {
     public PoiCitySearchOption pageNum(int pageNum) {
         return this;
     }
+
+    public PoiCitySearchOption pageCapacity(int pageCapacity) {
+        return this;
+    }
 }

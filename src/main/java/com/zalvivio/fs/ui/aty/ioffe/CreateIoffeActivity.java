@@ -233,7 +233,7 @@ public class CreateIoffeActivity extends BaseActivity {
 				mPoiSearch
 						.searchInCity((new PoiCitySearchOption())
 								.city(cityName).keyword(s.toString())
-								.pageNum(10));
+								.pageCapacity(10));
 			}
 
 			@Override
@@ -336,6 +336,10 @@ public class CreateIoffeActivity extends BaseActivity {
 		}
 		if (StringUtils.isEmpty(etLocation.getText().toString())) {
 			ToastView.showToast(mContext, "请填写地点");
+			return false;
+		}
+		if (poiInfo == null || poiInfo.location == null) {
+			ToastView.showToast(mContext, "请从列表中选择地点");
 			return false;
 		}
 		if (checkDateIsOld()) {
