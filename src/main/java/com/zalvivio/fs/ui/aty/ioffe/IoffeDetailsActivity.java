@@ -2,7 +2,6 @@ package com.zalvivio.fs.ui.aty.ioffe;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
@@ -141,7 +140,7 @@ public class IoffeDetailsActivity extends BaseActivity {
                     }
 
                     @Override public void onError(Call call, Exception e) {
-
+                        ToastView.showToast(mContext, "请检查网络连接");
                     }
                 });
 
@@ -184,6 +183,8 @@ public class IoffeDetailsActivity extends BaseActivity {
                 case 2: //登陆者发布约飞
                     tvExit.setVisibility(View.VISIBLE);
                     tvExit.setText("解散约飞");
+                    flag = true;
+                    navigation.setRightImageResource2(R.drawable.people_manager_logo);
                     tvJoin.setVisibility(View.VISIBLE);
                     tvJoin.setText("进入群聊");
                     tvJoin.setBackgroundResource(R.drawable.yuefei_jiesan_bg);
@@ -276,6 +277,9 @@ public class IoffeDetailsActivity extends BaseActivity {
         navigation.setRightOnClickLinener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 //分享约飞****************************************
+                if (flyInfoBean == null) {
+                    return;
+                }
                 String showTime = flyInfoBean.getShowTime();
                 String month = StringUtils.substringBetween(showTime,"-","-");
                 String date = StringUtils.substringBetween(showTime, "-", " ");
@@ -337,7 +341,10 @@ public class IoffeDetailsActivity extends BaseActivity {
                         promMessageTip(tvJoin,response, getString(R.string.Activity_Join_Ok), getString(R.string.Activity_to_limit), "");
 
                     }
-                    @Override public void onError(Call call, Exception e) { }
+                    @Override public void onError(Call call, Exception e) {
+                        ToastView.showToast(mContext, "请检查网络连接");
+                        tvJoin.setClickable(true);
+                    }
                 });
     }
     /**提示信息，成功后刷新详情
@@ -403,7 +410,10 @@ public class IoffeDetailsActivity extends BaseActivity {
                     @Override public void onResponse(JSONObject response) {
                         promMessageTip(tvExit, response, "成功退出该约飞", "退出约飞失败", "");
                     }
-                    @Override public void onError(Call call, Exception e) { }
+                    @Override public void onError(Call call, Exception e) {
+                        ToastView.showToast(mContext, "请检查网络连接");
+                        tvExit.setClickable(true);
+                    }
                 });
     }
     /** 发布者解散约飞
@@ -421,7 +431,10 @@ public class IoffeDetailsActivity extends BaseActivity {
                     @Override public void onResponse(JSONObject response) {
                         promMessage(tvExit, response, "成功解散该约飞", "解散约飞失败", "");
                     }
-                    @Override public void onError(Call call, Exception e) { }
+                    @Override public void onError(Call call, Exception e) {
+                        ToastView.showToast(mContext, "请检查网络连接");
+                        tvExit.setClickable(true);
+                    }
                 });
     }
 
@@ -467,9 +480,7 @@ public class IoffeDetailsActivity extends BaseActivity {
         mDate.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hour));
         mDate.set(Calendar.MINUTE, Integer.parseInt(minute));
         mDate.set(Calendar.SECOND, 0);
-        int flag = DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE;
-        String allDate = DateUtils.formatDateTime(this, mDate.getTimeInMillis(), flag);
-        tvMthAndWeek.setText(month+"月  星期" +StringUtils.substring(StringUtils.substringAfter(allDate,"星期"),0,1));
+        tvMthAndWeek.setText(month+"月  星期" +"日一二三四五六".charAt(mDate.get(Calendar.DAY_OF_WEEK)-1));
         if(Integer.parseInt(hour) >11){
             tvAmAndPm.setText("下午");
         }else{
