@@ -37,6 +37,7 @@ public class ForgetPwdActivity extends BaseActivity {
     TextView tvNext;
     private EventHandler eh;
     private String userPhone;
+    private TimeCount time;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +106,7 @@ public class ForgetPwdActivity extends BaseActivity {
         if (checkDate(false)) {
             tvCode.setClickable(false);
             try {
-                TimeCount time = new TimeCount(1000 * 60, 1000);
+                time = new TimeCount(1000 * 60, 1000);
                 time.start();
             } catch (Exception e) {
                 ToastView.showToast(mContext, "FindPsOneFrag timeDowm error");
@@ -146,6 +147,9 @@ public class ForgetPwdActivity extends BaseActivity {
 
     @Override protected void onDestroy() {
         SMSSDK.unregisterEventHandler(eh);
+        if (time != null) {
+            time.cancel();
+        }
         super.onDestroy();
     }
 
