@@ -93,7 +93,7 @@ public class ForgetPwdNextActivity extends BaseActivity {
         JSONObject jsonObject = VolleyParams.getInstance().resetPwd(Params.appSign, phoneNumber, MD5Util.MD5(etOnePwd
                 .getText().toString().trim()));
 
-        String url = "http://app.example/ROSE/app/resetPwd";
+        String url = "https://app.example/ROSE/app/resetPwd";
         OkHttpUtils.postString().url(url).mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(jsonObject.toString()).build().execute(new JSONObjectCallback() {
             @Override
@@ -116,7 +116,8 @@ public class ForgetPwdNextActivity extends BaseActivity {
             }
 
             @Override public void onError(Call call, Exception e) {
-
+                ToastView.showToast(mContext, "密码重置失败");
+                tvSubmit.setClickable(true);
             }
         });
 
