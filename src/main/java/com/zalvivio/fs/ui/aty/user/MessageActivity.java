@@ -221,7 +221,8 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onError(Call call, Exception exception) {
-
+                        nowPage--;
+                        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
