@@ -116,7 +116,7 @@ public class ModifyPwdActivity extends BaseActivity {
         JSONObject param = VolleyParams.getInstance().modifyPwd("0", model.getUserId(), MD5Util.MD5(oldPSetv.getText().toString().trim()),
                 MD5Util.MD5(newPSOneETV.getText().toString().trim()));
         OkHttpUtils.postString()
-                .url("http://api.example/ROSE/app/modifyPwd")
+                .url("https://api.example/ROSE/app/modifyPwd")
                 .content(param.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
