@@ -211,16 +211,20 @@ public class MyAttentionActivity extends BaseActivity implements XListView.IXLis
 						adapter.addItem(list);
 					} else if (requestPage == 1) {
 						showErrorView(1);
+					} else if (nowPage == requestPage) {
+						nowPage--;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					if (requestPage == 1) showErrorView(1);
+					else if (nowPage == requestPage) nowPage--;
 				}
 			}
 
 			@Override
 			public void onError(Call call, Exception e) {
 				if (requestPage == 1) showErrorView(1);
+				else if (nowPage == requestPage) nowPage--;
 			}
 		});
 	}
