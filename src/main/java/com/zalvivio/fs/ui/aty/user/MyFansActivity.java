@@ -189,7 +189,7 @@ public class MyFansActivity  extends BaseActivity implements XListView.IXListVie
         JSONObject jsonObject = VolleyParams.getInstance().queryFansList(userInfo.getToken(), Params.appSign, userInfo.getUserId(), requestPage+"", Params.pageSize);
         OkHttpUtils
                 .postString()
-                .url("http://api.example/ROSE/app/queryFansList")
+                .url("https://api.example/ROSE/app/queryFansList")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -242,7 +242,7 @@ public class MyFansActivity  extends BaseActivity implements XListView.IXListVie
         JSONObject jsonObject = VolleyParams.getInstance().queryFansList(userInfo.getToken(), Params.appSign, userInfo.getUserId(), requestPage + "", Params.pageSize);
         OkHttpUtils
                 .postString()
-                .url("http://api.example/ROSE/app/queryFansList")
+                .url("https://api.example/ROSE/app/queryFansList")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -259,14 +259,18 @@ public class MyFansActivity  extends BaseActivity implements XListView.IXListVie
                                         ToastView.showToast(mContext, R.string.msg_tip, Toast.LENGTH_SHORT);
                                         mListView.setPullLoadEnable(false);
                                     }
+                                }else{
+                                    nowPage--;
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            nowPage--;
                         }
                     }
                     @Override
                     public void onError(Call call, Exception e) {
+                        nowPage--;
                     }
                 });
 
