@@ -171,6 +171,7 @@ public class MyInfoActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     hideDialog();
+                    ToastView.showToast(mContext, "修改失败", Toast.LENGTH_SHORT);
                 }
             }
 
