@@ -216,7 +216,7 @@ public class MyPostActivity extends BaseActivity implements XListView.IXListView
 			}
 		});
 	}
-	private void requestDataMoreList(int requestPage) {
+	private void requestDataMoreList(final int requestPage) {
 		UserModel userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
 		JSONObject jsonObject = VolleyParams.getInstance().queryMyTipsList(userInfo.getToken(),Params.appSign, userInfo.getUserId(), requestPage+"", Params.pageSize);
 		OkHttpUtils.postString().url("https://app.example/ROSE/app/queryMyTipList")
@@ -239,6 +239,8 @@ public class MyPostActivity extends BaseActivity implements XListView.IXListView
 								ToastView.showToast(mContext, R.string.msg_tip, 0);
 								mListView.setPullLoadEnable(false);///<关闭加载更多
 							}
+						}else if (nowPage == requestPage) {
+							nowPage--;
 						}
 					}
 				} catch (JSONException e) {
@@ -247,6 +249,9 @@ public class MyPostActivity extends BaseActivity implements XListView.IXListView
 			}
 			@Override
 			public void onError(Call call, Exception e) {	
+				if (nowPage == requestPage) {
+					nowPage--;
+				}
 			}
 		});
 	}
