@@ -251,9 +251,7 @@ public class OtherAttentionActivity extends BaseActivity implements XListView.IX
                                     }
                                     // Only a page of exactly 20 rows turns on load-more; with
                                     // fewer rows there is nothing further to fetch.
-                                    if (fansModelList.size() == 20) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(fansModelList.size() == 20);
                                     adapter.addItem(fansModelList);
                                 } else {
                                     showErrorView(1);
@@ -274,12 +272,18 @@ public class OtherAttentionActivity extends BaseActivity implements XListView.IX
                 });
     }
 
+    private void rollBackPage(int failedPage) {
+        if (nowPage == failedPage) {
+            nowPage = failedPage - 1;
+        }
+    }
+
     /**
      * 加载更多数据
      *
      * @param requestPage
      */
-    private void requestDataMoreList(int requestPage) {
+    private void requestDataMoreList(final int requestPage) {
         UserModel userModel = SPHelperUtils.getInstance(mContext).getUserInfo();
         JSONObject params = VolleyParams.getInstance().queryOthersAttentionInfoList(userModel.getToken(),
                 Params.appSign, userModel.getUserId(), userId, requestPage + "", Params.pageSize);
@@ -307,15 +311,21 @@ public class OtherAttentionActivity extends BaseActivity implements XListView.IX
                                                 0);
                                         mListView.setPullLoadEnable(false);
                                     }
+                                } else {
+                                    rollBackPage(requestPage);
                                 }
+                            } else {
+                                rollBackPage(requestPage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rollBackPage(requestPage);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        rollBackPage(requestPage);
                     }
                 });
     }
@@ -340,7 +350,7 @@ public class OtherAttentionActivity extends BaseActivity implements XListView.IX
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // nowPage is advanced before the request and is not rolled back if that page
+                // nowPage is advanced before the request and is rolled back if that page
                 // fails.
                 nowPage += 1;
                 requestDataMoreList(nowPage);
