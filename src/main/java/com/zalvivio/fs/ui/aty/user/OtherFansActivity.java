@@ -273,7 +273,7 @@ public class OtherFansActivity extends BaseActivity implements XListView.IXListV
      *
      * @param requestPage
      */
-    private void requestDataMoreList(int requestPage) {
+    private void requestDataMoreList(final int requestPage) {
         UserModel userModel = SPHelperUtils.getInstance(mContext).getUserInfo();
         JSONObject params = VolleyParams.getInstance().queryOthersFansInfoList(userModel.getToken(),
                 Params.appSign, userModel.getUserId(), userId, requestPage + "", Params.pageSize);
@@ -301,15 +301,21 @@ public class OtherFansActivity extends BaseActivity implements XListView.IXListV
                                                 0);
                                         mListView.setPullLoadEnable(false);
                                     }
+                                } else {
+                                    rollBackPage(requestPage);
                                 }
+                            } else {
+                                rollBackPage(requestPage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rollBackPage(requestPage);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        rollBackPage(requestPage);
                     }
                 });
     }
@@ -334,13 +340,19 @@ public class OtherFansActivity extends BaseActivity implements XListView.IXListV
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page counter moves forward before the request and stays advanced if that
+                // The page counter moves forward before the request and steps back if that
                 // page fails.
                 nowPage += 1;
                 requestDataMoreList(nowPage);
                 onLoad();
             }
         }, 300);
+    }
+
+    private void rollBackPage(int failedPage) {
+        if (nowPage == failedPage) {
+            nowPage = failedPage - 1;
+        }
     }
 
     private void onLoad() {
