@@ -44,6 +44,7 @@ public class RegistActivity extends BaseActivity {
 	UINavigationView navigation;
 	
 	private EventHandler eventHandler;
+	private TimeCount time;
 	 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +115,8 @@ public class RegistActivity extends BaseActivity {
 
 	private void startTime() {
 		try {
-			TimeCount time = new TimeCount(60000, 1000);
+			if (time != null) time.cancel();
+			time = new TimeCount(60000, 1000);
 			time.start();
 		} catch (Exception e) {
 		}
@@ -146,6 +148,7 @@ public class RegistActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		SMSSDK.unregisterEventHandler(eventHandler);
+		if (time != null) time.cancel();
 		super.onDestroy();
 	}
 	
