@@ -160,7 +160,9 @@ public class RegistNextActicity extends BaseActivity {
 								tvSubimt.setClickable(true);
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
 							hideDialog();
+							ToastView.showToast(mContext, "注册失败", 0);
 							tvSubimt.setClickable(true);
 						}
 					}
@@ -196,6 +198,7 @@ public class RegistNextActicity extends BaseActivity {
 			 imagePath = saveToSdCard(bitmap);
 			 if (StringUtils.isEmpty(imagePath)) {
 				 ToastView.showToast(mContext, "请选择头像", 0);
+				 return false;
 			}
 		}
 		if (StringUtils.isEmpty(etPwd.getText().toString())) {
@@ -233,16 +236,22 @@ public class RegistNextActicity extends BaseActivity {
 		File file = new File(path);
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+			try {
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+					return "";
+				}
 				out.flush();
+			} finally {
 				out.close();
 			}
 		}  catch (FileNotFoundException e) {
 			ToastView.showToast(mContext, "请选择头像", 0);
 			e.printStackTrace();
+			return "";
 		} catch (IOException e) {
 			ToastView.showToast(mContext, "请选择头像", 0);
 			e.printStackTrace();
+			return "";
 		}
 		return file.getAbsolutePath();
 	}
