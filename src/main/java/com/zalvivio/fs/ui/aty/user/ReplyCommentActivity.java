@@ -222,6 +222,7 @@ public class ReplyCommentActivity extends BaseActivity implements XListView.IXLi
 
 					@Override
 					public void onError(Call call, Exception e) {
+						nowPage--;
 					}
 
 					@Override
