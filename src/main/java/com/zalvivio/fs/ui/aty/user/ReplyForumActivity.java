@@ -129,6 +129,9 @@ public class ReplyForumActivity extends BaseActivity implements XListView.IXList
 						
 						@Override
 						public void onError(Call call, Exception e) {
+							Bundle bundle = new Bundle();
+							bundle.putString("tipId", replyTipModel.getTipMainTipId() + "");
+							startActivity(PostDetailsActivity.class, bundle);
 						}
 				});
 			}
@@ -230,6 +233,8 @@ public class ReplyForumActivity extends BaseActivity implements XListView.IXList
 				
 				@Override
 				public void onError(Call call, Exception e) {
+					nowPage--;
+					Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override
