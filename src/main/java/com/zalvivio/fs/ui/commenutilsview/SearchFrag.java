@@ -235,6 +235,7 @@ public class SearchFrag extends BaseViewFrag implements XListView.IXListViewList
 								PromptManager.showToast(context, getString(R.string.NO_NET));
 							}
 						} catch (Exception e) {
+							PromptManager.showToast(context, getString(R.string.NO_NET));
 						}finally{
 							// Runs after success, empty data, error codes and parse failures
 							// alike, so neither the refresh nor the load indicator is left
@@ -254,6 +255,9 @@ public class SearchFrag extends BaseViewFrag implements XListView.IXListViewList
 	@Override
 	public void onRefresh() {
 		questionList.clear();
+		if (qAdapter != null) {
+			qAdapter.notifyDataSetChanged();
+		}
 		// Refresh restarts from page 1, while load-more advances the page before requesting.
 		nowPage=1;
 		searchDate();
