@@ -187,6 +187,9 @@ public class SearchActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions run one ahead of the adapter index, so one is subtracted. A term
                 // picked from history is not written back to history.
+                if (position - 1 >= adapter.getCount()) {
+                    return;
+                }
                 searchContentETV.setText((String) adapter.getItem(position - 1));
                 setView(false);
                 //执行搜索
@@ -417,6 +420,11 @@ public class SearchActivity extends BaseActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            dateLV.setVisibility(View.GONE);
+                            noHistoryLV.setVisibility(View.VISIBLE);
+                            errorHinView.hideLoading();
+                            errorHinView.noData();
                         }
                     }
 
