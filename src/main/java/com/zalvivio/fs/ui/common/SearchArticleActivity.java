@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -170,6 +171,7 @@ public class SearchArticleActivity extends BaseActivity
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        showErrorView(1);
                     }
                 });
     }
@@ -216,6 +218,8 @@ public class SearchArticleActivity extends BaseActivity
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        nowPage--;
+                        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
