@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -206,17 +207,30 @@ public class SearchPeopleActivity extends BaseActivity
                                                 0);
                                         mListView.setPullLoadEnable(false);
                                     }
+                                } else {
+                                    onLoadMoreFailed();
                                 }
+                            } else {
+                                onLoadMoreFailed();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onLoadMoreFailed();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        onLoadMoreFailed();
                     }
                 });
+    }
+
+    private void onLoadMoreFailed() {
+        if (nowPage > 1) {
+            nowPage--;
+        }
+        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     /**
