@@ -115,7 +115,7 @@ public class SearchTipActivity extends BaseActivity  implements XListView.IXList
 	private void requestDataList(int requestPage) {
 		UserModel userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
 		JSONObject jsonObject = VolleyParams.getInstance().searchContentInfo(userInfo.getToken(), "0",userInfo.getUserId(), content,requestPage+"","10","2");
-		OkHttpUtils.postString().url("http://api.example/ROSE/app/searchContentInfo").content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new JSONObjectCallback() {
+		OkHttpUtils.postString().url("https://api.example/ROSE/app/searchContentInfo").content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new JSONObjectCallback() {
 			@Override
 			public void onResponse(JSONObject response) {
 				if(response!=null){
@@ -154,7 +154,7 @@ public class SearchTipActivity extends BaseActivity  implements XListView.IXList
 	private void requestDataMoreList(int requestPage) {
 		UserModel userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
 		JSONObject jsonObject = VolleyParams.getInstance().searchContentInfo(userInfo.getToken(), "0",userInfo.getUserId(), content,requestPage+"","10","2");
-		OkHttpUtils.postString().url("http://api.example/ROSE/app/searchContentInfo").mediaType(MediaType.parse("application/json; charset=utf-8")).content(jsonObject.toString()).build().execute(new JSONObjectCallback() {
+		OkHttpUtils.postString().url("https://api.example/ROSE/app/searchContentInfo").mediaType(MediaType.parse("application/json; charset=utf-8")).content(jsonObject.toString()).build().execute(new JSONObjectCallback() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -177,6 +177,7 @@ public class SearchTipActivity extends BaseActivity  implements XListView.IXList
 
 			@Override
 			public void onError(Call call, Exception e) {
+				nowPage--;
 			}
 		});
 	}
