@@ -197,12 +197,14 @@ public class CollectArticleFragment extends BaseFragment implements XListView.IX
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						nowPage--;
+						mListView.setPullLoadEnable(true);
 					}
 				}
 			}
 			@Override
 			public void onError(Call call, Exception e) {
-				
+				nowPage--;
 			}
 		});
 	}
@@ -251,6 +253,7 @@ public class CollectArticleFragment extends BaseFragment implements XListView.IX
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		EventBus.getDefault().unregister(this);
 	}
 }
