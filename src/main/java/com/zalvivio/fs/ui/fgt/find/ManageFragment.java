@@ -145,7 +145,7 @@ public class ManageFragment extends BaseFragment implements XListView.IXListView
                 });
     }
 
-    private void requestDataMoreList(int requestPage) {
+    private void requestDataMoreList(final int requestPage) {
         final UserModel userModel = SPHelperUtils.getInstance(mContext).getUserInfo();
         JSONObject jsonObject = VolleyParams.getInstance().signInLoffeList(userModel.getToken(), Params.appSign, loffeId, requestPage + "", Params.pageSize);
         OkHttpUtils.postString()
@@ -175,7 +175,9 @@ public class ManageFragment extends BaseFragment implements XListView.IXListView
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        if (nowPage == requestPage) {
+                            nowPage = requestPage - 1;
+                        }
                     }
                 });
     }
