@@ -179,7 +179,7 @@ public class ManageFragment2 extends BaseFragment implements XListView.IXListVie
 
     }
 
-    private void requestDataMoreList(int requestPage) {
+    private void requestDataMoreList(final int requestPage) {
         UserModel userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
         JSONObject jsonObject = VolleyParams.getInstance().signInLoffeList(userInfo.getToken(), Params.appSign, loffeId, requestPage + "", Params.pageSize);
         OkHttpUtils
@@ -203,16 +203,19 @@ public class ManageFragment2 extends BaseFragment implements XListView.IXListVie
                                         ToastView.showToast(mContext, R.string.msg_tip, 0);
                                         mListView.setPullLoadEnable(false);
                                     }
+                                } else {
+                                    rollBackPage(requestPage);
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rollBackPage(requestPage);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        rollBackPage(requestPage);
                     }
                 });
 
@@ -291,6 +294,12 @@ public class ManageFragment2 extends BaseFragment implements XListView.IXListVie
                 onLoad();
             }
         }, 300);
+    }
+
+    private void rollBackPage(int requestPage) {
+        if (nowPage == requestPage) {
+            nowPage = requestPage - 1;
+        }
     }
 
     private void onLoad() {
