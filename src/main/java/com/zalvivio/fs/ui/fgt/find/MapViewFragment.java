@@ -427,8 +427,10 @@ public class MapViewFragment extends BaseFragment {
                 myLocation = cityLocation;
             } else {
                 myLocation = location;
-                cityName = myLocation.getCity();
-                EventBus.getDefault().post(new CityTitleEvent(cityName)); //更新城市title
+                if (myLocation != null) {
+                    cityName = myLocation.getCity();
+                    EventBus.getDefault().post(new CityTitleEvent(cityName)); //更新城市title
+                }
             }
 
             if (myLocation != null) {
@@ -470,6 +472,7 @@ public class MapViewFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastView.showToast(mContext, "网络请求失败，请稍后重试");
                     }
                 });
 
