@@ -208,7 +208,11 @@ public class ForumFrangment extends BaseFragment {
 									labelList = JSON.parseArray(
 											response.getString("tipChannelInfos"),
 											ForumModel.class);
-									adapter.changeData(labelList);
+									if (labelList.size() > 0) {
+										adapter.changeData(labelList);
+									} else {
+										showErrorView(3);
+									}
 								} else {
 									showErrorView(1);
 								}
@@ -222,6 +226,7 @@ public class ForumFrangment extends BaseFragment {
 
 					@Override
 					public void onError(Call call, Exception e) {
+						showErrorView(1);
 					}
 				});
 	}
