@@ -443,8 +443,8 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // nowPage advances before the request is sent and is not rolled back, because
-                // onError here does nothing.
+                // nowPage advances before the request is sent and is rolled back if the request
+                // fails.
                 nowPage += 1;
                 requestDataMore(nowPage);
                 onLoad();
@@ -479,7 +479,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        nowPage -= 1;
                     }
 
                     @Override
@@ -497,6 +497,8 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                                         mListView.setPullLoadEnable(false);
                                     }
 
+                                } else {
+                                    nowPage -= 1;
                                 }
                             }
                         } catch (JSONException e) {
@@ -524,6 +526,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
         super.onDestroy();
         // Balances the register() call in onCreateView.
         EventBus.getDefault().unregister(this);
+        StickObservable.getInstance().deleteObserver(this);
     }
 
 
@@ -536,6 +539,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position - 2 < 0 || position - 2 >= adapter.getCount()) return;
         Bundle bundle = new Bundle();
         // 列表前有两个头部View（下拉刷新头和轮播图头）
         ArticleModel model = adapter.getItem(position - 2);
