@@ -101,6 +101,7 @@ public class RecommendFragment extends BaseFragment {
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
+                select = position;
             }
 
             @Override
@@ -174,7 +175,7 @@ public class RecommendFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        initData();
+                        showErrorView(1);
                     }
                 });
     }
