@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -65,6 +66,12 @@ public class SubjectFragment extends BaseFragment implements XListView.IXListVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StickObservable.getInstance().addObserver(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        StickObservable.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
     @Override
@@ -196,6 +203,9 @@ public class SubjectFragment extends BaseFragment implements XListView.IXListVie
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (mContext != null) {
+                            Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
