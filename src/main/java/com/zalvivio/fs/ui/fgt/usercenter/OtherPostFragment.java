@@ -166,20 +166,28 @@ public class OtherPostFragment extends BaseFragment implements XListView.IXListV
 									mListView.setPullLoadEnable(false);
 								}
 								adapter.addItem(list);
-							} else if (requestPage == 1) {
-								showErrorView(1);
+							} else {
+								onPageFailed(requestPage);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							if (requestPage == 1) showErrorView(1);
+							onPageFailed(requestPage);
 						}
 					}
 
 					@Override
 					public void onError(Call call, Exception e) {
-						if (requestPage == 1) showErrorView(1);
+						onPageFailed(requestPage);
 					}
 				});
+	}
+
+	private void onPageFailed(int requestPage) {
+		if (requestPage == 1) {
+			showErrorView(1);
+		} else if (nowPage == requestPage) {
+			nowPage--;
+		}
 	}
 
 	@Override
