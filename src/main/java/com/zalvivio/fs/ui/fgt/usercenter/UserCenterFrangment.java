@@ -38,7 +38,7 @@ public class UserCenterFrangment extends BaseFragment {
      * The page count is this array's length. getViewForTab indexes it by the same position that
      * getFragmentForPage switches on, so both must stay in step.
      */
-    private String[] titles = {"登录界面", "未登录界面"};
+    private String[] titles = {"未登录界面", "登录界面"};
 
     @Bind(R.id.tabmain_viewPager)
     SViewPager viewPager;
