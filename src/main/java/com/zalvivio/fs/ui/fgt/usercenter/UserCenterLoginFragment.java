@@ -64,9 +64,9 @@ import org.simple.eventbus.EventBus;
  */
 public class UserCenterLoginFragment extends BaseFragment {
     /**
-     * Static, so every instance shares it. Each call to getDate replaces it with a new list.
+     * Each call to getDate replaces it with a new list.
      */
-    private static List<UsercenterItem> usercenterItems = null;
+    private List<UsercenterItem> usercenterItems = null;
 
     @Bind(R.id.rl_content)
     RelativeLayout rlt_top;
@@ -120,6 +120,9 @@ public class UserCenterLoginFragment extends BaseFragment {
     }
 
     private void initReceiver() {
+        if (mReceiver != null) {
+            return;
+        }
         mReceiver = new RedDotStateReceiver();
         // Red-dot updates arrive as broadcasts with this action. The "position" extra holds the
         // type passed to showRedPoint.
