@@ -110,6 +110,7 @@ public class FigureFragment extends BaseFragment implements
 	@Subscriber
 	public void upFigure(SearchPersonEvent event) {
 		inputStr = event.msg;
+		nowPage = 1;
 		getNetDate();
 	}
 
@@ -117,12 +118,17 @@ public class FigureFragment extends BaseFragment implements
 	public void getNetString(final String url, final String json) {
 		// The network callback may arrive off the main thread, so all view and adapter updates are
 		// posted to the UI thread.
+		if (getActivity() == null) {
+			return;
+		}
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					// Each response replaces what the adapter shows.
-					adapter.clear();
+					// A first-page response replaces what the adapter shows; later pages are appended.
+					if (nowPage == 1) {
+						adapter.clear();
+					}
 					searchUserInfoList.addAll(JsonUtils.json2List(mContext,
 							json, "users", SearchUserInfoBean.class));
 					// A full page of 10, equal to pageSize, means another page may exist, so
