@@ -87,11 +87,13 @@ public class FocusListFrag extends BaseFragment implements JsonGetCallback,
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Runs on every onStart, so coming back to this screen refetches with the stored
-		// credentials and the current nowPage.
+		// Runs on every onStart, so coming back to this screen reloads from page 1 with the
+		// stored credentials.
 		userBean = SharedPreferencesUtil.getUserInfo(mContext);
 		token = userBean.getToken();
 		userId = userBean.getUserId();
+		adapter.clear();
+		nowPage = 1;
 		getNetDate();
 	}
 
