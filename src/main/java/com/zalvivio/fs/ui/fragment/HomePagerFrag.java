@@ -47,7 +47,7 @@ public class HomePagerFrag extends BaseFragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.homepager_frag_layout, container, false);
         context = getActivity();
-        fragManager = getActivity().getSupportFragmentManager();
+        fragManager = getChildFragmentManager();
         findViewById();
         init();
         setListenter();
