@@ -135,7 +135,11 @@ public class HotFragment extends BaseFragment implements JsonGetCallback, XListV
 
     @Override
     public void getNetString(String url, final String str) {
-        getActivity().runOnUiThread(new Runnable() {
+        final android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -161,6 +165,7 @@ public class HotFragment extends BaseFragment implements JsonGetCallback, XListV
                     onLoad();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
                 }
 
             }
