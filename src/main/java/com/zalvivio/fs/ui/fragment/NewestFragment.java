@@ -1,5 +1,6 @@
 package com.zalvivio.fs.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -120,7 +121,11 @@ public class NewestFragment extends BaseFragment implements JsonGetCallback, XLi
 
     @Override
     public void getNetString(String url, final String str) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
