@@ -1,5 +1,6 @@
 package com.zalvivio.fs.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,7 +118,11 @@ public class PhotographFragment extends BaseFragment implements JsonGetCallback 
 
     @Override
     public void getNetString(String url, final String str) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
