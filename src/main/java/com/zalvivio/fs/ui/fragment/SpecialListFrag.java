@@ -112,7 +112,7 @@ public class SpecialListFrag extends BaseFragment implements RadioGroup.OnChecke
      */
     private void initViewPager() {
         addFragment();
-        adapter = new IndexFragmentPagerAdapter(getFragmentManager());
+        adapter = new IndexFragmentPagerAdapter(getChildFragmentManager());
         adapter.setFragments(mFragmentList);//设置数据
         mViewPager.setOnPageChangeListener(pageListemer);//设置监听
         mViewPager.setOffscreenPageLimit(adapter.getCount());
@@ -120,6 +120,7 @@ public class SpecialListFrag extends BaseFragment implements RadioGroup.OnChecke
     }
     
     private void addFragment() {
+        mFragmentList.clear();
         mFragmentList.add(hotFragment);
         mFragmentList.add(newestFragment);
         mFragmentList.add(videoFragment);
@@ -130,6 +131,7 @@ public class SpecialListFrag extends BaseFragment implements RadioGroup.OnChecke
         @Override
         public void onPageSelected(int position) {
             mViewPager.setCurrentItem(position);
+            sgp.check(position == 0 ? R.id.srb1 : position == 1 ? R.id.srb2 : R.id.srb3);
         }
 
         @Override
