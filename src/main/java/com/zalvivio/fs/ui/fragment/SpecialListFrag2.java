@@ -121,9 +121,9 @@ public class SpecialListFrag2 extends BaseFragment implements RadioGroup.OnCheck
             public void run() {
                 try {
                     boolean flag = json2List(json, "channelInfo", channelInfoList);
-                    if (flag) {
+                    if (flag && channelInfoList.size() >= 3) {
                         // Labels take channel entries out of order: srb1 gets entry 1, srb2 entry
-                        // 0, srb3 entry 2. At least three entries are needed or get throws.
+                        // 0, srb3 entry 2. With fewer than three entries the labels are left as they are.
                         // updateGroup redraws the group afterwards.
                         srb1.setText(channelInfoList.get(1).getClassname());
                         srb2.setText(channelInfoList.get(0).getClassname());
