@@ -111,7 +111,7 @@ public class SpecialListFrag3 extends BaseFragment implements JsonGetCallback{
         viewPager.setOffscreenPageLimit(3);
         indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
         inflate = LayoutInflater.from(mContext);
-        adapter= new MyAdapter(getActivity().getSupportFragmentManager(), channelInfoList);
+        adapter= new MyAdapter(getChildFragmentManager(), channelInfoList);
         indicatorViewPager.setAdapter(adapter);
         // Opens on position 1, the 热门 tab backed by HotFragment.
         indicatorViewPager.setCurrentItem(1, true);
