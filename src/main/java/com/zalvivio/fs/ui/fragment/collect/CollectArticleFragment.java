@@ -246,13 +246,14 @@ public class CollectArticleFragment extends BaseFragment implements
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                nowPage--;
                             }
                         }
                     }
 
                     @Override
                     public void reqError(String error) {
-
+                        nowPage--;
                     }
 
                 }, "c_article");
