@@ -238,12 +238,14 @@ public class CollectPostFragment extends BaseFragment implements
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                nowPage--;
                             }
                         }
                     }
 
                     @Override
                     public void reqError(String error) {
+                        nowPage--;
                     }
 
                 }, "c_tip");
