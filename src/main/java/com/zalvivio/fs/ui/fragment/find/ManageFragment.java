@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -158,19 +159,31 @@ public class ManageFragment extends BaseFragment implements
 												R.string.msg_tip, 0);
 										mListView.setPullLoadEnable(false);
 									}
+								} else {
+									onLoadMoreFailed();
 								}
+							} else {
+								onLoadMoreFailed();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onLoadMoreFailed();
 						}
 					}
 
 					@Override
 					public void reqError(String errorMsg) {
-
+						onLoadMoreFailed();
 					}
 
 				}, "cricle");
+	}
+
+	private void onLoadMoreFailed() {
+		if (nowPage > 1) {
+			nowPage--;
+		}
+		Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
