@@ -76,6 +76,7 @@ public class ManageFragment2 extends BaseFragment implements
 
 	@Subscriber
 	public void manageEvent(MangeEvent event) {
+		nowPage = 1;
 		initData();
 	}
 
@@ -169,12 +170,13 @@ public class ManageFragment2 extends BaseFragment implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							nowPage--;
 						}
 					}
 
 					@Override
 					public void reqError(String errorMsg) {
-
+						nowPage--;
 					}
 
 				}, "cricle");
