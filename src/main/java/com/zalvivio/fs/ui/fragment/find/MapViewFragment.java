@@ -372,6 +372,10 @@ public class MapViewFragment extends BaseFragment {
 
     private void initLocation() {
         // The application context keeps the location client from holding the activity.
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(getActivity().getApplicationContext());
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
@@ -427,8 +431,10 @@ public class MapViewFragment extends BaseFragment {
                 myLocation = cityLocation;
             } else {
                 myLocation = location;
-                cityName = myLocation.getCity();
-                EventBus.getDefault().post(new CityTitleEvent(cityName));
+                if (myLocation != null) {
+                    cityName = myLocation.getCity();
+                    EventBus.getDefault().post(new CityTitleEvent(cityName));
+                }
             }
             if (myLocation != null) {
                 setLocation(myLocation);
