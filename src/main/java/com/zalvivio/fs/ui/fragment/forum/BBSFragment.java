@@ -266,7 +266,7 @@ public class BBSFragment extends BaseFragment implements XScrollView.IXScrollVie
         VolleyHttpRequest.JsonObject_Request("http://api.forum.example/ROSE/app/queryForumTopList", jsonObject, new VolleyHandler<JSONObject>(mContext) {
             @Override
             public void reqSuccess(JSONObject jsonObject) {
-
+                onLoad();
                 if (jsonObject != null) {
                     try {
                         if (jsonObject.getInt("rtcode") == 200) {
@@ -293,7 +293,8 @@ public class BBSFragment extends BaseFragment implements XScrollView.IXScrollVie
 
             @Override
             public void reqError(String errorCode) {
-
+                onLoad();
+                showErrorView(1);
             }
         }, "forum");
     }
@@ -326,7 +327,6 @@ public class BBSFragment extends BaseFragment implements XScrollView.IXScrollVie
             @Override
             public void run() {
                 requestData();
-                onLoad();
             }
         }, 300);
     }
