@@ -198,7 +198,7 @@ public class ForumFrangment extends BaseFragment {
 
             @Override
             public void reqError(String errorCode) {
-
+                showErrorView(1);
             }
         }, "forum");
 
