@@ -411,12 +411,13 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    nowPage -= 1;
                 }
             }
 
             @Override
             public void reqError(String error) {
-
+                nowPage -= 1;
             }
         }, "article");
     }
@@ -472,6 +473,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        StickObservable.getInstance().deleteObserver(this);
     }
 
     //收到通知时列表回到顶部
