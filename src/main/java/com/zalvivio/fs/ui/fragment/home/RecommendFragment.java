@@ -175,9 +175,9 @@ public class RecommendFragment extends BaseFragment {
 
             @Override
             public void reqError(String error) {
-                // On a request error the cached list is reloaded, and if still connected the
-                // request is sent again.
-                initData();
+                // On a request error the load-failure view is shown; its retry sends the request
+                // again.
+                showErrorView(1);
             }
         }, "article_category");
     }
@@ -187,6 +187,7 @@ public class RecommendFragment extends BaseFragment {
      */
     private class MyPagerAdapter extends FragmentPagerAdapter {
         private List<ArtCategory> categoryList;
+        private int generation;
 
         public void setCategoryList(List<ArtCategory> categoryList) {
             if (categoryList != null) {
@@ -205,7 +206,20 @@ public class RecommendFragment extends BaseFragment {
 
         public void changeData(List<ArtCategory> categoryList) {
             setCategoryList(categoryList);
+            generation++;
             notifyDataSetChanged();
+        }
+
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) generation << 32) | position;
+        }
+
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
 
@@ -225,7 +239,7 @@ public class RecommendFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             // FragmentPagerAdapter calls this only for positions with no fragment already in the
-            // manager. Pages created earlier keep their old category argument after changeData.
+            // manager. changeData changes the item ids, so pages are created again with the new category.
             fragment = new NewsFragment();
             //填充数据
             Bundle bundle = new Bundle();
