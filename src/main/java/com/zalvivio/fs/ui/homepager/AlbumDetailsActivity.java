@@ -285,9 +285,9 @@ public class AlbumDetailsActivity extends BaseFragmentActivity implements JsonGe
 				img_zan.setImageResource(R.drawable.d_p);
 				break;
 			case 6:
-				// The count comes from the intent bean plus one, and the bean's count is never
-				// raised. With 3 comments, the label reads "4条评论" after any number of new posts.
-				tvComment.setText(String.format("%d条评论", albumBean.getCcommentCount()+1));
+				// The bean's count is raised by one for each new post, and the label shows it.
+				albumBean.setCcommentCount(albumBean.getCcommentCount()+1);
+				tvComment.setText(String.format("%d条评论", albumBean.getCcommentCount()));
 				break;
 			}
 		};
@@ -387,8 +387,8 @@ public class AlbumDetailsActivity extends BaseFragmentActivity implements JsonGe
 					} else {
 						praiseSign = "1";
 					}
-					// The count is captured before the request, and albumBean's praise count is
-					// never changed. Both results are drawn from this stored value.
+					// The count is captured before the request. A successful reply stores the new
+					// count back in albumBean.
 					final int num = albumBean.getCpraiseCount();
 					homeEngine.addOrCanclePraise(token, appSign, userId,
 							albumBean.getCid() + "", praiseSign,
@@ -407,13 +407,15 @@ public class AlbumDetailsActivity extends BaseFragmentActivity implements JsonGe
 													if(obj.getInt("rtcode") == 200){
 														if(albumBean.getIsPraise() == 0){
 															// With a stored count of 5, a successful praise
-															// shows "6个赞" and a successful cancel shows "5个赞".
+															// shows "6个赞" and a successful cancel shows "4个赞".
 															int n = num+1;
+															albumBean.setCpraiseCount(n);
 															tvPrais.setText(String.format("%d个赞", n));
 															albumBean.setIsPraise(1);
 															handler.sendEmptyMessage(4);
 														}else {
-															int n = num;
+															int n = num-1;
+															albumBean.setCpraiseCount(n);
 															albumBean.setIsPraise(0);
 															handler.sendEmptyMessage(5);
 															tvPrais.setText(String.format("%d个赞", n));
@@ -720,6 +722,7 @@ public class AlbumDetailsActivity extends BaseFragmentActivity implements JsonGe
 						}
 
 					} catch (Exception e) {
+						ToastUtil.shortToast(AlbumDetailsActivity.this, "删除失败");
 					}
 				}
 				
