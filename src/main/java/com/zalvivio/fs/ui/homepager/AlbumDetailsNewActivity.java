@@ -151,7 +151,9 @@ public class AlbumDetailsNewActivity extends BaseFragmentActivity implements
 	private void initListView() {
 		// The adapter starts with no data and is filled only when the details response is handled.
 		adapter = new DetailsAdapter(this, null);
-		xListView.addHeaderView(headView);
+		if (xListView.getHeaderViewsCount() == 0) {
+			xListView.addHeaderView(headView);
+		}
 		xListView.setAdapter(adapter);
 	}
 
