@@ -334,6 +334,7 @@ public class CreateAlbumActivity extends BaseFragmentActivity implements
 		// list rather than adding to it.
 		if (resultCode == 30) {
 			imgList = data.getStringArrayListExtra("picList");
+			adapter.notifyDataSetChanged();
 		}
 	}
 
