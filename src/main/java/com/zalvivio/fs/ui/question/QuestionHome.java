@@ -85,6 +85,7 @@ public class QuestionHome extends BaseFrag implements XListView.IXListViewListen
 		// The list is emptied and the page reset to 1 so a refresh replaces the data instead of
 		// appending to it.
 		questionList.clear();
+		adapter.notifyDataSetChanged();
 		nowPage = 1;
 		postQuestionList(nowPage);
 	}
@@ -96,6 +97,9 @@ public class QuestionHome extends BaseFrag implements XListView.IXListViewListen
 		questionEngine.queryQuestionList(userInfoBean.getToken(), "0",
 				currentPager + "", "10", userInfoBean.getUserId(), new JsonGetCallback() {
 					public void getNetString(String url, String response) {
+						if (QuestionHome.this.getActivity() == null) {
+							return;
+						}
 						QuestionHome.this.getActivity().runOnUiThread(new Runnable() {
 							public void run() {
 								try {
@@ -126,9 +130,16 @@ public class QuestionHome extends BaseFrag implements XListView.IXListViewListen
 											PromptManager.showToast(getActivity(), "当前无数据");
 										}
 									} else {
+										if (currentPager > 1) {
+											nowPage = currentPager - 1;
+										}
 										PromptManager.showToast(getActivity(), getString(R.string.NO_NET));
 									}
 								} catch (Exception e) {
+									if (currentPager > 1) {
+										nowPage = currentPager - 1;
+									}
+									PromptManager.showToast(getActivity(), getString(R.string.NO_NET));
 								} finally {
 									// Both the refresh and the load-more indicators are stopped
 									// whatever the outcome, including when an exception is thrown.
