@@ -104,6 +104,7 @@ public class QuestionInfoFrag extends BaseViewFrag implements
 	 */
 	private void initDate() {
 		replyAnswerList.clear();
+		adapter.notifyDataSetChanged();
 		nowPage = 1;
 		initQuestionHeadDate();
 		postAnsweringList(nowPage);
@@ -193,10 +194,16 @@ public class QuestionInfoFrag extends BaseViewFrag implements
 												"当前无数据");
 									}
 								}else{
+									if (QuestionInfoFrag.this.nowPage > 1)
+										QuestionInfoFrag.this.nowPage--;
 									PromptManager.showToast(context,
 											getString(R.string.NO_NET));
 								}
 							} catch (Exception e) {
+								if (QuestionInfoFrag.this.nowPage > 1)
+									QuestionInfoFrag.this.nowPage--;
+								PromptManager.showToast(context,
+										getString(R.string.NO_NET));
 								
 							} finally {
 								onLoad();
@@ -235,6 +242,8 @@ public class QuestionInfoFrag extends BaseViewFrag implements
 			finish();
 			break;
 		case R.id.question_info_answer_home_beginanswer_tv:
+			if (questionInfoBean == null)
+				break;
 			if (SharedPreferencesUtil
 					.getLoginTag(getApplicationContext())) {
 				Bundle bundle = new Bundle();
