@@ -27,6 +27,7 @@ public class FindPsOneFrag extends BaseViewFrag {
 	private EventHandler eh;
 	private TextView smaCodeBtn;
 	private String userPhone;
+	private TimeCount time;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class FindPsOneFrag extends BaseViewFrag {
 			if (checkDate(false)) {
 				smaCodeBtn.setClickable(false);
 				try {
-					TimeCount time = new TimeCount(60000, 1000);
+					time = new TimeCount(60000, 1000);
 					time.start();
 				} catch (Exception e) {
 					PromptManager.showToastTest(context, "FindPsOneFrag timeDowm error");
@@ -159,6 +160,9 @@ public class FindPsOneFrag extends BaseViewFrag {
 	@Override
 	protected void onDestroy() {
 		SMSSDK.unregisterEventHandler(eh);
+		if (time != null) {
+			time.cancel();
+		}
 		super.onDestroy();
 	}
 }
