@@ -94,7 +94,6 @@ public class SettingFadeBackHome extends BaseActivity {
 		nextBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				initPointsSelects();
 				if(currentState==1){
 					if("".equals(oneAnswer)){
 						PromptManager.showToast(SettingFadeBackHome.this, "请选择第一题答案");
@@ -102,6 +101,7 @@ public class SettingFadeBackHome extends BaseActivity {
 					}else{
 						changeFragment(fragmentTwo,2);
 						nextBtn.setTextColor(getResources().getColor(R.color.fadeback_two_next));
+						initPointsSelects();
 						pointTwoIV.setBackgroundResource(R.drawable.fadeback_two);
 						LogUtil.d(TAG, "第一题答案:"+oneAnswer);
 					}
@@ -112,6 +112,7 @@ public class SettingFadeBackHome extends BaseActivity {
 					}else{
 						changeFragment(fragmentThree,3);
 						nextBtn.setTextColor(getResources().getColor(R.color.fadeback_three_next));
+						initPointsSelects();
 						pointThreeIV.setBackgroundResource(R.drawable.fadeback_three);
 						LogUtil.d(TAG, "第二题答案:"+twoAnswer);
 					}
