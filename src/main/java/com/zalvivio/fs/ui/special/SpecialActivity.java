@@ -333,9 +333,9 @@ public class SpecialActivity extends BaseActivity implements
 					mTitleLayout.startAnimation(anim);
 					mCreateSpecial.startAnimation(anim);
 				}
-			}else{
-				// The anchor follows the finger, so each threshold counts from the latest turn in
-				// direction.
+			}else if ((moveY - dispatchY) * betweenY < 0){
+				// The anchor moves to the finger only when the direction turns, so each threshold
+				// counts from the latest turn in direction.
 				dispatchY = currentY;
 			}
 			break;
@@ -427,8 +427,8 @@ public class SpecialActivity extends BaseActivity implements
 			if(jsonObject.getInt("rtcode")==200){
 				// Replaces rather than appends. The database copy is deleted and rewritten so it
 				// matches the new list.
-				specialList.clear();
 				ArrayList<AlbumInfo> newspecialList=(ArrayList<AlbumInfo>) JSON.parseArray(jsonObject.getString("albums"),AlbumInfo.class);
+				specialList.clear();
 				specialList.addAll(newspecialList);
 				dbHelper.delete();
 				dbHelper.insert(specialList);
@@ -439,6 +439,8 @@ public class SpecialActivity extends BaseActivity implements
 				PromptManager.showToast(this, "获取专辑列表失败");
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (com.alibaba.fastjson.JSONException e) {
 			e.printStackTrace();
 		}
 		}
