@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -280,11 +281,15 @@ public class SpecialContentUpdate extends BaseActivity {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
+			if (bitmap == null) {
+				closeStream(stream);
+			}
 			// An image whose bitmap comes back null is left out, but its index is still consumed,
 			// so part names can run img1, img3.
 			if (bitmap != null) {
 				//压缩写入缓存文件
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+				closeStream(stream);
 				File cacheFile = new File(filePath);
 				try {
 					InputStream input = new FileInputStream(cacheFile);
@@ -352,6 +357,17 @@ public class SpecialContentUpdate extends BaseActivity {
 				
 			}
 		});
+	}
+	
+	private void closeStream(OutputStream stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	//page页面转到图片选择页面
