@@ -430,9 +430,11 @@ public class SpecialDetialActivity extends BaseActivity implements JsonGetCallba
     private void initView(UserInfoBean userInfoBean, ArrayList<SpecialImage> specialImageList, ArrayList<CommentOnlyDay> commentsList) {
         initUserTop(userInfoBean);
         initDataSelect(specialImageList);
-        initPicList(specialImageList.get(specialImageList.size() - 1).getContent(), specialImageList.size() - 1);
-        if (commentsList.size() == specialImageList.size()) {
-            initCommentList(commentsList.get(specialImageList.size() - 1));
+        if (!specialImageList.isEmpty()) {
+            initPicList(specialImageList.get(specialImageList.size() - 1).getContent(), specialImageList.size() - 1);
+            if (commentsList.size() == specialImageList.size()) {
+                initCommentList(commentsList.get(specialImageList.size() - 1));
+            }
         }
     }
 
@@ -566,7 +568,7 @@ public class SpecialDetialActivity extends BaseActivity implements JsonGetCallba
             if (i == specialImageList.size() - 1) {
                 data.setTextColor(context.getResources().getColor(R.color.white));
                 dataSelect.setVisibility(View.VISIBLE);
-                initCommentList(commentsList.get(commentsList.size() - 1));
+                initCommentList(commentsList.isEmpty() ? null : commentsList.get(commentsList.size() - 1));
             }
         }
         dateSelectConnerLV.addView(dateSelectContentLV);
@@ -691,6 +693,20 @@ public class SpecialDetialActivity extends BaseActivity implements JsonGetCallba
         InputTools.HideKeyboard(commentContent);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (context == this) {
+            context = null;
+            dateSelectLV = null;
+            dateSelectContentLV = null;
+            dateSelectContentBottomLV = null;
+            dateSelectBottomLV = null;
+            dateSelectConnerLV = null;
+            commentSubmitLV = null;
+        }
+    }
+
     private void applyRotation(float start, float end) {
         // Find the center of the text box
         final float centerX = specialTitle.getWidth() / 2.0f;
@@ -707,7 +723,7 @@ public class SpecialDetialActivity extends BaseActivity implements JsonGetCallba
 
     @Override
     public void getNetString(String str) {
-        if (str != null && !"".equals(str)) {
+        if (str != null && !"".equals(str) && !isDestroyed()) {
             LogUtil.d("HTTP", "获取专辑详情返回的数据：" + str);
             try {
                 JSONObject jsonObject = new JSONObject(str);
