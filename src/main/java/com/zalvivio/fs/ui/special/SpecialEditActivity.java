@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -197,9 +198,11 @@ public class SpecialEditActivity extends BaseActivity implements View.OnClickLis
 						stream = new FileOutputStream(filePath) ;
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						continue ;
 					}
 					if(bit != null){
 						bit.compress(Bitmap.CompressFormat.JPEG, 100, stream) ;
+						closeStream(stream) ;
 						File file1 = new File(filePath) ;
 						
 						InputStream input = null ;
@@ -209,6 +212,8 @@ public class SpecialEditActivity extends BaseActivity implements View.OnClickLis
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}
+					}else{
+						closeStream(stream) ;
 					}
 				}
 				fh.post("http://203.0.113.10:8080/FSApp/app/servlets/praiseAlbumContent", params, new AjaxCallBack<Object>() {
@@ -310,6 +315,14 @@ public class SpecialEditActivity extends BaseActivity implements View.OnClickLis
 			break;
 		default:
 			break;
+		}
+	}
+
+	private void closeStream(OutputStream stream) {
+		try {
+			stream.close() ;
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
