@@ -296,6 +296,12 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
         finish(); // 必须调用的函数
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void setAdsViewPager(List<View> views) {
         mAdsLayout.removeAllViews();
         // There is one dot per guide page. setSelect relies on positions from the pager staying
