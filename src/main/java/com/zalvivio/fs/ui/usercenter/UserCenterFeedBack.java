@@ -79,6 +79,7 @@ public class UserCenterFeedBack extends BaseViewFrag {
 									commitTV.setClickable(true);
 								}
 							}catch(Exception e){
+								PromptManager.showToast(context,"反馈失败");
 								commitTV.setClickable(true);
 							}
 						}
