@@ -95,6 +95,8 @@ public class UserCenterFocusOrFansFrag extends BaseViewFrag implements
 	//初始化数据
 	private void initDate() {
 		joinPeopleList.clear();
+		adapter.notifyDataSetChanged();
+		fansOrFocusListLV.setPullLoadEnable(true);
 		nowPage = 1;
 		postFansList(nowPage);
 	}
@@ -147,12 +149,20 @@ public class UserCenterFocusOrFansFrag extends BaseViewFrag implements
 												}
 
 											} else {
+												if (UserCenterFocusOrFansFrag.this.nowPage > 1) {
+													UserCenterFocusOrFansFrag.this.nowPage--;
+												}
 												PromptManager.showToast(
 														context,
 														getString(R.string.NO_NET));
 											}
 										} catch (Exception e) {
-
+											if (UserCenterFocusOrFansFrag.this.nowPage > 1) {
+												UserCenterFocusOrFansFrag.this.nowPage--;
+											}
+											PromptManager.showToast(
+													context,
+													getString(R.string.NO_NET));
 										} finally {
 											onLoad();
 										}
