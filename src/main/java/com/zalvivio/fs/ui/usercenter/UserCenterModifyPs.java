@@ -153,6 +153,7 @@ public class UserCenterModifyPs extends BaseViewFrag {
 								commitTV.setClickable(true);
 							}
 						} catch (Exception e) {
+							PromptManager.showToast(context, "服务器响应失败");
 							commitTV.setClickable(true);
 						}
 					}
