@@ -72,8 +72,8 @@ public class UserCenterUpdateUserInfo extends BaseViewFrag{
 		try {
 			userInfo=(OtherUserInfoBean)getIntent().getSerializableExtra("userInfo");
 			if(userInfo!=null){
-				userNkNameETV.setText(""+userInfo.getNkname());
-				userBriefInfoETV.setText(""+userInfo.getUserBriefInfo());
+				userNkNameETV.setText(userInfo.getNkname()==null?"":""+userInfo.getNkname());
+				userBriefInfoETV.setText(userInfo.getUserBriefInfo()==null?"":""+userInfo.getUserBriefInfo());
 				imageLoder.displayImage(userInfo.getUserPhotoUrl(), userPhotoIV);
 			}
 		} catch (Exception e) {
@@ -141,7 +141,6 @@ public class UserCenterUpdateUserInfo extends BaseViewFrag{
 			}
 			// Success needs rtcode to be the string "200".
 			if (result != null && "200".equals(result.getString("rtcode"))) {  //接口服务或网络异常检查
-				PromptManager.showToast(context, "修改成功");
 				final OtherUserInfoBean uesrInfoBean = JSON.parseObject(result.getString("userInfo"),OtherUserInfoBean.class);
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -156,6 +155,7 @@ public class UserCenterUpdateUserInfo extends BaseViewFrag{
 				SharedPreferencesUtil.saveLoginTag(getApplicationContext(), true);
 				// Result 60 carries the new bean back to the settings screen, which reloads its
 				// views from it.
+				PromptManager.showToast(context, "修改成功");
 				setResult( 60, intent);
 				finish();
 			} else {
@@ -163,6 +163,7 @@ public class UserCenterUpdateUserInfo extends BaseViewFrag{
 				btn.setClickable(true);
 			}
 		} catch (Exception e) {
+			PromptManager.showToast(context, "修改失败");
 			btn.setClickable(true);
 		}
 	}
