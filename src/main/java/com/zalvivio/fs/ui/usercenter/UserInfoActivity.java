@@ -540,12 +540,13 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener,
                                         .getId())
                                 && SharedPreferencesUtil
                                 .getLoginTag(getApplicationContext())) {
+                            final AlbumInfo album = currentInfoList.get(position);
                             Thread threadPrise = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     final String message = settingEngine
                                             .pPraiseAlbum(
-                                                    currentInfoList.get(position)
+                                                    album
                                                             .getAlbumId(),
                                                     SharedPreferencesUtil
                                                             .getUserInfo(
@@ -565,16 +566,13 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener,
                                                                         getApplicationContext(),
                                                                         "点赞成功");
                                                         // 更新数据集合
-                                                        currentInfoList
-                                                                .get(position)
+                                                        album
                                                                 .setPraisecount(
                                                                         ""
                                                                                 + (Integer
-                                                                                .parseInt(currentInfoList
-                                                                                        .get(position)
+                                                                                .parseInt(album
                                                                                         .getPraisecount()) + 1));
-                                                        currentInfoList.get(
-                                                                position)
+                                                        album
                                                                 .setIsCollect(
                                                                         "T");
                                                         MyAdapter.this
