@@ -136,7 +136,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 	ToastUtil.shortToast(this,"请输入手机号");
                     break;
                 }
-                if(StringUtil.isEmpty(passWord)){
+                if(StringUtil.isEmpty(mUserPasswd.getText().toString())){
                 	ToastUtil.shortToast(this,"请输入密码");
                     break;
                 }
@@ -157,9 +157,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 							} else if (rtcode == 202){
 								PromptManager.showToast(getApplicationContext(), "登录失败，手机号未注册");
 							} else {
-								PromptManager.showToast(getApplicationContext(), "登录成功");
 								UserInfoBean userInfoBean = JSON.parseObject(
 										jsonObject.getString("userinfo"), UserInfoBean.class);
+								PromptManager.showToast(getApplicationContext(), "登录成功");
 								//将用户信息保存在 SharedPreferences
 								SharedPreferencesUtil.saveUserInfo(getApplicationContext(), userInfoBean);
 								SharedPreferencesUtil.saveLoginTag(getApplicationContext(), true);
@@ -170,6 +170,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							PromptManager.showToast(getApplicationContext(), "登录失败");
 						}
                     }
                 });
