@@ -138,6 +138,8 @@ public class UserPickerActivity extends BaseActivity implements View.OnClickList
             mPickerNext.setVisibility(View.VISIBLE);
         mMkdirName.setText("最近照片");
         list = getLatestImagePaths(100);
+        if (list == null)
+            list = new ArrayList<String>();
         // 添加一个照相按钮
         list.add(0, "拍照");
         adapter = new PhotoWallAdapter(this, list);
@@ -294,8 +296,10 @@ public class UserPickerActivity extends BaseActivity implements View.OnClickList
         floderList.setOnItemClickListener(this);
 
         albumItems = new ArrayList<PhotoAlbumLVItem>();
-        albumItems.add(new PhotoAlbumLVItem("最近照片", list.size() - 1, list.get(1)));
-        albumItems.addAll(getImagePathsByContentProvider());
+        albumItems.add(new PhotoAlbumLVItem("最近照片", list.size() - 1, list.size() > 1 ? list.get(1) : ""));
+        ArrayList<PhotoAlbumLVItem> folderItems = getImagePathsByContentProvider();
+        if (folderItems != null)
+            albumItems.addAll(folderItems);
 
         PhotoAlbumLVAdapter adapter = new PhotoAlbumLVAdapter(this, albumItems);
         floderList.setAdapter(adapter);
@@ -433,6 +437,7 @@ public class UserPickerActivity extends BaseActivity implements View.OnClickList
                                 toCropImage(selectPath);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastUtil.shortToast(UserPickerActivity.this, "图片已损坏");
                             }
                         } else {
                             if (selectPath == null || "".equals(selectPath)) {
@@ -469,17 +474,21 @@ public class UserPickerActivity extends BaseActivity implements View.OnClickList
                 if (floderPW.isShowing()) {
                     floderPW.dismiss();
                 }
-                if (!clickPath.equals(currentFolder)) {
+                if (!albumItems.get(position).getPathName().equals(currentFolder)) {
                     list.clear();
                     if (position == 0) {
                         mMkdirName.setText("最近照片");
                         list.add("拍照");
-                        list.addAll(getLatestImagePaths(100));
+                        ArrayList<String> latestPaths = getLatestImagePaths(100);
+                        if (latestPaths != null)
+                            list.addAll(latestPaths);
                         currentFolder = "最近照片";
                     } else {
                         mMkdirName.setText(clickPath);
-                        list.addAll(getAllImagePathsByFolder(albumItems.get(position).getPathName()));
-                        currentFolder = clickPath;
+                        ArrayList<String> folderPaths = getAllImagePathsByFolder(albumItems.get(position).getPathName());
+                        if (folderPaths != null)
+                            list.addAll(folderPaths);
+                        currentFolder = albumItems.get(position).getPathName();
                     }
 
                     if ("最近照片".equals(currentFolder))
@@ -575,6 +584,9 @@ public class UserPickerActivity extends BaseActivity implements View.OnClickList
             } else {
                 ArrayList<String> paths = new ArrayList<String>();
                 String shootPhotoPath = getImagePath(mPhotoUri);
+                if (shootPhotoPath == null) {
+                    return;
+                }
                 paths.add(shootPhotoPath);
                 if (sourseName != null && "SpecialEditActivity".equals(sourseName)) {
                     Intent toEditIntent = new Intent();
