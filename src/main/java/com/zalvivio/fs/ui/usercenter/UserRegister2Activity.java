@@ -38,6 +38,7 @@ public class UserRegister2Activity extends BaseActivity implements View.OnClickL
 	private EditText briefET;
 	private View commitTV;
 	private String cropImagePath;
+	private boolean hasAvatar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +55,7 @@ public class UserRegister2Activity extends BaseActivity implements View.OnClickL
 
 		String avatar = getIntent().getStringExtra("user_avatar");
 		if (StringUtils.isNotBlank(avatar)) {
+			hasAvatar = true;
 			new BitmapUtils(this).display(avatarIV, "http://203.0.113.10:8080/FSApp" + avatar);
 		}
 		nickNameET.setText(StringUtils.defaultString(getIntent().getStringExtra("user_nickname")));
@@ -74,7 +76,7 @@ public class UserRegister2Activity extends BaseActivity implements View.OnClickL
 		case R.id.user_register2_commit_tv:
 			if (StringUtils.isBlank(nickNameET.getText())) {
 				PromptManager.showToast(this, "请填写昵称");
-			} else if (StringUtils.isBlank(cropImagePath)) {
+			} else if (StringUtils.isBlank(cropImagePath) && !hasAvatar) {
 				PromptManager.showToast(this, "请选择头像");
 			} else {
 				commit();
@@ -89,7 +91,7 @@ public class UserRegister2Activity extends BaseActivity implements View.OnClickL
 		commitTV.setClickable(false);
 		UserInfoBean user = SharedPreferencesUtil.getUserInfo(getApplicationContext());
 		List<String> avatarPic = new ArrayList<String>();
-		avatarPic.add(cropImagePath);
+		avatarPic.add(StringUtils.defaultString(cropImagePath));
 		UserCenterEngine engine = EngineFactory.getImpl(UserCenterEngine.class);
 		engine.modifyUserBasicInfo(user.getToken(), "0", user.getId(), avatarPic,
 				nickNameET.getText().toString().trim(), briefET.getText().toString().trim(),
