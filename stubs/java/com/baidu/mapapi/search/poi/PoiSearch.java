@@ -34,4 +34,8 @@ public class PoiSearch {
         if (listener != null) listener.onGetPoiResult(new PoiResult(pois));
         return true;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

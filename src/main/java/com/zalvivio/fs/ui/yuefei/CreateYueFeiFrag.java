@@ -195,7 +195,7 @@ public class CreateYueFeiFrag extends BaseViewFrag {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Every text change starts a new search in the current city, and results arrive in
 				// poiListener. setText after a list tap also fires this.
-				mPoiSearch.searchInCity(new PoiCitySearchOption().city(cityName).keyword(s.toString()).pageNum(10));
+				mPoiSearch.searchInCity(new PoiCitySearchOption().city(cityName).keyword(s.toString()).pageCapacity(10));
 			}
 
 			@Override
@@ -244,6 +244,8 @@ public class CreateYueFeiFrag extends BaseViewFrag {
 			PromptManager.showToast(context, "请填写人数");
 		} else if (StringUtils.isBlank(locationETV.getText().toString())) {
 			PromptManager.showToast(context, "请填写地点");
+		} else if (poiInfo == null) {
+			PromptManager.showToast(context, "请从列表中选择地点");
 		} else if (checkDateIsOld()) {
 			PromptManager.showToast(context, "您创建的约飞活动日期已过时，请重新选择");
 		} else {
@@ -299,6 +301,7 @@ public class CreateYueFeiFrag extends BaseViewFrag {
 									// The finally block still runs after this return, so the
 									// button is re-enabled even when parsing fails, for example
 									// when rtcode is missing.
+									PromptManager.showToast(getApplicationContext(), getString(R.string.NO_NET));
 									return;
 								} finally {
 									commitLoffeTV.setClickable(true);
@@ -351,6 +354,12 @@ public class CreateYueFeiFrag extends BaseViewFrag {
 
 	@Override
 	protected void setListener() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		mPoiSearch.destroy();
+		super.onDestroy();
 	}
 
 	@Override
