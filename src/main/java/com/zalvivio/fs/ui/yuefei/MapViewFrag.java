@@ -321,6 +321,10 @@ public class MapViewFrag extends BaseFrag {
      * 初始化定位
      */
     private void initLocation() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(getActivity().getApplicationContext());   // 声明LocationClient类
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式：高精度
@@ -511,6 +515,9 @@ public class MapViewFrag extends BaseFrag {
             public void getNetString(String tag, final String responseMsg) {
                 // The callback may arrive off the UI thread; views and overlays are touched only
                 // inside runOnUiThread.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -539,6 +546,10 @@ public class MapViewFrag extends BaseFrag {
                                 PromptManager.showToast(getActivity(), getString(R.string.NO_NET));
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            if (getActivity() != null) {
+                                PromptManager.showToast(getActivity(), "当前无数据");
+                            }
                         }
 
                     }
