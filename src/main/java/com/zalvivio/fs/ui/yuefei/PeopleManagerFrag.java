@@ -269,9 +269,12 @@ public class PeopleManagerFrag extends BaseViewFrag implements SwipeMenuListView
 									{
 										peopleUnSignList.addAll(JSON.parseArray(result.getString("unSignUserInfo"), PeopleManagerModel.class));
 										peopleSignList.addAll(JSON.parseArray(result.getString("signUserInfo"), PeopleManagerModel.class));
+										setPeopleDate();
+										signSwipeMenuLV.setAdapter(signPeopleAdapter);
 										setDate();
 									}else{
 										PromptManager.showToast(context, getString(R.string.NO_NET));
+										onLoad();
 										// Undoes the increment from onLoadMore. If page 3 fails,
 										// nowPage drops to 2 and the next load-more asks for page
 										// 3 again.
@@ -279,6 +282,7 @@ public class PeopleManagerFrag extends BaseViewFrag implements SwipeMenuListView
 									}
 								} catch (Exception e){
 									PromptManager.showToast(context, getString(R.string.NO_NET));
+									onLoad();
 									nowPage = nowPage - 1;
 								}
 							}
@@ -326,6 +330,8 @@ public class PeopleManagerFrag extends BaseViewFrag implements SwipeMenuListView
 		// would be duplicated.
 		peopleSignList.clear();
 		peopleUnSignList.clear();
+		setPeopleDate();
+		signSwipeMenuLV.setAdapter(signPeopleAdapter);
 		// If no "time4" entry is stored, the refresh time shown is an empty string.
 		signSwipeMenuLV.setRefreshTime(time.getString("time4", ""));
 		initDate();
@@ -357,6 +363,8 @@ public class PeopleManagerFrag extends BaseViewFrag implements SwipeMenuListView
 	
 	
 	private void kickOffFromLoffe(String kickedId,final int position){
+		final String kickSource = source;
+		final PeopleManagerModel kicked = "0".equals(source) ? peopleUnSignList.get(position) : peopleSignList.get(position);
 		yuefeiEngine.kickOffFromLoffe(userInfo.getToken(), "0", kickedId,loffeId,"1", "10",new JsonGetCallback()
 		{
 			@Override
@@ -369,13 +377,22 @@ public class PeopleManagerFrag extends BaseViewFrag implements SwipeMenuListView
 						result = new JSONObject(response);
 					}
 					if(result!=null&&"200".equals(result.getString("rtcode"))){
-						// The row is removed from the list matching source when the response
-						// arrives, using the position captured at swipe time.
-						if("0".equals(source)){
-							peopleUnSignList.remove(position);
-						}else{
-							peopleSignList.remove(position);
-						}
+						// The row is removed on the UI thread from the list matching the source:
+						// the member swiped, wherever it stands now.
+						runOnUiThread(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								if("0".equals(kickSource)){
+									peopleUnSignList.remove(kicked);
+								}else{
+									peopleSignList.remove(kicked);
+								}
+								setPeopleDate();
+								signSwipeMenuLV.setAdapter(signPeopleAdapter);
+							}
+						});
 						// TICHU_OK sets result 60 so the caller reloads, then refreshes this list
 						// after 400 ms.
 						handler.sendEmptyMessageDelayed(TICHU_OK, 400);
