@@ -30,8 +30,8 @@ public class YueFeiFrag extends BaseFrag
 	private Context context;
 	
 	/**
-	 * Static fields are shared by every instance. setCityInfo and getCityInfo need an instance's
-	 * onCreateView to have set cityNameTV first.
+	 * Static fields are shared by every instance. cityNameTV is the shown instance's view, null
+	 * once it is destroyed; setCityInfo then does nothing and getCityInfo needs it set.
 	 */
 	private static String cityId;
 	private static TextView cityNameTV;
@@ -102,6 +102,16 @@ public class YueFeiFrag extends BaseFrag
 			isLoadDate = false;
 		}
 		super.onResume();
+	}
+	
+	@Override
+	public void onDestroyView()
+	{
+		View view = getView();
+		if(view != null && cityNameTV == view.findViewById(R.id.yuefei_frag_city_name_tv)){
+			cityNameTV = null;
+		}
+		super.onDestroyView();
 	}
 	
 
@@ -230,7 +240,9 @@ public class YueFeiFrag extends BaseFrag
 	}
 
 	public static void setCityInfo(String cityName){
-		cityNameTV.setText(cityName);
+		if(cityNameTV != null){
+			cityNameTV.setText(cityName);
+		}
 	}
 	
 	public static String getCityInfo(){
