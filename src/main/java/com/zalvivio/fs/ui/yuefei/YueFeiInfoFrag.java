@@ -312,7 +312,8 @@ public class YueFeiInfoFrag extends BaseViewFrag {
 														getString(R.string.NO_NET));
 									}
 								} catch (Exception e) {
-
+									PromptManager.showToast(context,
+											getString(R.string.NO_NET));
 								}
 							}
 						});
@@ -637,7 +638,8 @@ public class YueFeiInfoFrag extends BaseViewFrag {
 				btn.setClickable(true);
 			}
 		} catch (Exception e) {
-
+			PromptManager.showToast(context,
+					getString(R.string.NO_NET));
 		} finally {
 			// Always restores clickability, whatever the outcome of parsing.
 			btn.setClickable(true);
