@@ -8,6 +8,9 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /** Every sign-in is cancelled and every share fails with eCode 40000. */
 public class UMSocialService {
+    public void setShareContent(String content) {
+    }
+
     public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
         listener.onStart(platform);
         listener.onCancel(platform);

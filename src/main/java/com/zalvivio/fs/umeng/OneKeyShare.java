@@ -38,6 +38,7 @@ public class OneKeyShare extends BaseActivity implements View.OnClickListener {
 		linkUrl = extras.getInt("shareModel") == 0
 				? String.format(ApiUrlConstant.SHARE_IOFFE, Integer.parseInt(extras.getString("specialId")))
 				: extras.getString("linkUrl");
+		mController.setShareContent(extras.getString("title") + " " + extras.getString("text") + " " + linkUrl);
 		((TextView) findViewById(R.id.tv_share_title)).setText(extras.getString("title"));
 		((TextView) findViewById(R.id.tv_share_text)).setText(extras.getString("text"));
 	}
