@@ -81,7 +81,7 @@ public class BottomViewBuilder {
 	
 
 	public BottomViewBuilder setRightTextColor(int color) {
-		tvRight.setBackgroundResource(color);
+		tvRight.setTextColor(color);
 		return this;
 	}
 
