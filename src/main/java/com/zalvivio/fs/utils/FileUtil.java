@@ -47,8 +47,11 @@ public class FileUtil {
         }
         try {
             Writer writer = new OutputStreamWriter(new FileOutputStream(file, append), "UTF-8");
-            writer.write(content);
-            writer.close();
+            try {
+                writer.write(content);
+            } finally {
+                writer.close();
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
