@@ -48,9 +48,11 @@ public class LoginUtils {
 
 	/** 单例对象 */
 	public static LoginUtils getInstance(Activity ctx) {
-		// The first caller's Activity is kept, and later arguments are ignored.
+		// The latest caller's Activity is kept.
 		if (loginHelper == null) {
 			loginHelper = new LoginUtils(ctx);
+		} else {
+			loginHelper.mContext = ctx;
 		}
 		return loginHelper;
 	}
@@ -183,6 +185,8 @@ public class LoginUtils {
 				listener.login(platform, userBean);
 			} catch (Exception e) {
 				e.printStackTrace();
+				T.showShort(mContext, "授权失败");
+				SPHelperUtils.getInstance(mContext).saveLoginFlag("NORMAL");
 			}
 		} else {
 			T.showText(mContext, "info is null");
