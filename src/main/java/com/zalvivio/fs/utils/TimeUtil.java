@@ -307,7 +307,7 @@ public class TimeUtil {
 	/**时间显示方式变成动态2分钟前，2小时前，2天前，2个月前，2年前*/
 	public static String getShowRefreshTime(String lasttime){
 		String result = "首次更新";
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");  
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 		try {
 			Date currentDate = new Date();
 			// Formats and re-parses the current time, so both dates carry whole-second precision
