@@ -90,6 +90,7 @@ public class CropHelper {
 		if (temp.exists()) {// 如果文件存在 把他删除
 			temp.delete();
 		}
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(temp));
 		mActivity.startActivityForResult(intent, NORMAL_FROM_CAMERA);
 	}
 
