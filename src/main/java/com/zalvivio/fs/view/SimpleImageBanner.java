@@ -66,7 +66,7 @@ public class SimpleImageBanner extends BaseIndicaorBanner<BannerModel,SimpleImag
         // getBimgUrl is appended to a fixed prefix. The placeholder shows while loading and also
         // on error.
         String imgUrl ="http://banner.example/ROSE"+ item.getBimgUrl();
-		if(!TextUtils.isEmpty(imgUrl)){
+		if(!TextUtils.isEmpty(item.getBimgUrl())){
 			Glide.with(context)
 			.load(imgUrl)
 			.placeholder(R.drawable.defau_img_big)
