@@ -26,6 +26,7 @@ public class ToastView {
 		// The first call fixes the view, the Context and the duration. Later calls only change the
 		// text, so their showTime is ignored.
 		if(null==toast){
+			context=context.getApplicationContext();
 			View view=LayoutInflater.from(context).inflate(R.layout.rose_toast_layout, null);
 			textView=(TextView)view.findViewById(R.id.toast_text);
 			textView.setText(msg);
@@ -44,6 +45,7 @@ public class ToastView {
  */
 	public static void showToast(Context context,int msg){
 		if(null==toast){
+			context=context.getApplicationContext();
 			View view=LayoutInflater.from(context).inflate(R.layout.rose_toast_layout, null);
 			textView=(TextView)view.findViewById(R.id.toast_text);
 			textView.setText(msg);
@@ -63,6 +65,7 @@ public class ToastView {
 	 */
 	public static  void showToast(Context context,String msg,int showTime){
 		if(null==toast){
+			context=context.getApplicationContext();
 			View view=LayoutInflater.from(context).inflate(R.layout.rose_toast_layout, null);
 			textView=(TextView)view.findViewById(R.id.toast_text);
 			textView.setText(msg);
@@ -81,6 +84,7 @@ public class ToastView {
  */
 	public static void showToast(Context context,String msg){
 		if(null==toast){
+			context=context.getApplicationContext();
 			View view=LayoutInflater.from(context).inflate(R.layout.rose_toast_layout, null);
 			textView=(TextView)view.findViewById(R.id.toast_text);
 			textView.setText(msg);
