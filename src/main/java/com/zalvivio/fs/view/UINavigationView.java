@@ -153,8 +153,8 @@ public class UINavigationView extends LinearLayout {
         		18 * mDP,
         		18 * mDP
         		);
-        leftParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
-		leftParams.setMargins(12 * mDP, 0, 6 * mDP, 0);
+        centerImgParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+		centerImgParams.setMargins(12 * mDP, 0, 6 * mDP, 0);
 		mCenterImageView = new ImageView(getContext());
         mCenterImageView.setLayoutParams(centerImgParams);
         // This shares left_img_id with mLeftImageView. They sit in different groups, so each
