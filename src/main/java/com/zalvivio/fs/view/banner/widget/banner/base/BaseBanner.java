@@ -145,6 +145,9 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends FrameLay
             onTitleSlect(titleView, 0);
             setCurrentIndicator(0);
         }
+        if (autoScroll) {
+            startScroll();
+        }
         return (T) this;
     }
 
