@@ -59,7 +59,7 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
             View tab = adapter.getView(i, i < old.length ? old[i] : null, this);
             LayoutParams lp = tab.getLayoutParams() instanceof LayoutParams
                     ? (LayoutParams) tab.getLayoutParams()
-                    : new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+                    : new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
             if (lp.width < 0) {
                 lp.width = 0;
                 lp.weight = 1;
