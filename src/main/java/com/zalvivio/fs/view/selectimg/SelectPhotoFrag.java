@@ -160,6 +160,8 @@ public class SelectPhotoFrag extends FragmentActivity implements
 				}
 			});
 
+			if (pathList == null)
+				continue;
 			// File.list returns bare names, so each gets its folder's absolute path with a
 			// trailing "/" in front.
 			for (int i = 0; i < pathList.length; i++) {
@@ -484,7 +486,8 @@ public class SelectPhotoFrag extends FragmentActivity implements
 		mImgDir = new File(floder.getDir());
 		// Arrays.asList gives a fixed-size list, so mImgs can no longer be added to after a folder
 		// is picked.
-		mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
+		String absolutePath = mImgDir.getAbsolutePath() + "/";
+		String[] pathList = mImgDir.list(new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String filename) {
 				if (filename.endsWith(".jpg") || filename.endsWith(".png")
@@ -492,7 +495,11 @@ public class SelectPhotoFrag extends FragmentActivity implements
 					return true;
 				return false;
 			}
-		}));
+		});
+		for (int i = 0; i < pathList.length; i++) {
+			pathList[i] = absolutePath + pathList[i];
+		}
+		mImgs = Arrays.asList(pathList);
 		mAdapter = new MyAdapter(getApplicationContext(), mImgs,
 				R.layout.grid_item, selectPartern);
 		mGirdView.setAdapter(mAdapter);
