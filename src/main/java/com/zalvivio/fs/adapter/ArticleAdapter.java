@@ -104,8 +104,7 @@ public class ArticleAdapter extends CommonAdapter<ArticleModel> {
                     helper.getView(R.id.new_image2_style2).setVisibility(View.VISIBLE);
                     helper.getView(R.id.new_image3_style2).setVisibility(View.VISIBLE);
                     // Three images side by side, each a third of the width with height two thirds
-                    // of that, e.g. 1050 → 350 x 233. This needs at least three cover URLs, or
-                    // get() throws.
+                    // of that, e.g. 1050 → 350 x 233. A missing cover URL shows the default image.
                     int ImageViewWigth = screenWidth / 3;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ImageViewWigth, ImageViewWigth * 2 / 3);
                     helper.getView(R.id.new_image1_style2).setLayoutParams(params);
@@ -114,9 +113,9 @@ public class ArticleAdapter extends CommonAdapter<ArticleModel> {
                     helper.getView(R.id.new_image1_style2).setPadding(5, 0, 5, 0);
                     helper.getView(R.id.new_image2_style2).setPadding(5, 0, 5, 0);
                     helper.getView(R.id.new_image3_style2).setPadding(5, 0, 5, 0);
-                    helper.setImageByUrl(R.id.new_image1_style2, "http://app.example/ROSE" + item.getCoverImgUrls().get(0).getImgUrl());
-                    helper.setImageByUrl(R.id.new_image2_style2, "http://app.example/ROSE" + item.getCoverImgUrls().get(1).getImgUrl());
-                    helper.setImageByUrl(R.id.new_image3_style2, "http://app.example/ROSE" + item.getCoverImgUrls().get(2).getImgUrl());
+                    setCover(helper, R.id.new_image1_style2, item, 0);
+                    setCover(helper, R.id.new_image2_style2, item, 1);
+                    setCover(helper, R.id.new_image3_style2, item, 2);
                     break;
                 case 3://1图
                     helper.getView(R.id.new_image1_style2).setVisibility(View.VISIBLE);
@@ -129,22 +128,22 @@ public class ArticleAdapter extends CommonAdapter<ArticleModel> {
                     helper.getView(R.id.new_image1_style2).setPadding(5, 0, 5, 0);
                     ImageView img = (ImageView) helper.getView(R.id.new_image1_style2);
                     img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    helper.setImageByUrl(R.id.new_image1_style2, "http://app.example/ROSE" + item.getCoverImgUrls().get(0).getImgUrl());
+                    setCover(helper, R.id.new_image1_style2, item, 0);
                     break;
                 case 4://2图
                     helper.getView(R.id.new_image1_style2).setVisibility(View.VISIBLE);
                     helper.getView(R.id.new_image2_style2).setVisibility(View.VISIBLE);
                     helper.getView(R.id.new_image3_style2).setVisibility(View.GONE);
                     // Two images, each half the width with height two thirds of that, e.g. 525 x
-                    // 350. This needs at least two cover URLs.
+                    // 350. A missing cover URL shows the default image.
                     int ImageViewWigth2 = screenWidth / 2;
                     LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ImageViewWigth2, ImageViewWigth2 * 2 / 3);
                     helper.getView(R.id.new_image1_style2).setLayoutParams(params2);
                     helper.getView(R.id.new_image2_style2).setLayoutParams(params2);
                     helper.getView(R.id.new_image1_style2).setPadding(5, 0, 5, 0);
                     helper.getView(R.id.new_image2_style2).setPadding(5, 0, 5, 0);
-                    helper.setImageByUrl(R.id.new_image1_style2, "http://app.example/ROSE" + item.getCoverImgUrls().get(0).getImgUrl());
-                    helper.setImageByUrl(R.id.new_image2_style2, "http://app.example/ROSE" + item.getCoverImgUrls().get(1).getImgUrl());
+                    setCover(helper, R.id.new_image1_style2, item, 0);
+                    setCover(helper, R.id.new_image2_style2, item, 1);
                     break;
             }
         }
@@ -164,6 +163,14 @@ public class ArticleAdapter extends CommonAdapter<ArticleModel> {
             gridView.setAdapter(adapter);
         } else {
             gridView.setAdapter(null);
+        }
+    }
+
+    private void setCover(ViewHolder helper, int viewId, ArticleModel item, int index) {
+        if (item.getCoverImgUrls() != null && item.getCoverImgUrls().size() > index) {
+            helper.setImageByUrl(viewId, "http://app.example/ROSE" + item.getCoverImgUrls().get(index).getImgUrl());
+        } else {
+            ((ImageView) helper.getView(viewId)).setImageResource(R.drawable.default_img_list);
         }
     }
 
