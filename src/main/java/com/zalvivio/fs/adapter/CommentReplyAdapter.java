@@ -128,7 +128,8 @@ public class CommentReplyAdapter extends CommonAdapter<CommentReplyModel> {
 				.build().execute(new JSONObjectCallback() {
 					@Override
 					public void onResponse(JSONObject response) {
-
+						item.setArvsCommentStatus(1);
+						notifyDataSetChanged();
 					}
 
 					@Override
