@@ -35,6 +35,7 @@ public class ActivityEngineImpl implements ActivityEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/queryActivityPage", map);
                     callBack.getNetString("http://api.example/app/queryActivityPage", respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/queryActivityPage", null);
                 }
             }
         });
@@ -68,6 +69,7 @@ public class ActivityEngineImpl implements ActivityEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/queryActivityPageList", map);
                     callBack.getNetString("http://api.example/app/queryActivityPageList", respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/queryActivityPageList", null);
                 }
             }
         });
