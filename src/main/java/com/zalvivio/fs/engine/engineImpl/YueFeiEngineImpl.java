@@ -187,6 +187,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
+					callBack.getNetString("http://api.example/app/" + "queryMyLoffeList", null);
 				}
 			}
 		});
@@ -212,6 +213,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
+					callBack.getNetString("http://api.example/app/" + "signInLoffeList", null);
 				}
 			}
 		});
@@ -263,6 +265,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
+					callBack.getNetString("http://api.example/app/" + "signInLoffe", null);
 				}
 			}
 		});
