@@ -441,10 +441,13 @@ public class SendPostActivity2 extends BaseActivity {
                 int degree = ImageService.getBitmapDegree(cameraPhotoPath);
                 Bitmap bitmap = ImageService.compressImageFromFile(cameraPhotoPath);
                 if (bitmap != null) {
-                    // Only a 90° EXIF rotation is rewritten, as a JPEG in the cache folder. Any
-                    // other angle uploads the original file unchanged.
-                    if (degree == 90) {
-                        cameraPhotoPath = saveToSdCard(ImageService.rotateBitmap(degree, bitmap));
+                    // Any EXIF rotation is rewritten, as a JPEG in the cache folder. If that file
+                    // can't be written, the original file is uploaded unchanged.
+                    if (degree != 0) {
+                        String rotatedPath = saveToSdCard(ImageService.rotateBitmap(degree, bitmap));
+                        if (rotatedPath != null) {
+                            cameraPhotoPath = rotatedPath;
+                        }
                     }
                     sendPost.setType(PostType.IMAGE);
                     sendPost.setImgUrl("file://" + cameraPhotoPath);
@@ -466,14 +469,20 @@ public class SendPostActivity2 extends BaseActivity {
         File file = new File(name);
         try {
             FileOutputStream out = new FileOutputStream(file);
-            if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+            try {
+                if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    return null;
+                }
                 out.flush();
+            } finally {
                 out.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return file.getAbsolutePath();
