@@ -45,6 +45,7 @@ public class LoginFrag extends BaseViewFrag {
 	private EventHandler eh;
 	private String registPhone;
 	private boolean isSubmitCode = false; // 只处理本界面提交的验证码
+	private TimeCount time;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +114,8 @@ public class LoginFrag extends BaseViewFrag {
 				PromptManager.showToast(context, "请填写手机号码");
 			} else {
 				smsCodeBtnTV.setClickable(false);
-				new TimeCount(60000, 1000).start();
+				time = new TimeCount(60000, 1000);
+				time.start();
 				registPhone = registPhoneETV.getText().toString().trim();
 				SMSSDK.getVerificationCode("86", registPhone);
 			}
@@ -263,6 +265,9 @@ public class LoginFrag extends BaseViewFrag {
 	@Override
 	protected void onDestroy() {
 		SMSSDK.unregisterEventHandler(eh);
+		if (time != null) {
+			time.cancel();
+		}
 		super.onDestroy();
 	}
 }
