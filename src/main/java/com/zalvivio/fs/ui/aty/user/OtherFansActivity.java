@@ -244,10 +244,8 @@ public class OtherFansActivity extends BaseActivity implements XListView.IXListV
                                         showErrorView(3);
                                     }
                                     // Only a first page of exactly 20 rows enables load-more; with
-                                    // fewer, paging stays off.
-                                    if (fansModelList.size() == 20) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    // fewer, paging is turned off.
+                                    mListView.setPullLoadEnable(fansModelList.size() == 20);
                                     adapter.addItem(fansModelList);
                                 } else {
                                     showErrorView(1);
