@@ -134,7 +134,7 @@ public class SearchArticleActivity extends BaseActivity
         JSONObject jsonObject = VolleyParams.getInstance().searchContentInfo(loginUserInfo.getToken(), "0",
                 loginUserInfo.getUserId(), content, currentPage + "", "10","1");
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/searchContentInfo")
+                .url("https://app.example/ROSE/app/searchContentInfo")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -185,7 +185,7 @@ public class SearchArticleActivity extends BaseActivity
        JSONObject jsonObject = VolleyParams.getInstance().searchContentInfo(loginUserInfo.getToken(), "0",
                 loginUserInfo.getUserId(), content, currentPage + "", "10","1");
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/searchContentInfo")
+                .url("https://app.example/ROSE/app/searchContentInfo")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

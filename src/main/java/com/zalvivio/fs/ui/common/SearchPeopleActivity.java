@@ -132,7 +132,7 @@ public class SearchPeopleActivity extends BaseActivity
         JSONObject jsonObject = VolleyParams.getInstance().searchContentInfo(loginUserInfo.getToken(), "0",
                 loginUserInfo.getUserId(), content, currentPage + "", "10","3");
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/searchContentInfo")
+                .url("https://app.example/ROSE/app/searchContentInfo")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -183,7 +183,7 @@ public class SearchPeopleActivity extends BaseActivity
                 .getUserInfo();
        JSONObject jsonObject = VolleyParams.getInstance().searchContentInfo(loginUserInfo.getToken(), "0",
                 loginUserInfo.getUserId(), content, currentPage + "", "10","3");
-        OkHttpUtils.postString().url("http://app.example/ROSE/app/searchContentInfo")
+        OkHttpUtils.postString().url("https://app.example/ROSE/app/searchContentInfo")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(jsonObject.toString())
                 .build()
