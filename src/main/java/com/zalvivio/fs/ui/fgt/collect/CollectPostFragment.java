@@ -219,13 +219,14 @@ public class CollectPostFragment extends BaseFragment implements XListView.IXLis
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                nowPage--;
                             }
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        nowPage--;
                     }
                 });
     }
