@@ -136,6 +136,9 @@ public class FocusListFrag extends BaseFragment implements JsonGetCallback,
 
 	@Override
 	public void getNetString(final String url, final String json) {
+		if (getActivity() == null) {
+			return;
+		}
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

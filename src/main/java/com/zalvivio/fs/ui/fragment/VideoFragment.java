@@ -96,6 +96,9 @@ public class VideoFragment extends BaseFragment implements JsonGetCallback, Adap
 
     @Override
     public void getNetString(String url, final String json) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -116,6 +119,9 @@ public class VideoFragment extends BaseFragment implements JsonGetCallback, Adap
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (nowPage > 1) {
+                        nowPage--;
+                    }
                 }
             }
         });
