@@ -181,9 +181,9 @@ public class SpecialListFrag extends BaseFragment implements RadioGroup.OnChecke
             public void run() {
                 try {
                     boolean flag = json2List(json, "channelInfo", channelInfoList);
-                    if (flag) {
+                    if (flag && channelInfoList.size() >= 3) {
                         // Labels take channel entries out of order: srb1 gets entry 1, srb2 entry
-                        // 0, srb3 entry 2. The list needs at least three entries or get throws.
+                        // 0, srb3 entry 2. With fewer than three entries the labels are left as they are.
                         // updateGroup then redraws the group with the new labels.
                         srb1.setText(channelInfoList.get(1).getClassname());
                         srb2.setText(channelInfoList.get(0).getClassname());
