@@ -45,7 +45,7 @@ public class UserCenterFrangment extends BaseFragment {
     /**
      * The page count comes from this array's length, so the two pages are indexes 0 and 1.
      */
-    private String[] titles = {"登录界面", "未登录界面"};
+    private String[] titles = {"未登录界面", "登录界面"};
     private LayoutInflater inflate;
     private IndicatorViewPager indicatorViewPager;
 
