@@ -108,6 +108,9 @@ public class UserCenterLoginFragment extends BaseFragment {
     }
 
     private void initReceiver() {
+        if (mReceiver != null) {
+            return;
+        }
         mReceiver = new RedDotStateReceiver();
         mIntentFilter = new IntentFilter("com.zalvivio.fs.msg");
         mContext.registerReceiver(mReceiver, mIntentFilter);
@@ -212,7 +215,7 @@ public class UserCenterLoginFragment extends BaseFragment {
         tvCaption.setText(StringUtils.isEmpty(userInfo.getBriefInfo()) ? "暂无简介" : userInfo.getBriefInfo());
     }
 
-    private static List<UsercenterItem> usercenterItems = null;
+    private List<UsercenterItem> usercenterItems = null;
 
     /**
      * 初始化数据
