@@ -280,6 +280,7 @@ public class SpecialContentUpdate extends BaseActivity {
 				stream = new FileOutputStream(filePath);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				continue;
 			}
 			if (bitmap == null) {
 				closeStream(stream);
