@@ -221,6 +221,9 @@ public class UserCenterHomeFrag extends BaseFrag {
 			homeEngine.adOrCancleAttention(myUserInfo.getToken(), 0, userID, myUserInfo.getUserId(), focusSign, new JsonGetCallback() {
 				@Override
 				public void getNetString(String url, final String response) {
+					if (UserCenterHomeFrag.this.getActivity() == null) {
+						return;
+					}
 					UserCenterHomeFrag.this.getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -365,6 +368,9 @@ public class UserCenterHomeFrag extends BaseFrag {
 			
 			@Override
 			public void getNetString(String url, final String response) {
+				if (UserCenterHomeFrag.this.getActivity() == null) {
+					return;
+				}
 				UserCenterHomeFrag.this.getActivity().runOnUiThread(new Runnable() {
 					public void run() {
 						try {
