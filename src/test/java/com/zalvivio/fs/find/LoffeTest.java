@@ -308,6 +308,29 @@ public class LoffeTest extends AppTest {
         assertEquals(0, members.size());
     }
 
+    @Test
+    public void signingInTwoMembersBeforeEitherReplyIsShownSignsInBoth() throws Exception {
+        FindTest.store(server, "users").add(new JSONObject().fluentPut("userId", 3).fluentPut("nkName", "新手小李")
+                .fluentPut("briefInfo", "").fluentPut("photoUrl", "/img/u1.png"));
+        com.alibaba.fastjson.JSONArray members = FindTest.store(server, "loffes").getJSONObject(0).getJSONArray("members");
+        members.add(new JSONObject().fluentPut("userId", 3).fluentPut("signed", 0));
+        login("13800000002", "654321");
+        IoffeManageActivity manage = Robolectric.buildActivity(IoffeManageActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), IoffeManageActivity.class).putExtra("loffeId", "1")).setup().get();
+        ListView unsigned = manage.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.xlistview);
+        waitFor(() -> names(unsigned).size() == 2);
+        idle(1000);
+        View first = unsigned.getChildAt(1), second = unsigned.getChildAt(2);
+        for (View row : new View[] {first, second}) {   // both answers come in before the list shows either
+            row.findViewById(R.id.tv_manage_sign).performClick();
+            while (com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+                Thread.sleep(10);
+            }
+        }
+        waitFor(() -> names(unsigned).isEmpty());
+        assertTrue(members.toString(), members.stream().allMatch(m -> ((JSONObject) m).getIntValue("signed") == 1));
+    }
+
     static String text(android.support.v4.app.Fragment f, int id) {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
