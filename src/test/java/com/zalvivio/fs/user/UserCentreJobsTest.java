@@ -178,6 +178,17 @@ public class UserCentreJobsTest extends AppTest {
                 next(messages, WebViewActivity.class).getIntent().getStringExtra("url"));
     }
 
+    @Test
+    public void replyingToAForumReplyMarksItRead() {
+        loggedIn();
+        centre.findViewById(R.id.llt_forum_reply).performClick();
+        ReplyForumActivity tips = next(main, ReplyForumActivity.class);
+        ListView tl = rows(tips, 1);
+        assertTrue(shown(row(tl, 1).findViewById(R.id.comment_reply_red_point)));
+        row(tl, 1).findViewById(R.id.tv_reply).performClick();
+        waitFor(() -> !shown(row(tl, 1).findViewById(R.id.comment_reply_red_point)));
+    }
+
     /** A JPush broadcast as the manifest's receiver gets it. */
     private static void push(String action, String extra) {
         Intent intent = new Intent(action).addCategory("com.zalvivio.fs").putExtra(JPushInterface.EXTRA_EXTRA, extra);
