@@ -368,6 +368,16 @@ public class ForumTest extends AppTest {
     }
 
     @Test
+    public void aPostThatIsGoneOpensWithoutCrashingOnReply() throws Exception {
+        login("13800000001", "123456");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PostDetailsActivity.class).putExtra("tipId", "99");
+        PostDetailsActivity details = Robolectric.buildActivity(PostDetailsActivity.class, open).setup().get();
+        idle(500);
+        details.findViewById(R.id.rlt_post).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
     public void replyingNeedsALoginAndAVoice() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PostDetailsActivity.class).putExtra("tipId", "1");
         PostDetailsActivity details = Robolectric.buildActivity(PostDetailsActivity.class, open).setup().get();
