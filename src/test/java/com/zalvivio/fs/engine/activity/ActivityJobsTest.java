@@ -184,6 +184,14 @@ public class ActivityJobsTest extends EngineTest {
         this.detail.pause().resume();
         assertEquals("湖面", firstAlbum(detail, 1));
         assertEquals("湖面", firstAlbum(detail, 2));
+
+        // a second set of pictures adds to the count now shown
+        publish = pickPhoto(detail);
+        publish(publish, "湖面二", "傍晚的湖");
+        waitFor(publish::isFinishing);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, 60,
+                shadowOf(publish).getResultIntent());
+        assertEquals("4", ((TextView) detail.findViewById(R.id.activity_detail_photonumber_tv)).getText().toString());
     }
 
     @Test
