@@ -183,6 +183,12 @@ public class LoffeTest extends AppTest {
         assertEquals(0, FindTest.store(server, "loffes").getJSONObject(3).getJSONArray("members").size());
     }
 
+    @Test
+    public void theDetailsNameTheLoffesWeekday() {
+        openMap();
+        assertEquals("06月  星期六", text(details(0), R.id.tv_ioffe_time_date));   // 2016-06-11
+    }
+
     static View avatar(IoffeDetailsActivity details, int position) {
         ViewPager pager = details.findViewById(R.id.yuefei_info_join_people_pager);
         GridView grid = pager.getChildAt(0).findViewById(R.id.yuefei_info_joinpeople_gv);
@@ -262,6 +268,21 @@ public class LoffeTest extends AppTest {
         ListView rows = next(ioffe, IoffeListActivity.class).findViewById(R.id.xlistview);
         waitFor(() -> rows.getAdapter().getCount() == 6);
         assertEquals("周末深圳湾试飞", ((FlyInfoBean) rows.getItemAtPosition(1)).getDescription());
+    }
+
+    @Test
+    public void aPlaceTypedButNotPickedIsRefused() {
+        login("13800000001", "123456");
+        IoffeActivity ioffe = openMap();
+        ioffe.findViewById(R.id.map_create_yuefei_iv).performClick();
+        CreateIoffeActivity create = next(ioffe, CreateIoffeActivity.class);
+        ((EditText) create.findViewById(R.id.et_ioffe_describe)).setText("周末深圳湾试飞");
+        ((EditText) create.findViewById(R.id.et_ioffe_location)).setText("深圳湾公园");
+        android.widget.DatePicker date = create.findViewById(R.id.date_time_picker_date);
+        date.updateDate(date.getYear() + 1, date.getMonth(), 1);
+        tap(create.findViewById(R.id.img_right));
+        tap(create.findViewById(R.id.tv_create_commit));
+        assertEquals("请从列表中选择地点", FindTest.toast());
     }
 
     static List<String> names(ListView list) {
