@@ -298,6 +298,16 @@ public class ForumTest extends AppTest {
         assertEquals("5", send.getIntent().getStringExtra("forumId"));
     }
 
+    @Test
+    public void aForumWithoutLabelsShowsNoData() {
+        store("tipChannels").clear();
+        FSMainActivity main = Robolectric.buildActivity(FSMainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.navigateTabBar)).getChildAt(1).performClick();
+        idle(0);
+        View forum = main.getSupportFragmentManager().findFragmentByTag(ForumFrangment.class.getName()).getView();
+        waitFor(() -> texts(forum.findViewById(R.id.errorview)).contains("暂无数据"));
+    }
+
     // ---------------------------------------------------------------- 2. post details
 
     @Test
