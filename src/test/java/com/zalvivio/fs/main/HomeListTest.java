@@ -66,6 +66,14 @@ public class HomeListTest extends AppTest {
     }
 
     @Test
+    public void tappingTheBannerRowOpensNoArticle() {
+        FSMainActivity main = MainScreenTest.openMain();
+        ListView list = homeList(main, 5);
+        list.performItemClick(list.getChildAt(1), 1, 0); // the banner header row, not an article
+        assertEquals(null, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void pullingDownAsksAgainAndTheErrorViewShowsFailureRetryAndNoData() throws Exception {
         ServerData.list(server, "channels").add(JSONObject.parseObject("{\"channelId\": 7, \"channelName\": \"空频道\", \"dimessionId\": 2}"));
         FSMainActivity main = MainScreenTest.openMain();
