@@ -90,6 +90,15 @@ public class AlbumDetailsTest extends HomeTabBase {
     }
 
     @Test
+    public void aPraiseGivenBeforeIsTakenBack() throws Exception {
+        logIn("13800000002", "654321");
+        AlbumDetailsActivity d = open(1); // 海边日落, praised by 航拍老王
+        assertEquals("1个赞", ((TextView) d.findViewById(R.id.tv_details_prise)).getText());
+        d.findViewById(R.id.img_zan).performClick();
+        waitFor(() -> "0个赞".equals(((TextView) d.findViewById(R.id.tv_details_prise)).getText().toString()));
+    }
+
+    @Test
     public void anothersAlbumIsPraisedAndItsOwnerFollowedOnceLoggedIn() throws Exception {
         AlbumDetailsActivity d = open(2); // 城市天际线, 航拍老王's
         d.findViewById(R.id.img_zan).performClick();
