@@ -107,6 +107,13 @@ public class SpecialDetailTest extends AlbumTest {
     }
 
     @Test
+    public void anAlbumWithoutPicturesYetOpens() {
+        store("specialContents").removeIf(c -> ((JSONObject) c).getIntValue("albumId") == 2);
+        SpecialDetialActivity detail = openAlbum(3);
+        assertTrue(shown(detail).contains("航拍老王"));
+    }
+
+    @Test
     public void theViewerOpensOnThePictureOfTheDayShown() {
         SpecialDetialActivity detail = openAlbum(1);
         tapDay(detail, "2016-05-20");
