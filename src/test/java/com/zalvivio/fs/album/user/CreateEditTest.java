@@ -47,6 +47,7 @@ import java.nio.file.Files;
 
 /** Job 4 of issue 22: creating an album, adding and changing its pictures, replacing its cover. */
 public class CreateEditTest extends AlbumTest {
+    private MatrixCursor rows;
 
     /** Three PNG photos on the device, as MediaStore lists them to the picker. */
     @Before
@@ -54,7 +55,7 @@ public class CreateEditTest extends AlbumTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
-        MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+        rows = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
         for (int i = 0; i < 3; i++) {
             File f = new File(dir, "p" + i + ".png");
             Files.copy(new File("src/main/res/drawable-xhdpi/gps_marker_blue.png").toPath(), f.toPath());
@@ -229,6 +230,18 @@ public class CreateEditTest extends AlbumTest {
         waitFor(change::isFinishing);
         assertEquals("只改了文字", content.getString("text"));
         assertEquals(2, content.getJSONArray("imgs").size());
+    }
+
+    /** A phone with no photos: the picker opens with only its camera cell, and so does its folder list. */
+    @Test
+    public void pickerOpensOnAPhoneWithoutPhotos() throws Exception {
+        rows = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+        UserPickerActivity picker = Robolectric.buildActivity(UserPickerActivity.class).setup().get();
+        assertEquals(1, ((GridView) picker.findViewById(R.id.id_gridView)).getAdapter().getCount());
+        picker.findViewById(R.id.check_file_mkdir).performClick();
+        idle(100);
+        assertEquals(1, ((ListView) shadowOf(picker.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.special_type_list)).getChildCount());
     }
 
     @Test
