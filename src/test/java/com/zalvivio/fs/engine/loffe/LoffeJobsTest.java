@@ -245,6 +245,23 @@ public class LoffeJobsTest extends EngineTest {
         assertEquals("深圳湾夜航", text(info, R.id.yuefei_info_content_tv));
     }
 
+    /** A place typed but not picked from the list is refused, with no loffe made. */
+    @Test
+    public void createALoffeAsksForAPlaceFromTheList() throws Exception {
+        logIn("13800000001", "123456");
+        openMap();
+        main.get().findViewById(R.id.map_create_yuefei_iv).performClick();
+        CreateYueFeiFrag create = Robolectric.buildActivity(CreateYueFeiFrag.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.yuefei_create_detail_et)).setText("深圳湾夜航");
+        ((EditText) create.findViewById(R.id.yuefei_create_people_number_limit_et)).setText("6");
+        ((EditText) create.findViewById(R.id.yuefei_create_location_et)).setText("深圳湾体育中心");
+        create.findViewById(R.id.yuefei_create_time_btn_lv).performClick();
+        ((DatePicker) create.findViewById(R.id.date_time_picker_date)).updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 6, 18);
+        create.findViewById(R.id.yuefei_create_commit_tv).performClick();
+        assertEquals("请从列表中选择地点", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+    }
+
     /** The details of the first marker's loffe, once its members have come. */
     private YueFeiInfoFrag openDetails(int position, String address) {
         showMarker(position);
