@@ -390,6 +390,7 @@ public class AlbumDetailsActivity extends BaseFragmentActivity implements JsonGe
 					// The count is captured before the request. A successful reply stores the new
 					// count back in albumBean.
 					final int num = albumBean.getCpraiseCount();
+					final String sign = praiseSign;
 					homeEngine.addOrCanclePraise(token, appSign, userId,
 							albumBean.getCid() + "", praiseSign,
 							new JsonGetCallback() {
@@ -405,7 +406,7 @@ public class AlbumDetailsActivity extends BaseFragmentActivity implements JsonGe
 													JSONObject obj;
 													obj = new JSONObject(str);
 													if(obj.getInt("rtcode") == 200){
-														if(albumBean.getIsPraise() == 0){
+														if("1".equals(sign)){
 															// With a stored count of 5, a successful praise
 															// shows "6个赞" and a successful cancel shows "4个赞".
 															int n = num+1;
