@@ -94,6 +94,7 @@ public class ManageFragment2 extends BaseFragment implements XListView.IXListVie
      */
     @Subscriber
     public void manageEvent(MangeEvent event){
+        nowPage = 1;
         initData();
     }
 
