@@ -184,6 +184,7 @@ public class RecommendFragment extends BaseFragment {
 
     private class MyPagerAdapter extends FragmentPagerAdapter {
         private List<CategoryModel> categoryList;
+        private int generation;
 
         /**
          * 设置更新categoryList
@@ -206,7 +207,18 @@ public class RecommendFragment extends BaseFragment {
 
         public void changeData(List<CategoryModel> categoryList) {
             setCategoryList(categoryList);
+            generation++;
             notifyDataSetChanged();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) generation << 32) | position;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
