@@ -99,12 +99,12 @@ public class RecommendFragment extends BaseFragment {
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
+                select = position;
             }
 
             @Override
             public void onTabReselect(int position) {
-                // stickToStart fires only when the reselected tab equals the last recorded one.
-                // select starts at 0, so a first reselect of any other tab only records it.
+                // stickToStart fires when the reselected tab is the one last selected.
                 if (select == position) {
                     StickObservable.getInstance().stickToStart(position);
                 }
