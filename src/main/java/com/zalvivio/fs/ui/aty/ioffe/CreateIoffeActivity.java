@@ -160,6 +160,12 @@ public class CreateIoffeActivity extends BaseActivity {
 		mPoiSearch = PoiSearch.newInstance();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mPoiSearch.destroy();
+		super.onDestroy();
+	}
+
 	private void initDateSelect() {
 		mDateTimePicker = new DateTimePicker(CreateIoffeActivity.this);
 		fltTime.addView(mDateTimePicker);
