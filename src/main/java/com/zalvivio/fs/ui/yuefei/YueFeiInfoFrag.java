@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
-import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -206,16 +205,8 @@ public class YueFeiInfoFrag extends BaseViewFrag {
 			mDate.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hour));
 			mDate.set(Calendar.MINUTE, Integer.parseInt(minute));
 			mDate.set(Calendar.SECOND, 0);
-			int flag = DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_WEEKDAY
-					| DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE;
-			String dateTime = DateUtils.formatDateTime(this,
-					mDate.getTimeInMillis(), flag);
-			// Keeps only the first character after "星期". If the formatted date has no "星期",
-			// substringAfter returns "" and the label ends in a bare "星期".
-			String weekDay = StringUtils.substringAfter(dateTime, "星期");
-			String weekDay1 = StringUtils.substring(weekDay, 0, 1);
 
-			flyInfoHolder.mDate.setText(month + "月" + "  星期" + weekDay1);
+			flyInfoHolder.mDate.setText(month + "月" + "  星期" + "日一二三四五六".charAt(mDate.get(Calendar.DAY_OF_WEEK) - 1));
 			// Hours are 24-hour, so 12 through 23 show as afternoon.
 			if (Integer.parseInt(hour) > 11) {
 				flyInfoHolder.pmOrAm.setText("下午");
