@@ -429,7 +429,9 @@ public class SpecialActivity extends BaseActivity implements
 				// matches the new list.
 				ArrayList<AlbumInfo> newspecialList=(ArrayList<AlbumInfo>) JSON.parseArray(jsonObject.getString("albums"),AlbumInfo.class);
 				specialList.clear();
-				specialList.addAll(newspecialList);
+				if(newspecialList!=null){
+					specialList.addAll(newspecialList);
+				}
 				dbHelper.delete();
 				dbHelper.insert(specialList);
 				
