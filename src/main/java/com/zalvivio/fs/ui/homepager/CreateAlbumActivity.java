@@ -275,6 +275,8 @@ public class CreateAlbumActivity extends BaseFragmentActivity implements
 					holder.image.setVisibility(View.GONE);
 				}
 			} else {
+				holder.image.setVisibility(View.VISIBLE);
+				holder.bt.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(
 						imgList.get(position), holder.image);
 				holder.bt.setOnClickListener(new View.OnClickListener() {
