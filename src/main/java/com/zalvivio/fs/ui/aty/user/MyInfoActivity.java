@@ -207,6 +207,7 @@ public class MyInfoActivity extends BaseActivity {
 
             if (StringUtils.isEmpty(imagePath)) {
                 ToastView.showToast(mContext, "请选择头像", Toast.LENGTH_SHORT);
+                return false;
             }
         }
         if (StringUtils.isEmpty(etNickName.getText().toString())) {
@@ -243,16 +244,22 @@ public class MyInfoActivity extends BaseActivity {
         FileOutputStream out;
         try {
             out = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+            try {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    return "";
+                }
                 out.flush();
+            } finally {
                 out.close();
             }
         } catch (FileNotFoundException e) {
             ToastView.showToast(mContext, "请选择头像", Toast.LENGTH_SHORT);
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             ToastView.showToast(mContext, "请选择头像", Toast.LENGTH_SHORT);
             e.printStackTrace();
+            return "";
         }
         return file.getAbsolutePath();
     }
