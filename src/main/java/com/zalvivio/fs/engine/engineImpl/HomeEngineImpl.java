@@ -35,6 +35,7 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/adOrCancleAttention", map);
                     callBack.getNetString("http://api.example/app/adOrCancleAttention",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/adOrCancleAttention","");
                 }
             }
         });
@@ -60,6 +61,7 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/queryCategoryList", map);
                     callBack.getNetString("http://api.example/app/queryCategoryList",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/queryCategoryList","");
                 }
             }
         });
@@ -91,6 +93,7 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/queryHomePage", map);
                     callBack.getNetString("http://api.example/app/queryHomePage",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/queryHomePage","");
                 }
             }
         });
@@ -122,6 +125,7 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/queryAttentionList", map);
                     callBack.getNetString("http://api.example/app/queryAttentionList",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/queryAttentionList","");
                 }
             }
         });
@@ -153,6 +157,7 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/addOrCanclePraise", map);
                     callBack.getNetString("http://api.example/app/addOrCanclePraise",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/addOrCanclePraise","");
                 }
             }
         });
@@ -187,6 +192,7 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/searchAlbum", map);
                     callBack.getNetString("http://api.example/app/searchAlbum",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/searchAlbum","");
                 }
             }
         });
@@ -230,6 +236,7 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     String respondStr = httpClientUtil.toUpdataImage("http://api.example/app/createAlbum", map, picList, keys);
                     callBack.getNetString("http://api.example/app/createAlbum",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/createAlbum","");
                 }
             }
         });
@@ -261,6 +268,7 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/queryAlbumDeatails", map);
                     callBack.getNetString("http://api.example/app/queryAlbumDeatails",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/queryAlbumDeatails","");
                 }
             }
         });
@@ -292,6 +300,7 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/queryUserInfoDeatails", map);
                     callBack.getNetString("http://api.example/app/queryUserInfoDeatails",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/queryUserInfoDeatails","");
                 }
             }
         });
@@ -327,6 +336,7 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/publishComment", map);
                     callBack.getNetString("http://api.example/app/publishComment",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/publishComment","");
                 }
             }
         });
@@ -360,6 +370,7 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/queryPraiseList", map);
                     callBack.getNetString("http://api.example/app/queryPraiseList",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/queryPraiseList","");
                 }
             }
         });
@@ -390,6 +401,7 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/delAlbum", map);
                     callBack.getNetString("http://api.example/app/delAlbum",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/delAlbum","");
                 }
             }
         });
@@ -420,6 +432,7 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     String respondStr = httpClientUtil.sendPost("http://api.example/app/delTAlbumComment", map);
                     callBack.getNetString("http://api.example/app/delTAlbumComment",respondStr);
                 } catch (Exception e) {
+                    callBack.getNetString("http://api.example/app/delTAlbumComment","");
                 }
             }
         });
