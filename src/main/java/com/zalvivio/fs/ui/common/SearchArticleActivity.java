@@ -155,9 +155,7 @@ public class SearchArticleActivity extends BaseActivity
                                     if (ArticleModelList.size() == 0) {
                                         showErrorView(3);
                                     }
-                                    if (ArticleModelList.size() == 10) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(ArticleModelList.size() == 10);
                                     adapter.addItem(ArticleModelList);
                                 } else {
                                     showErrorView(1);

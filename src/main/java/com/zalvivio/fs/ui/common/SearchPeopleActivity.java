@@ -154,9 +154,7 @@ public class SearchPeopleActivity extends BaseActivity
                                     if (fansModelList.size() == 0) {
                                         showErrorView(3);
                                     }
-                                    if (fansModelList.size() == 10) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(fansModelList.size() == 10);
                                     adapter.addItem(fansModelList);
                                 } else {
                                     showErrorView(1);

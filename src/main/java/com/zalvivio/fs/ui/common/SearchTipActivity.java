@@ -130,9 +130,7 @@ public class SearchTipActivity extends BaseActivity  implements XListView.IXList
 								showErrorView(3);
 							}
 							//如果是小于10没有请求更多
-							if(hotTipModelList.size()==10){
-								mListView.setPullLoadEnable(true);
-							}
+							mListView.setPullLoadEnable(hotTipModelList.size()==10);
 							adapter.addItem(hotTipModelList);
 						}else{
 							showErrorView(1);

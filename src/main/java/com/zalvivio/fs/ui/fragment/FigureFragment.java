@@ -132,10 +132,8 @@ public class FigureFragment extends BaseFragment implements
 					searchUserInfoList.addAll(JsonUtils.json2List(mContext,
 							json, "users", SearchUserInfoBean.class));
 					// A full page of 10, equal to pageSize, means another page may exist, so
-					// pull-to-load is switched on.
-					if (searchUserInfoList.size() >= 10) {
-						mListView.setPullLoadEnable(true);
-					}
+					// pull-to-load is switched on; a shorter page switches it off.
+					mListView.setPullLoadEnable(searchUserInfoList.size() >= 10);
 					if (searchUserInfoList.size() != 0) {
 						adapter.addItem(searchUserInfoList);
 						tv_num.setText(String.format("%d个相关数据",

@@ -149,9 +149,7 @@ public class FocusListFrag extends BaseFragment implements JsonGetCallback,
 					// non-empty.
 					if (json2List(json, "albums", albumsList)) {
 						// Ten items, the page size, means another page may exist.
-						if (albumsList.size() >= 10) {
-							mListView.setPullLoadEnable(true);
-						}
+						mListView.setPullLoadEnable(albumsList.size() >= 10);
 						img.setVisibility(View.GONE);
 						llt.setVisibility(View.GONE);
 						adapter.addItem(albumsList);

@@ -184,9 +184,7 @@ public class EventActivity extends BaseActivity implements XListView.IXListViewL
                                     if (eventModelList.size() == 0) {
                                         showErrorView(3);
                                     }
-                                    if (eventModelList.size() == 20) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(eventModelList.size() == 20);
                                     adapter.addItem(eventModelList);
                                     DataInfoCache.saveEventList(mContext, eventModelList);
                                 } else {

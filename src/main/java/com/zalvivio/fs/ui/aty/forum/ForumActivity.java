@@ -216,9 +216,7 @@ public class ForumActivity extends BaseActivity implements XListView.IXListViewL
                                     if (hotTipModelList.size() == 0) {
                                         showErrorView(3);
                                     }
-                                    if (hotTipModelList.size() == 20) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(hotTipModelList.size() == 20);
                                     adapter.addItem(hotTipModelList);
                                 } else {
                                     showErrorView(1);

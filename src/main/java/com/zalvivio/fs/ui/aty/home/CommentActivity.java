@@ -256,8 +256,7 @@ public class CommentActivity extends BaseActivity implements HeadListView.IXList
 										adapter.chageDate(comments);
 									else
 										showErrorView(3);
-									if (commentBean.getLatestCommentInfos().size() == 20)
-										mListView.setPullLoadEnable(true);
+									mListView.setPullLoadEnable(commentBean.getLatestCommentInfos().size() == 20);
 								} else
 									showErrorView(1);
 							}

@@ -97,8 +97,7 @@ public class MoreSubjectActivity extends BaseActivity implements XListView.IXLis
 										SubjectModel.class);
 								navigation.setTitle(subjectList.getTopicTypeName());
 								adapter.addItem(subjectList.getTopicInfos());
-                               if (subjectList.getTopicInfos().size()==20)
-                                mListView.setPullLoadEnable(true);
+                               mListView.setPullLoadEnable(subjectList.getTopicInfos().size()==20);
 								}
 						} catch (JSONException e) {
 							e.printStackTrace();

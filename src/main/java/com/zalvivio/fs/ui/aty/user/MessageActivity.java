@@ -191,8 +191,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
                                     if (sysMessageList.size() == 0) {
                                         showErrorView(3);
                                     }
-                                    if (sysMessageList.size() == 20)
-                                        mListView.setPullLoadEnable(true);
+                                    mListView.setPullLoadEnable(sysMessageList.size() == 20);
                                     adapter.addItem(sysMessageList);
                                 } else {
                                     showErrorView(1);

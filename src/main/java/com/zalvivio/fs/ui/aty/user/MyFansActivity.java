@@ -211,9 +211,7 @@ public class MyFansActivity  extends BaseActivity implements XListView.IXListVie
                                         //没有数据
                                         showErrorView(3);
                                     }
-                                    if(fansModelList.size() == 20){//20条
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(fansModelList.size() == 20);//20条
                                     adapter.addItem(fansModelList);
                                 }else{
                                     showErrorView(1);

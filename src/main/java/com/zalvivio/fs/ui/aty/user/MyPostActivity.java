@@ -196,10 +196,8 @@ public class MyPostActivity extends BaseActivity implements XListView.IXListView
 								showErrorView(3);
 							}
 							// Exactly 20 rows counts as a full page, so more may follow. Any other
-							// count leaves load-more as it was.
-							if(hotTipModelsList.size() == 20){
-								mListView.setPullLoadEnable(true);///<设置开启可加载更多
-							}
+							// count turns load-more off.
+							mListView.setPullLoadEnable(hotTipModelsList.size() == 20);
 							adapter.addItem(hotTipModelsList);
 						}else{
 							showErrorView(1);

@@ -196,9 +196,7 @@ public class ReplyCommentActivity extends BaseActivity implements XListView.IXLi
 									if (replyModelList.size() == 0) {
 										showErrorView(3);
 									}
-									if (replyModelList.size() == 20) {
-										mListView.setPullLoadEnable(true);
-									}
+									mListView.setPullLoadEnable(replyModelList.size() == 20);
 									adapter.addItem(replyModelList);
 								} else {
 									showErrorView(1);

@@ -203,9 +203,7 @@ public class ReplyForumActivity extends BaseActivity implements XListView.IXList
 								replyTipList = JSON.parseArray(response.getString("tipReplyTipInfoResList"), ReplyTipModel.class);
 								if (replyTipList.size() == 0)
 									showErrorView(3);
-								if (replyTipList.size() == 20) {
-									mListView.setPullLoadEnable(true);
-								}
+								mListView.setPullLoadEnable(replyTipList.size() == 20);
 								adapter.addItem(replyTipList);
 							} else {
 								showErrorView(1);

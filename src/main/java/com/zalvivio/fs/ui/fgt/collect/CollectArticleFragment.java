@@ -160,9 +160,7 @@ public class CollectArticleFragment extends BaseFragment implements XListView.IX
 							if(articleListList.size()==0){
 								showErrorView(3);
 							}
-							if(articleListList.size()==20){
-								mListView.setPullLoadEnable(true);
-							}
+							mListView.setPullLoadEnable(articleListList.size()==20);
 							adapter.addItem(articleListList);
 						}else{
 							showErrorView(1);

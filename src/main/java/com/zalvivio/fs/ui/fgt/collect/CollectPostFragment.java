@@ -176,9 +176,7 @@ public class CollectPostFragment extends BaseFragment implements XListView.IXLis
                                     if(hotTipModelList.size()==0){
                                         showErrorView(3);
                                     }
-                                    if(hotTipModelList.size()==20){
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(hotTipModelList.size()==20);
                                     adapter.addItem(hotTipModelList);
                                 }else{
                                     showErrorView(1);

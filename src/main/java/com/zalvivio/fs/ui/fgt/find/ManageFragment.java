@@ -122,9 +122,7 @@ public class ManageFragment extends BaseFragment implements XListView.IXListView
                                     if (managerModelList.size() == 0) {
                                         showErrorView(3);
                                     }
-                                    if (managerModelList.size() == 20) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(managerModelList.size() == 20);
                                     adapter.addItem(managerModelList);
                                     tvPersonNum.setText(String.format("%s人未到", response.getString("UnSignCount")));
                                 } else {

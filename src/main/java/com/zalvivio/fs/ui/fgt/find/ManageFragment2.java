@@ -153,10 +153,8 @@ public class ManageFragment2 extends BaseFragment implements XListView.IXListVie
                                         showErrorView(3);
                                     }
                                     // Only a page of exactly 20 rows turns load-more on. A shorter
-                                    // page leaves it as it was.
-                                    if (managerModelList.size() == 20) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    // page turns it off.
+                                    mListView.setPullLoadEnable(managerModelList.size() == 20);
                                     adapter.addItem(managerModelList);
                                     // For example, a signCount of 12 shows "12人已到".
                                     tvPersonNum.setText(String.format("%s人已到", response.getString("signCount")));

@@ -401,9 +401,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                                     adapter.addItem(articleModelList);
                                     // Loading more is enabled only when exactly 20 articles came
                                     // back, meaning a full page.
-                                    if (articleModelList.size() == 20) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(articleModelList.size() == 20);
                                     // This cache is what initData() reads when there is no
                                     // network.
                                     DataInfoCache.saveArticleList(mContext, articleModelList, labelName);

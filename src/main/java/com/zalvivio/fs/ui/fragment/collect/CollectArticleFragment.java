@@ -194,9 +194,7 @@ public class CollectArticleFragment extends BaseFragment implements
                                     if (articleListList.size() == 0) {
                                         showErrorView(3);
                                     }
-                                    if (articleListList.size() == 20) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(articleListList.size() == 20);
                                     adapter.addItem(articleListList);
                                 } else {
                                     //返回错误

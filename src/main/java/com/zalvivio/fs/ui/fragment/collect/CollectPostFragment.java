@@ -189,9 +189,7 @@ public class CollectPostFragment extends BaseFragment implements
                                     if (hotTipModelList.size() == 0) {
                                         showErrorView(3);
                                     }
-                                    if (hotTipModelList.size() == 20) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(hotTipModelList.size() == 20);
                                     adapter.addItem(hotTipModelList);
                                 } else {
                                     //返回错误

@@ -123,9 +123,7 @@ public class ManageFragment2 extends BaseFragment implements
 									if (managerModelList.size() == 0) {
 										showErrorView(3);
 									}
-									if (managerModelList.size() == 20) {
-										mListView.setPullLoadEnable(true);
-									}
+									mListView.setPullLoadEnable(managerModelList.size() == 20);
 									adapter.addItem(managerModelList);
 									tvPersonNum.setText(String.format("%s人已到", jsonObject.getString("signCount")));
 								} else {

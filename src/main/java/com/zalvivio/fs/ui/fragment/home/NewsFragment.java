@@ -359,9 +359,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                                 showErrorView(3);
                             }
                             adapter.addItem(articleModelList);
-                            if (articleModelList.size() == 20) {
-                                mListView.setPullLoadEnable(true);
-                            }
+                            mListView.setPullLoadEnable(articleModelList.size() == 20);
                             DataInfoCache.saveArticleList(mContext, articleModelList, labelName);
                         } else {
                             showErrorView(1);
