@@ -107,6 +107,9 @@ public class ActivityHomeFrag extends BaseFrag implements XListView.IXListViewLi
               }
             } catch (Exception e) {
               // malformed response is ignored
+              if (page > 1) {
+                page--;
+              }
             } finally {
               // Runs on success, failure and parse errors alike, so the refresh and load-more
               // indicators always stop.

@@ -232,9 +232,15 @@ public class SearchFrag extends BaseViewFrag implements XListView.IXListViewList
 								}
 							}else
 							{
+								if (nowPage0 > 1) {
+									nowPage = nowPage0 - 1;
+								}
 								PromptManager.showToast(context, getString(R.string.NO_NET));
 							}
 						} catch (Exception e) {
+							if (nowPage0 > 1) {
+								nowPage = nowPage0 - 1;
+							}
 							PromptManager.showToast(context, getString(R.string.NO_NET));
 						}finally{
 							// Runs after success, empty data, error codes and parse failures

@@ -207,10 +207,13 @@ public class SearchArticleActivity extends BaseActivity
                                                 0);
                                         mListView.setPullLoadEnable(false);
                                     }
+                                } else {
+                                    nowPage--;
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            nowPage--;
                         }
                     }
 

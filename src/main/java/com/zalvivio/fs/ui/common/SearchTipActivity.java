@@ -166,10 +166,13 @@ public class SearchTipActivity extends BaseActivity  implements XListView.IXList
 								ToastView.showToast(mContext, R.string.msg_tip,0);
 								mListView.setPullLoadEnable(false);
 							}
+						}else{
+							nowPage--;
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					nowPage--;
 				}
 			}
 

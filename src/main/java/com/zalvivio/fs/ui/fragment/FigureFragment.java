@@ -152,6 +152,9 @@ public class FigureFragment extends BaseFragment implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (nowPage > 1) {
+						nowPage--;
+					}
 				}
 				// Runs even after a JSONException, so the refresh and load-more indicators always
 				// stop.

@@ -161,6 +161,9 @@ public class FocusListFrag extends BaseFragment implements JsonGetCallback,
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (nowPage > 1) {
+						nowPage--;
+					}
 				}
 			}
 		});

@@ -165,6 +165,9 @@ public class HotFragment extends BaseFragment implements JsonGetCallback, XListV
                     onLoad();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (nowPage > 1) {
+                        nowPage--;
+                    }
                     onLoad();
                 }
 

@@ -145,6 +145,9 @@ public class NewestFragment extends BaseFragment implements JsonGetCallback, XLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (nowPage > 1) {
+                        nowPage--;
+                    }
                 }
 
             }

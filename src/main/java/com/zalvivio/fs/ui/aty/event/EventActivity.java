@@ -230,9 +230,12 @@ public class EventActivity extends BaseActivity implements XListView.IXListViewL
                                     ToastView.showToast(mContext, R.string.msg_tip, Toast.LENGTH_SHORT);
                                     mListView.setPullLoadEnable(false);
                                 }
+                            } else if (nowPage == requestPage) {
+                                nowPage--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (nowPage == requestPage) nowPage--;
                         }
                     }
 

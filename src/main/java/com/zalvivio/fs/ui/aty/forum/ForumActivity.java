@@ -262,6 +262,8 @@ public class ForumActivity extends BaseActivity implements XListView.IXListViewL
                                     ToastView.showToast(mContext, R.string.msg_tip, Toast.LENGTH_SHORT);
                                     mListView.setPullLoadEnable(false);
                                 }
+                            } else {
+                                onLoadMoreFailed(requestPage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

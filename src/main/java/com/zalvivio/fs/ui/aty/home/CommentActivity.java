@@ -297,16 +297,20 @@ public class CommentActivity extends BaseActivity implements HeadListView.IXList
 										ToastView.showToast(mContext, R.string.msg_tip, Toast.LENGTH_SHORT);
 										mListView.setPullLoadEnable(false);
 									}
-								}
+								} else if (nowPage > 1)
+									nowPage--;
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (nowPage > 1)
+									nowPage--;
 							}
 						}
 					}
 
 					@Override
 					public void onError(Call call, Exception e) {
-
+						if (nowPage > 1)
+							nowPage--;
 					}
 				});
 	}

@@ -181,9 +181,12 @@ public class MoreSubjectActivity extends BaseActivity implements XListView.IXLis
 									adapter.addItem(subjectList.getTopicInfos());
                                 else
                                 	 mListView.setPullLoadEnable(false);
-								}
+								} else if (nowPage > 1)
+									nowPage--;
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (nowPage > 1)
+								nowPage--;
 						}
 					}
 

@@ -235,9 +235,12 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
                                     ToastView.showToast(mContext, R.string.msg_tip, Toast.LENGTH_SHORT);
                                     mListView.setPullLoadEnable(false);
                                 }
+                            } else {
+                                nowPage--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            nowPage--;
                         }
                     }
                 });

@@ -243,6 +243,9 @@ public class MyPostActivity extends BaseActivity implements XListView.IXListView
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (nowPage == requestPage) {
+						nowPage--;
+					}
 				}
 			}
 			@Override

@@ -235,9 +235,12 @@ public class ReplyCommentActivity extends BaseActivity implements XListView.IXLi
 									ToastView.showToast(mContext, R.string.msg_tip, Toast.LENGTH_SHORT);
 									mListView.setPullLoadEnable(false);
 								}
+							} else {
+								nowPage--;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							nowPage--;
 						}
 					}
 				});

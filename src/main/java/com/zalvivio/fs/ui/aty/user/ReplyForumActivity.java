@@ -246,9 +246,12 @@ public class ReplyForumActivity extends BaseActivity implements XListView.IXList
 								ToastView.showToast(mContext, R.string.msg_tip, Toast.LENGTH_SHORT);
 								mListView.setPullLoadEnable(false);
 							}
+						} else {
+							nowPage--;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						nowPage--;
 					}
 				}
 			});

@@ -164,9 +164,14 @@ public class ManageFragment extends BaseFragment implements XListView.IXListView
                                         ToastView.showToast(mContext, R.string.msg_tip, Toast.LENGTH_SHORT);
                                         mListView.setPullLoadEnable(false);
                                     }
+                                } else if (nowPage == requestPage) {
+                                    nowPage = requestPage - 1;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (nowPage == requestPage) {
+                                    nowPage = requestPage - 1;
+                                }
                             }
                         }
                     }

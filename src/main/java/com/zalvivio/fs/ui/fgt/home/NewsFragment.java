@@ -501,6 +501,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            nowPage -= 1;
                         }
                     }
                 });

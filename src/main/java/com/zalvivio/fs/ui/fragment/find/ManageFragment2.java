@@ -164,6 +164,8 @@ public class ManageFragment2 extends BaseFragment implements
 												R.string.msg_tip, 0);
 										mListView.setPullLoadEnable(false);
 									}
+								} else {
+									nowPage--;
 								}
 							}
 						} catch (JSONException e) {

@@ -405,6 +405,8 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                                 ToastView.showToast(mContext, R.string.msg_tip, 0);
                                 mListView.setPullLoadEnable(false);
                             }
+                        } else {
+                            nowPage -= 1;
                         }
                     }
                 } catch (JSONException e) {
