@@ -96,9 +96,15 @@ public class CommentReplyAdapter extends CommonAdapter<CommentReplyModel> {
 			helper.getView(R.id.tv_reply).setOnClickListener(
 					new Replylistener(item, helper));
 		} else {
-			ToastView.showToast(mContext,
-					mContext.getResources()
-							.getString(R.string.shutup));
+			helper.getView(R.id.tv_reply).setOnClickListener(
+					new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							ToastView.showToast(mContext,
+									mContext.getResources()
+											.getString(R.string.shutup));
+						}
+					});
 		}
 	}
 
@@ -122,7 +128,8 @@ public class CommentReplyAdapter extends CommonAdapter<CommentReplyModel> {
 				.build().execute(new JSONObjectCallback() {
 					@Override
 					public void onResponse(JSONObject response) {
-
+						item.setArvsCommentStatus(1);
+						notifyDataSetChanged();
 					}
 
 					@Override

@@ -183,6 +183,12 @@ public class LoffeTest extends AppTest {
         assertEquals(0, FindTest.store(server, "loffes").getJSONObject(3).getJSONArray("members").size());
     }
 
+    @Test
+    public void theDetailsNameTheLoffesWeekday() {
+        openMap();
+        assertEquals("06月  星期六", text(details(0), R.id.tv_ioffe_time_date));   // 2016-06-11
+    }
+
     static View avatar(IoffeDetailsActivity details, int position) {
         ViewPager pager = details.findViewById(R.id.yuefei_info_join_people_pager);
         GridView grid = pager.getChildAt(0).findViewById(R.id.yuefei_info_joinpeople_gv);
@@ -264,6 +270,21 @@ public class LoffeTest extends AppTest {
         assertEquals("周末深圳湾试飞", ((FlyInfoBean) rows.getItemAtPosition(1)).getDescription());
     }
 
+    @Test
+    public void aPlaceTypedButNotPickedIsRefused() {
+        login("13800000001", "123456");
+        IoffeActivity ioffe = openMap();
+        ioffe.findViewById(R.id.map_create_yuefei_iv).performClick();
+        CreateIoffeActivity create = next(ioffe, CreateIoffeActivity.class);
+        ((EditText) create.findViewById(R.id.et_ioffe_describe)).setText("周末深圳湾试飞");
+        ((EditText) create.findViewById(R.id.et_ioffe_location)).setText("深圳湾公园");
+        android.widget.DatePicker date = create.findViewById(R.id.date_time_picker_date);
+        date.updateDate(date.getYear() + 1, date.getMonth(), 1);
+        tap(create.findViewById(R.id.img_right));
+        tap(create.findViewById(R.id.tv_create_commit));
+        assertEquals("请从列表中选择地点", FindTest.toast());
+    }
+
     static List<String> names(ListView list) {
         List<String> out = new ArrayList<>();
         for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
@@ -306,6 +327,29 @@ public class LoffeTest extends AppTest {
         tap(signed.getChildAt(1).findViewById(R.id.ll_menu));
         waitFor(() -> names(signed).isEmpty());
         assertEquals(0, members.size());
+    }
+
+    @Test
+    public void signingInTwoMembersBeforeEitherReplyIsShownSignsInBoth() throws Exception {
+        FindTest.store(server, "users").add(new JSONObject().fluentPut("userId", 3).fluentPut("nkName", "新手小李")
+                .fluentPut("briefInfo", "").fluentPut("photoUrl", "/img/u1.png"));
+        com.alibaba.fastjson.JSONArray members = FindTest.store(server, "loffes").getJSONObject(0).getJSONArray("members");
+        members.add(new JSONObject().fluentPut("userId", 3).fluentPut("signed", 0));
+        login("13800000002", "654321");
+        IoffeManageActivity manage = Robolectric.buildActivity(IoffeManageActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), IoffeManageActivity.class).putExtra("loffeId", "1")).setup().get();
+        ListView unsigned = manage.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.xlistview);
+        waitFor(() -> names(unsigned).size() == 2);
+        idle(1000);
+        View first = unsigned.getChildAt(1), second = unsigned.getChildAt(2);
+        for (View row : new View[] {first, second}) {   // both answers come in before the list shows either
+            row.findViewById(R.id.tv_manage_sign).performClick();
+            while (com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+                Thread.sleep(10);
+            }
+        }
+        waitFor(() -> names(unsigned).isEmpty());
+        assertTrue(members.toString(), members.stream().allMatch(m -> ((JSONObject) m).getIntValue("signed") == 1));
     }
 
     static String text(android.support.v4.app.Fragment f, int id) {

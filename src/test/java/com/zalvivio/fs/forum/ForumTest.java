@@ -298,6 +298,16 @@ public class ForumTest extends AppTest {
         assertEquals("5", send.getIntent().getStringExtra("forumId"));
     }
 
+    @Test
+    public void aForumWithoutLabelsShowsNoData() {
+        store("tipChannels").clear();
+        FSMainActivity main = Robolectric.buildActivity(FSMainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.navigateTabBar)).getChildAt(1).performClick();
+        idle(0);
+        View forum = main.getSupportFragmentManager().findFragmentByTag(ForumFrangment.class.getName()).getView();
+        waitFor(() -> texts(forum.findViewById(R.id.errorview)).contains("暂无数据"));
+    }
+
     // ---------------------------------------------------------------- 2. post details
 
     @Test
@@ -365,6 +375,16 @@ public class ForumTest extends AppTest {
         PostDetailsActivity details = next(replies, PostDetailsActivity.class);
         waitFor(() -> texts(details.getWindow().getDecorView()).contains("2条评论"));
         assertEquals(PAGE + "1", shadowOf((WebView) details.findViewById(R.id.wv_post_details)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPostThatIsGoneOpensWithoutCrashingOnReply() throws Exception {
+        login("13800000001", "123456");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PostDetailsActivity.class).putExtra("tipId", "99");
+        PostDetailsActivity details = Robolectric.buildActivity(PostDetailsActivity.class, open).setup().get();
+        idle(500);
+        details.findViewById(R.id.rlt_post).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test

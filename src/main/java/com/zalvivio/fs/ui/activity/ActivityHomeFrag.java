@@ -76,6 +76,9 @@ public class ActivityHomeFrag extends BaseFrag implements XListView.IXListViewLi
       public void getNetString(String url, final String response) {
         // The response is handled on the UI thread because it touches the list view and the
         // adapter.
+        if (getActivity() == null) {
+          return;
+        }
         getActivity().runOnUiThread(new Runnable() {
 
           @Override
@@ -104,6 +107,9 @@ public class ActivityHomeFrag extends BaseFrag implements XListView.IXListViewLi
               }
             } catch (Exception e) {
               // malformed response is ignored
+              if (page > 1) {
+                page--;
+              }
             } finally {
               // Runs on success, failure and parse errors alike, so the refresh and load-more
               // indicators always stop.
@@ -157,6 +163,7 @@ public class ActivityHomeFrag extends BaseFrag implements XListView.IXListViewLi
     // old ones instead of adding to them.
     page = 1;
     activityList.clear();
+    activityAdapter.notifyDataSetChanged();
     initDate();
   }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -133,7 +134,7 @@ public class SearchArticleActivity extends BaseActivity
         JSONObject jsonObject = VolleyParams.getInstance().searchContentInfo(loginUserInfo.getToken(), "0",
                 loginUserInfo.getUserId(), content, currentPage + "", "10","1");
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/searchContentInfo")
+                .url("https://app.example/ROSE/app/searchContentInfo")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -154,9 +155,7 @@ public class SearchArticleActivity extends BaseActivity
                                     if (ArticleModelList.size() == 0) {
                                         showErrorView(3);
                                     }
-                                    if (ArticleModelList.size() == 10) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(ArticleModelList.size() == 10);
                                     adapter.addItem(ArticleModelList);
                                 } else {
                                     showErrorView(1);
@@ -170,6 +169,7 @@ public class SearchArticleActivity extends BaseActivity
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        showErrorView(1);
                     }
                 });
     }
@@ -183,7 +183,7 @@ public class SearchArticleActivity extends BaseActivity
        JSONObject jsonObject = VolleyParams.getInstance().searchContentInfo(loginUserInfo.getToken(), "0",
                 loginUserInfo.getUserId(), content, currentPage + "", "10","1");
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/searchContentInfo")
+                .url("https://app.example/ROSE/app/searchContentInfo")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -207,15 +207,20 @@ public class SearchArticleActivity extends BaseActivity
                                                 0);
                                         mListView.setPullLoadEnable(false);
                                     }
+                                } else {
+                                    nowPage--;
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            nowPage--;
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        nowPage--;
+                        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -131,7 +132,7 @@ public class SearchPeopleActivity extends BaseActivity
         JSONObject jsonObject = VolleyParams.getInstance().searchContentInfo(loginUserInfo.getToken(), "0",
                 loginUserInfo.getUserId(), content, currentPage + "", "10","3");
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/searchContentInfo")
+                .url("https://app.example/ROSE/app/searchContentInfo")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -153,9 +154,7 @@ public class SearchPeopleActivity extends BaseActivity
                                     if (fansModelList.size() == 0) {
                                         showErrorView(3);
                                     }
-                                    if (fansModelList.size() == 10) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(fansModelList.size() == 10);
                                     adapter.addItem(fansModelList);
                                 } else {
                                     showErrorView(1);
@@ -182,7 +181,7 @@ public class SearchPeopleActivity extends BaseActivity
                 .getUserInfo();
        JSONObject jsonObject = VolleyParams.getInstance().searchContentInfo(loginUserInfo.getToken(), "0",
                 loginUserInfo.getUserId(), content, currentPage + "", "10","3");
-        OkHttpUtils.postString().url("http://app.example/ROSE/app/searchContentInfo")
+        OkHttpUtils.postString().url("https://app.example/ROSE/app/searchContentInfo")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(jsonObject.toString())
                 .build()
@@ -206,17 +205,30 @@ public class SearchPeopleActivity extends BaseActivity
                                                 0);
                                         mListView.setPullLoadEnable(false);
                                     }
+                                } else {
+                                    onLoadMoreFailed();
                                 }
+                            } else {
+                                onLoadMoreFailed();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onLoadMoreFailed();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        onLoadMoreFailed();
                     }
                 });
+    }
+
+    private void onLoadMoreFailed() {
+        if (nowPage > 1) {
+            nowPage--;
+        }
+        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -115,7 +115,7 @@ public class SearchTipActivity extends BaseActivity  implements XListView.IXList
 	private void requestDataList(int requestPage) {
 		UserModel userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
 		JSONObject jsonObject = VolleyParams.getInstance().searchContentInfo(userInfo.getToken(), "0",userInfo.getUserId(), content,requestPage+"","10","2");
-		OkHttpUtils.postString().url("http://api.example/ROSE/app/searchContentInfo").content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new JSONObjectCallback() {
+		OkHttpUtils.postString().url("https://api.example/ROSE/app/searchContentInfo").content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new JSONObjectCallback() {
 			@Override
 			public void onResponse(JSONObject response) {
 				if(response!=null){
@@ -130,9 +130,7 @@ public class SearchTipActivity extends BaseActivity  implements XListView.IXList
 								showErrorView(3);
 							}
 							//如果是小于10没有请求更多
-							if(hotTipModelList.size()==10){
-								mListView.setPullLoadEnable(true);
-							}
+							mListView.setPullLoadEnable(hotTipModelList.size()==10);
 							adapter.addItem(hotTipModelList);
 						}else{
 							showErrorView(1);
@@ -154,7 +152,7 @@ public class SearchTipActivity extends BaseActivity  implements XListView.IXList
 	private void requestDataMoreList(int requestPage) {
 		UserModel userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
 		JSONObject jsonObject = VolleyParams.getInstance().searchContentInfo(userInfo.getToken(), "0",userInfo.getUserId(), content,requestPage+"","10","2");
-		OkHttpUtils.postString().url("http://api.example/ROSE/app/searchContentInfo").mediaType(MediaType.parse("application/json; charset=utf-8")).content(jsonObject.toString()).build().execute(new JSONObjectCallback() {
+		OkHttpUtils.postString().url("https://api.example/ROSE/app/searchContentInfo").mediaType(MediaType.parse("application/json; charset=utf-8")).content(jsonObject.toString()).build().execute(new JSONObjectCallback() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
@@ -168,15 +166,19 @@ public class SearchTipActivity extends BaseActivity  implements XListView.IXList
 								ToastView.showToast(mContext, R.string.msg_tip,0);
 								mListView.setPullLoadEnable(false);
 							}
+						}else{
+							nowPage--;
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					nowPage--;
 				}
 			}
 
 			@Override
 			public void onError(Call call, Exception e) {
+				nowPage--;
 			}
 		});
 	}

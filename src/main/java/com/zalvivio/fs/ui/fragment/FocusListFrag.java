@@ -87,11 +87,13 @@ public class FocusListFrag extends BaseFragment implements JsonGetCallback,
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Runs on every onStart, so coming back to this screen refetches with the stored
-		// credentials and the current nowPage.
+		// Runs on every onStart, so coming back to this screen reloads from page 1 with the
+		// stored credentials.
 		userBean = SharedPreferencesUtil.getUserInfo(mContext);
 		token = userBean.getToken();
 		userId = userBean.getUserId();
+		adapter.clear();
+		nowPage = 1;
 		getNetDate();
 	}
 
@@ -134,6 +136,9 @@ public class FocusListFrag extends BaseFragment implements JsonGetCallback,
 
 	@Override
 	public void getNetString(final String url, final String json) {
+		if (getActivity() == null) {
+			return;
+		}
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -144,9 +149,7 @@ public class FocusListFrag extends BaseFragment implements JsonGetCallback,
 					// non-empty.
 					if (json2List(json, "albums", albumsList)) {
 						// Ten items, the page size, means another page may exist.
-						if (albumsList.size() >= 10) {
-							mListView.setPullLoadEnable(true);
-						}
+						mListView.setPullLoadEnable(albumsList.size() >= 10);
 						img.setVisibility(View.GONE);
 						llt.setVisibility(View.GONE);
 						adapter.addItem(albumsList);
@@ -158,6 +161,9 @@ public class FocusListFrag extends BaseFragment implements JsonGetCallback,
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (nowPage > 1) {
+						nowPage--;
+					}
 				}
 			}
 		});

@@ -112,7 +112,7 @@ public class SpecialListFrag extends BaseFragment implements RadioGroup.OnChecke
      */
     private void initViewPager() {
         addFragment();
-        adapter = new IndexFragmentPagerAdapter(getFragmentManager());
+        adapter = new IndexFragmentPagerAdapter(getChildFragmentManager());
         adapter.setFragments(mFragmentList);//设置数据
         mViewPager.setOnPageChangeListener(pageListemer);//设置监听
         mViewPager.setOffscreenPageLimit(adapter.getCount());
@@ -120,6 +120,7 @@ public class SpecialListFrag extends BaseFragment implements RadioGroup.OnChecke
     }
     
     private void addFragment() {
+        mFragmentList.clear();
         mFragmentList.add(hotFragment);
         mFragmentList.add(newestFragment);
         mFragmentList.add(videoFragment);
@@ -130,6 +131,7 @@ public class SpecialListFrag extends BaseFragment implements RadioGroup.OnChecke
         @Override
         public void onPageSelected(int position) {
             mViewPager.setCurrentItem(position);
+            sgp.check(position == 0 ? R.id.srb1 : position == 1 ? R.id.srb2 : R.id.srb3);
         }
 
         @Override
@@ -179,9 +181,9 @@ public class SpecialListFrag extends BaseFragment implements RadioGroup.OnChecke
             public void run() {
                 try {
                     boolean flag = json2List(json, "channelInfo", channelInfoList);
-                    if (flag) {
+                    if (flag && channelInfoList.size() >= 3) {
                         // Labels take channel entries out of order: srb1 gets entry 1, srb2 entry
-                        // 0, srb3 entry 2. The list needs at least three entries or get throws.
+                        // 0, srb3 entry 2. With fewer than three entries the labels are left as they are.
                         // updateGroup then redraws the group with the new labels.
                         srb1.setText(channelInfoList.get(1).getClassname());
                         srb2.setText(channelInfoList.get(0).getClassname());

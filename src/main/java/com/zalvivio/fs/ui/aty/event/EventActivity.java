@@ -184,9 +184,7 @@ public class EventActivity extends BaseActivity implements XListView.IXListViewL
                                     if (eventModelList.size() == 0) {
                                         showErrorView(3);
                                     }
-                                    if (eventModelList.size() == 20) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(eventModelList.size() == 20);
                                     adapter.addItem(eventModelList);
                                     DataInfoCache.saveEventList(mContext, eventModelList);
                                 } else {
@@ -232,15 +230,18 @@ public class EventActivity extends BaseActivity implements XListView.IXListViewL
                                     ToastView.showToast(mContext, R.string.msg_tip, Toast.LENGTH_SHORT);
                                     mListView.setPullLoadEnable(false);
                                 }
+                            } else if (nowPage == requestPage) {
+                                nowPage--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (nowPage == requestPage) nowPage--;
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        if (nowPage == requestPage) nowPage--;
                     }
                 });
 

@@ -216,9 +216,7 @@ public class ForumActivity extends BaseActivity implements XListView.IXListViewL
                                     if (hotTipModelList.size() == 0) {
                                         showErrorView(3);
                                     }
-                                    if (hotTipModelList.size() == 20) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(hotTipModelList.size() == 20);
                                     adapter.addItem(hotTipModelList);
                                 } else {
                                     showErrorView(1);
@@ -264,17 +262,27 @@ public class ForumActivity extends BaseActivity implements XListView.IXListViewL
                                     ToastView.showToast(mContext, R.string.msg_tip, Toast.LENGTH_SHORT);
                                     mListView.setPullLoadEnable(false);
                                 }
+                            } else {
+                                onLoadMoreFailed(requestPage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onLoadMoreFailed(requestPage);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        onLoadMoreFailed(requestPage);
                     }
                 });
+    }
+
+    private void onLoadMoreFailed(int requestPage) {
+        if (nowPage == requestPage) {
+            nowPage--;
+        }
+        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -97,8 +97,7 @@ public class MoreSubjectActivity extends BaseActivity implements XListView.IXLis
 										SubjectModel.class);
 								navigation.setTitle(subjectList.getTopicTypeName());
 								adapter.addItem(subjectList.getTopicInfos());
-                               if (subjectList.getTopicInfos().size()==20)
-                                mListView.setPullLoadEnable(true);
+                               mListView.setPullLoadEnable(subjectList.getTopicInfos().size()==20);
 								}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -182,15 +181,19 @@ public class MoreSubjectActivity extends BaseActivity implements XListView.IXLis
 									adapter.addItem(subjectList.getTopicInfos());
                                 else
                                 	 mListView.setPullLoadEnable(false);
-								}
+								} else if (nowPage > 1)
+									nowPage--;
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (nowPage > 1)
+								nowPage--;
 						}
 					}
 
 					@Override
 					public void onError(Call call, Exception e) {
-
+						if (nowPage > 1)
+							nowPage--;
 					}
 				});
 	}

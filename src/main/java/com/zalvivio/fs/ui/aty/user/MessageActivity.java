@@ -191,8 +191,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
                                     if (sysMessageList.size() == 0) {
                                         showErrorView(3);
                                     }
-                                    if (sysMessageList.size() == 20)
-                                        mListView.setPullLoadEnable(true);
+                                    mListView.setPullLoadEnable(sysMessageList.size() == 20);
                                     adapter.addItem(sysMessageList);
                                 } else {
                                     showErrorView(1);
@@ -221,7 +220,8 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onError(Call call, Exception exception) {
-
+                        nowPage--;
+                        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -235,9 +235,12 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
                                     ToastView.showToast(mContext, R.string.msg_tip, Toast.LENGTH_SHORT);
                                     mListView.setPullLoadEnable(false);
                                 }
+                            } else {
+                                nowPage--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            nowPage--;
                         }
                     }
                 });

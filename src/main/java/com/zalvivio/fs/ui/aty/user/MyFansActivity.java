@@ -189,7 +189,7 @@ public class MyFansActivity  extends BaseActivity implements XListView.IXListVie
         JSONObject jsonObject = VolleyParams.getInstance().queryFansList(userInfo.getToken(), Params.appSign, userInfo.getUserId(), requestPage+"", Params.pageSize);
         OkHttpUtils
                 .postString()
-                .url("http://api.example/ROSE/app/queryFansList")
+                .url("https://api.example/ROSE/app/queryFansList")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -211,9 +211,7 @@ public class MyFansActivity  extends BaseActivity implements XListView.IXListVie
                                         //没有数据
                                         showErrorView(3);
                                     }
-                                    if(fansModelList.size() == 20){//20条
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(fansModelList.size() == 20);//20条
                                     adapter.addItem(fansModelList);
                                 }else{
                                     showErrorView(1);
@@ -242,7 +240,7 @@ public class MyFansActivity  extends BaseActivity implements XListView.IXListVie
         JSONObject jsonObject = VolleyParams.getInstance().queryFansList(userInfo.getToken(), Params.appSign, userInfo.getUserId(), requestPage + "", Params.pageSize);
         OkHttpUtils
                 .postString()
-                .url("http://api.example/ROSE/app/queryFansList")
+                .url("https://api.example/ROSE/app/queryFansList")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -259,14 +257,18 @@ public class MyFansActivity  extends BaseActivity implements XListView.IXListVie
                                         ToastView.showToast(mContext, R.string.msg_tip, Toast.LENGTH_SHORT);
                                         mListView.setPullLoadEnable(false);
                                     }
+                                }else{
+                                    nowPage--;
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            nowPage--;
                         }
                     }
                     @Override
                     public void onError(Call call, Exception e) {
+                        nowPage--;
                     }
                 });
 

@@ -196,10 +196,8 @@ public class MyPostActivity extends BaseActivity implements XListView.IXListView
 								showErrorView(3);
 							}
 							// Exactly 20 rows counts as a full page, so more may follow. Any other
-							// count leaves load-more as it was.
-							if(hotTipModelsList.size() == 20){
-								mListView.setPullLoadEnable(true);///<设置开启可加载更多
-							}
+							// count turns load-more off.
+							mListView.setPullLoadEnable(hotTipModelsList.size() == 20);
 							adapter.addItem(hotTipModelsList);
 						}else{
 							showErrorView(1);
@@ -216,7 +214,7 @@ public class MyPostActivity extends BaseActivity implements XListView.IXListView
 			}
 		});
 	}
-	private void requestDataMoreList(int requestPage) {
+	private void requestDataMoreList(final int requestPage) {
 		UserModel userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
 		JSONObject jsonObject = VolleyParams.getInstance().queryMyTipsList(userInfo.getToken(),Params.appSign, userInfo.getUserId(), requestPage+"", Params.pageSize);
 		OkHttpUtils.postString().url("https://app.example/ROSE/app/queryMyTipList")
@@ -239,14 +237,22 @@ public class MyPostActivity extends BaseActivity implements XListView.IXListView
 								ToastView.showToast(mContext, R.string.msg_tip, 0);
 								mListView.setPullLoadEnable(false);///<关闭加载更多
 							}
+						}else if (nowPage == requestPage) {
+							nowPage--;
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (nowPage == requestPage) {
+						nowPage--;
+					}
 				}
 			}
 			@Override
 			public void onError(Call call, Exception e) {	
+				if (nowPage == requestPage) {
+					nowPage--;
+				}
 			}
 		});
 	}

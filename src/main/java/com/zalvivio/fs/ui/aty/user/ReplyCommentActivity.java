@@ -196,9 +196,7 @@ public class ReplyCommentActivity extends BaseActivity implements XListView.IXLi
 									if (replyModelList.size() == 0) {
 										showErrorView(3);
 									}
-									if (replyModelList.size() == 20) {
-										mListView.setPullLoadEnable(true);
-									}
+									mListView.setPullLoadEnable(replyModelList.size() == 20);
 									adapter.addItem(replyModelList);
 								} else {
 									showErrorView(1);
@@ -222,6 +220,7 @@ public class ReplyCommentActivity extends BaseActivity implements XListView.IXLi
 
 					@Override
 					public void onError(Call call, Exception e) {
+						nowPage--;
 					}
 
 					@Override
@@ -236,9 +235,12 @@ public class ReplyCommentActivity extends BaseActivity implements XListView.IXLi
 									ToastView.showToast(mContext, R.string.msg_tip, Toast.LENGTH_SHORT);
 									mListView.setPullLoadEnable(false);
 								}
+							} else {
+								nowPage--;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							nowPage--;
 						}
 					}
 				});

@@ -129,6 +129,9 @@ public class ReplyForumActivity extends BaseActivity implements XListView.IXList
 						
 						@Override
 						public void onError(Call call, Exception e) {
+							Bundle bundle = new Bundle();
+							bundle.putString("tipId", replyTipModel.getTipMainTipId() + "");
+							startActivity(PostDetailsActivity.class, bundle);
 						}
 				});
 			}
@@ -200,9 +203,7 @@ public class ReplyForumActivity extends BaseActivity implements XListView.IXList
 								replyTipList = JSON.parseArray(response.getString("tipReplyTipInfoResList"), ReplyTipModel.class);
 								if (replyTipList.size() == 0)
 									showErrorView(3);
-								if (replyTipList.size() == 20) {
-									mListView.setPullLoadEnable(true);
-								}
+								mListView.setPullLoadEnable(replyTipList.size() == 20);
 								adapter.addItem(replyTipList);
 							} else {
 								showErrorView(1);
@@ -230,6 +231,8 @@ public class ReplyForumActivity extends BaseActivity implements XListView.IXList
 				
 				@Override
 				public void onError(Call call, Exception e) {
+					nowPage--;
+					Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override
@@ -243,9 +246,12 @@ public class ReplyForumActivity extends BaseActivity implements XListView.IXList
 								ToastView.showToast(mContext, R.string.msg_tip, Toast.LENGTH_SHORT);
 								mListView.setPullLoadEnable(false);
 							}
+						} else {
+							nowPage--;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						nowPage--;
 					}
 				}
 			});

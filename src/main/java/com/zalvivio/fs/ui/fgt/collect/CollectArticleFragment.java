@@ -160,9 +160,7 @@ public class CollectArticleFragment extends BaseFragment implements XListView.IX
 							if(articleListList.size()==0){
 								showErrorView(3);
 							}
-							if(articleListList.size()==20){
-								mListView.setPullLoadEnable(true);
-							}
+							mListView.setPullLoadEnable(articleListList.size()==20);
 							adapter.addItem(articleListList);
 						}else{
 							showErrorView(1);
@@ -197,12 +195,14 @@ public class CollectArticleFragment extends BaseFragment implements XListView.IX
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						nowPage--;
+						mListView.setPullLoadEnable(true);
 					}
 				}
 			}
 			@Override
 			public void onError(Call call, Exception e) {
-				
+				nowPage--;
 			}
 		});
 	}
@@ -251,6 +251,7 @@ public class CollectArticleFragment extends BaseFragment implements XListView.IX
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		EventBus.getDefault().unregister(this);
 	}
 }

@@ -122,9 +122,7 @@ public class ManageFragment extends BaseFragment implements XListView.IXListView
                                     if (managerModelList.size() == 0) {
                                         showErrorView(3);
                                     }
-                                    if (managerModelList.size() == 20) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(managerModelList.size() == 20);
                                     adapter.addItem(managerModelList);
                                     tvPersonNum.setText(String.format("%s人未到", response.getString("UnSignCount")));
                                 } else {
@@ -145,7 +143,7 @@ public class ManageFragment extends BaseFragment implements XListView.IXListView
                 });
     }
 
-    private void requestDataMoreList(int requestPage) {
+    private void requestDataMoreList(final int requestPage) {
         final UserModel userModel = SPHelperUtils.getInstance(mContext).getUserInfo();
         JSONObject jsonObject = VolleyParams.getInstance().signInLoffeList(userModel.getToken(), Params.appSign, loffeId, requestPage + "", Params.pageSize);
         OkHttpUtils.postString()
@@ -166,16 +164,23 @@ public class ManageFragment extends BaseFragment implements XListView.IXListView
                                         ToastView.showToast(mContext, R.string.msg_tip, Toast.LENGTH_SHORT);
                                         mListView.setPullLoadEnable(false);
                                     }
+                                } else if (nowPage == requestPage) {
+                                    nowPage = requestPage - 1;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (nowPage == requestPage) {
+                                    nowPage = requestPage - 1;
+                                }
                             }
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        if (nowPage == requestPage) {
+                            nowPage = requestPage - 1;
+                        }
                     }
                 });
     }

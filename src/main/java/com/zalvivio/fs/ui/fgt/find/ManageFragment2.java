@@ -94,6 +94,7 @@ public class ManageFragment2 extends BaseFragment implements XListView.IXListVie
      */
     @Subscriber
     public void manageEvent(MangeEvent event){
+        nowPage = 1;
         initData();
     }
 
@@ -152,10 +153,8 @@ public class ManageFragment2 extends BaseFragment implements XListView.IXListVie
                                         showErrorView(3);
                                     }
                                     // Only a page of exactly 20 rows turns load-more on. A shorter
-                                    // page leaves it as it was.
-                                    if (managerModelList.size() == 20) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    // page turns it off.
+                                    mListView.setPullLoadEnable(managerModelList.size() == 20);
                                     adapter.addItem(managerModelList);
                                     // For example, a signCount of 12 shows "12人已到".
                                     tvPersonNum.setText(String.format("%s人已到", response.getString("signCount")));
@@ -179,7 +178,7 @@ public class ManageFragment2 extends BaseFragment implements XListView.IXListVie
 
     }
 
-    private void requestDataMoreList(int requestPage) {
+    private void requestDataMoreList(final int requestPage) {
         UserModel userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
         JSONObject jsonObject = VolleyParams.getInstance().signInLoffeList(userInfo.getToken(), Params.appSign, loffeId, requestPage + "", Params.pageSize);
         OkHttpUtils
@@ -203,16 +202,19 @@ public class ManageFragment2 extends BaseFragment implements XListView.IXListVie
                                         ToastView.showToast(mContext, R.string.msg_tip, 0);
                                         mListView.setPullLoadEnable(false);
                                     }
+                                } else {
+                                    rollBackPage(requestPage);
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rollBackPage(requestPage);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        rollBackPage(requestPage);
                     }
                 });
 
@@ -291,6 +293,12 @@ public class ManageFragment2 extends BaseFragment implements XListView.IXListVie
                 onLoad();
             }
         }, 300);
+    }
+
+    private void rollBackPage(int requestPage) {
+        if (nowPage == requestPage) {
+            nowPage = requestPage - 1;
+        }
     }
 
     private void onLoad() {

@@ -401,9 +401,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                                     adapter.addItem(articleModelList);
                                     // Loading more is enabled only when exactly 20 articles came
                                     // back, meaning a full page.
-                                    if (articleModelList.size() == 20) {
-                                        mListView.setPullLoadEnable(true);
-                                    }
+                                    mListView.setPullLoadEnable(articleModelList.size() == 20);
                                     // This cache is what initData() reads when there is no
                                     // network.
                                     DataInfoCache.saveArticleList(mContext, articleModelList, labelName);
@@ -443,8 +441,8 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // nowPage advances before the request is sent and is not rolled back, because
-                // onError here does nothing.
+                // nowPage advances before the request is sent and is rolled back if the request
+                // fails.
                 nowPage += 1;
                 requestDataMore(nowPage);
                 onLoad();
@@ -479,7 +477,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                 .execute(new JSONObjectCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        nowPage -= 1;
                     }
 
                     @Override
@@ -497,10 +495,13 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                                         mListView.setPullLoadEnable(false);
                                     }
 
+                                } else {
+                                    nowPage -= 1;
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            nowPage -= 1;
                         }
                     }
                 });
@@ -524,6 +525,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
         super.onDestroy();
         // Balances the register() call in onCreateView.
         EventBus.getDefault().unregister(this);
+        StickObservable.getInstance().deleteObserver(this);
     }
 
 
@@ -536,6 +538,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position - 2 < 0 || position - 2 >= adapter.getCount()) return;
         Bundle bundle = new Bundle();
         // 列表前有两个头部View（下拉刷新头和轮播图头）
         ArticleModel model = adapter.getItem(position - 2);

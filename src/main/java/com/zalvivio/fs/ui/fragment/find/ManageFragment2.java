@@ -76,6 +76,7 @@ public class ManageFragment2 extends BaseFragment implements
 
 	@Subscriber
 	public void manageEvent(MangeEvent event) {
+		nowPage = 1;
 		initData();
 	}
 
@@ -122,9 +123,7 @@ public class ManageFragment2 extends BaseFragment implements
 									if (managerModelList.size() == 0) {
 										showErrorView(3);
 									}
-									if (managerModelList.size() == 20) {
-										mListView.setPullLoadEnable(true);
-									}
+									mListView.setPullLoadEnable(managerModelList.size() == 20);
 									adapter.addItem(managerModelList);
 									tvPersonNum.setText(String.format("%s人已到", jsonObject.getString("signCount")));
 								} else {
@@ -165,16 +164,19 @@ public class ManageFragment2 extends BaseFragment implements
 												R.string.msg_tip, 0);
 										mListView.setPullLoadEnable(false);
 									}
+								} else {
+									nowPage--;
 								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							nowPage--;
 						}
 					}
 
 					@Override
 					public void reqError(String errorMsg) {
-
+						nowPage--;
 					}
 
 				}, "cricle");

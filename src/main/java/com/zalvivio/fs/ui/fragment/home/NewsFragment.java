@@ -359,9 +359,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                                 showErrorView(3);
                             }
                             adapter.addItem(articleModelList);
-                            if (articleModelList.size() == 20) {
-                                mListView.setPullLoadEnable(true);
-                            }
+                            mListView.setPullLoadEnable(articleModelList.size() == 20);
                             DataInfoCache.saveArticleList(mContext, articleModelList, labelName);
                         } else {
                             showErrorView(1);
@@ -407,16 +405,19 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                                 ToastView.showToast(mContext, R.string.msg_tip, 0);
                                 mListView.setPullLoadEnable(false);
                             }
+                        } else {
+                            nowPage -= 1;
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    nowPage -= 1;
                 }
             }
 
             @Override
             public void reqError(String error) {
-
+                nowPage -= 1;
             }
         }, "article");
     }
@@ -472,6 +473,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        StickObservable.getInstance().deleteObserver(this);
     }
 
     //收到通知时列表回到顶部
