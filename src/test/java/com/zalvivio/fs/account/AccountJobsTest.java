@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Jobs 1-5 of issue 12: sign up, log in/out, forgotten and changed password, my page and profile. */
+/** Sign up, log in/out, forgotten and changed password, my page and profile. */
 public class AccountJobsTest extends AppTest {
     private static final String LOGGED_OUT = "0:登录后查看我的粉丝、关注、帖子和收藏|登录|注册";
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 6-10 of issue 12: the user centre's lists, settings, other users and push, as user 1. */
+/** The user centre's lists, settings, other users and push, as user 1. */
 public class UserCentreJobsTest extends AppTest {
     private FSMainActivity main;
     private View centre;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 3 of issue 22: an album's details, its pictures and comments by day, and what can be done there. */
+/** An album's details, its pictures and comments by day, and what can be done there. */
 public class SpecialDetailTest extends AlbumTest {
 
     /** The album at a row of SpecialActivity's list page (row 1 is the most praised, 环湖骑行航拍). */

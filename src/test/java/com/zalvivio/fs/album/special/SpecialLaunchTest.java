@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 1 of issue 22: the album version's launch and its version check. */
+/** The album version's launch and its version check. */
 public class SpecialLaunchTest extends AlbumTest {
 
     private static void waitForAlbums(SpecialActivity special) {

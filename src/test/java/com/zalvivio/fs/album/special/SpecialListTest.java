@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 2 of issue 22: the albums of a channel on SpecialActivity's list and waterfall pages. */
+/** The albums of a channel on SpecialActivity's list and waterfall pages. */
 public class SpecialListTest extends AlbumTest {
 
     private static List<String> shown(SpecialActivity special, int list) {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 4 of issue 22: creating an album, adding and changing its pictures, replacing its cover. */
+/** Creating an album, adding and changing its pictures, replacing its cover. */
 public class CreateEditTest extends AlbumTest {
     private MatrixCursor rows;
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5 of issue 22: the album version's login screen and the user's page. */
+/** The album version's login screen and the user's page. */
 public class LoginUserPageTest extends AlbumTest {
 
     private static void logInWith(UserLoginActivity login, String phone, String password) {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 6 of issue 22: the album version's settings, reached from the user's own page. */
+/** The album version's settings, reached from the user's own page. */
 public class SettingsTest extends AlbumTest {
     private UserInfoActivity page;
 

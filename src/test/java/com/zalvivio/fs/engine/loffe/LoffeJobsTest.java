@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 1-3 of issue 21: the 约飞 tab's map, creating a loffe, its details and members. */
+/** The 约飞 tab's map, creating a loffe, its details and members. */
 public class LoffeJobsTest extends EngineTest {
     private ActivityController<MainFrag> main;
 

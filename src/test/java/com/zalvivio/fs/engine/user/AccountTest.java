@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 4 of issue 21: the login screen that 我的 opens while logged out. */
+/** The login screen that 我的 opens while logged out. */
 public class AccountTest extends UserBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 6 of issue 21: the user centre's settings. */
+/** The user centre's settings. */
 public class SettingsTest extends UserBase {
 
     private UserCenterSettingHome openSettings() {

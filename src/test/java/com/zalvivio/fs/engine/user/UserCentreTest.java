@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5 of issue 21: my user centre, its fans and follows, and another user's home. */
+/** My user centre, its fans and follows, and another user's home. */
 public class UserCentreTest extends UserBase {
 
     @Test
