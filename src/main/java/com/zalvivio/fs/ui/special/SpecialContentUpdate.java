@@ -17,6 +17,7 @@ import com.zalvivio.fs.R;
 import com.zalvivio.fs.custom.DialogModel;
 import com.zalvivio.fs.engine.SettingEngine;
 import com.zalvivio.fs.net.EngineFactory;
+import com.zalvivio.fs.utils.FileUtil;
 import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.tools.PromptManager;
 import com.zalvivio.fs.ui.usercenter.UserPickerActivity;
@@ -29,7 +30,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -282,15 +282,12 @@ public class SpecialContentUpdate extends BaseActivity {
 				e.printStackTrace();
 				continue;
 			}
-			if (bitmap == null) {
-				closeStream(stream);
-			}
 			// An image whose bitmap comes back null is left out, but its index is still consumed,
 			// so part names can run img1, img3.
 			if (bitmap != null) {
 				//压缩写入缓存文件
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-				closeStream(stream);
+				FileUtil.closeStream(stream);
 				File cacheFile = new File(filePath);
 				try {
 					InputStream input = new FileInputStream(cacheFile);
@@ -300,6 +297,8 @@ public class SpecialContentUpdate extends BaseActivity {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}  
+			} else {
+				FileUtil.closeStream(stream);
 			}
 		}
 		
@@ -358,17 +357,6 @@ public class SpecialContentUpdate extends BaseActivity {
 				
 			}
 		});
-	}
-	
-	private void closeStream(OutputStream stream) {
-		if (stream == null) {
-			return;
-		}
-		try {
-			stream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 	
 	//page页面转到图片选择页面

@@ -16,6 +16,7 @@ import com.zalvivio.fs.FSApp;
 import com.zalvivio.fs.R;
 import com.zalvivio.fs.custom.DialogModel;
 import com.zalvivio.fs.net.JsonGetCallback;
+import com.zalvivio.fs.utils.FileUtil;
 import com.zalvivio.fs.utils.imageloderutils.ImageService;
 import com.zalvivio.fs.tools.LogUtil;
 import com.zalvivio.fs.tools.PromptManager;
@@ -31,7 +32,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class SpecialEditActivity extends BaseActivity implements View.OnClickLis
 					}
 					if(bit != null){
 						bit.compress(Bitmap.CompressFormat.JPEG, 100, stream) ;
-						closeStream(stream) ;
+						FileUtil.closeStream(stream) ;
 						File file1 = new File(filePath) ;
 						
 						InputStream input = null ;
@@ -213,7 +213,7 @@ public class SpecialEditActivity extends BaseActivity implements View.OnClickLis
 							e.printStackTrace();
 						}
 					}else{
-						closeStream(stream) ;
+						FileUtil.closeStream(stream) ;
 					}
 				}
 				fh.post("http://203.0.113.10:8080/FSApp/app/servlets/praiseAlbumContent", params, new AjaxCallBack<Object>() {
@@ -315,14 +315,6 @@ public class SpecialEditActivity extends BaseActivity implements View.OnClickLis
 			break;
 		default:
 			break;
-		}
-	}
-
-	private void closeStream(OutputStream stream) {
-		try {
-			stream.close() ;
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 
