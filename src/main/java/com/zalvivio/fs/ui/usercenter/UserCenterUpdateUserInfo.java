@@ -72,8 +72,8 @@ public class UserCenterUpdateUserInfo extends BaseViewFrag{
 		try {
 			userInfo=(OtherUserInfoBean)getIntent().getSerializableExtra("userInfo");
 			if(userInfo!=null){
-				userNkNameETV.setText(userInfo.getNkname()==null?"":""+userInfo.getNkname());
-				userBriefInfoETV.setText(userInfo.getUserBriefInfo()==null?"":""+userInfo.getUserBriefInfo());
+				userNkNameETV.setText(StringUtils.defaultString(userInfo.getNkname()));
+				userBriefInfoETV.setText(StringUtils.defaultString(userInfo.getUserBriefInfo()));
 				imageLoder.displayImage(userInfo.getUserPhotoUrl(), userPhotoIV);
 			}
 		} catch (Exception e) {
