@@ -135,7 +135,7 @@ public class WelcomeActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject(params);
             OkHttpUtils
                     .postString()
-                    .url("http://app.example/ROSE/app/pullStatisticalData")
+                    .url("https://app.example/ROSE/app/pullStatisticalData")
                     .content(jsonObject.toString())
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .build()

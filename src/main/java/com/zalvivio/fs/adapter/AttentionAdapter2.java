@@ -123,7 +123,7 @@ public class AttentionAdapter2 extends CommonAdapter<FansModel> {
 		// OkHttp
 		OkHttpUtils
 				.postString()
-				.url("http://app.example/ROSE/app/operationAttention")
+				.url("https://app.example/ROSE/app/operationAttention")
 				.content(jsonObject.toString())
 				.mediaType(
 						MediaType.parse("application/json; charset=utf-8"))

@@ -121,7 +121,7 @@ public class CommentReplyAdapter extends CommonAdapter<CommentReplyModel> {
 						item.getArvsCommentReplyId() + "");
 		OkHttpUtils
 				.postString()
-				.url("http://app.example/ROSE/app/articleHasBeenViewed")
+				.url("https://app.example/ROSE/app/articleHasBeenViewed")
 				.content(object.toString())
 				.mediaType(
 						MediaType.parse("application/json; charset=utf-8"))
@@ -146,7 +146,7 @@ public class CommentReplyAdapter extends CommonAdapter<CommentReplyModel> {
 		// OKhttp
 		OkHttpUtils
 				.postString()
-				.url("http://app.example/ROSE/app/replyComment")
+				.url("https://app.example/ROSE/app/replyComment")
 				.content(jsonObject.toString())
 				.mediaType(
 						MediaType.parse("application/json; charset=utf-8"))

@@ -96,7 +96,7 @@ public class IoffeManagerAdapter extends BaseSwipeAdapter {
                 UserModel userModel = SPHelperUtils.getInstance(mContext).getUserInfo();
                 JSONObject object = VolleyParams.getInstance().signInLoffe(userModel.getToken(), Params.appSign,
                         IoffeManagerAdapter.this.loffeId, item.getUserid(), "1", "10");
-                OkHttpUtils.postString().url("http://api.example/ROSE/app/signInLoffe").content(object.toString()).mediaType(MediaType
+                OkHttpUtils.postString().url("https://api.example/ROSE/app/signInLoffe").content(object.toString()).mediaType(MediaType
                         .parse("application/json; charset=utf-8")).build().execute(new JSONObjectCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -126,7 +126,7 @@ public class IoffeManagerAdapter extends BaseSwipeAdapter {
                 UserModel userModel = SPHelperUtils.getInstance(mContext).getUserInfo();
                 JSONObject object = VolleyParams.getInstance().kickOffFromLoffe(userModel.getToken(), Params
                         .appSign, managerModels.get(position).getUserid(), loffeId, "1", "10");
-                OkHttpUtils.postString().url("http://api.example/ROSE/app/kickOffFromLoffeTiChu").content(object.toString()).mediaType(MediaType
+                OkHttpUtils.postString().url("https://api.example/ROSE/app/kickOffFromLoffeTiChu").content(object.toString()).mediaType(MediaType
                         .parse("application/json; charset=utf-8")).build().execute(new JSONObjectCallback() {
                     @Override
                     public void onError(Call call, Exception e) {

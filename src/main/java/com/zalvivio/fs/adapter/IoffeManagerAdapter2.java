@@ -99,7 +99,7 @@ public class IoffeManagerAdapter2 extends BaseSwipeAdapter {
                 final ManagerModel member = managerModels.get(position);
                 JSONObject object = VolleyParams.getInstance().kickOffFromLoffe(userModel.getToken(), Params
                         .appSign, member.getUserid(), loffeId, "1", "10");
-                OkHttpUtils.postString().url("http://api.example/ROSE/app/kickOffFromLoffeTiChu").content(object.toString()).mediaType(MediaType
+                OkHttpUtils.postString().url("https://api.example/ROSE/app/kickOffFromLoffeTiChu").content(object.toString()).mediaType(MediaType
                         .parse("application/json; charset=utf-8")).build().execute(new JSONObjectCallback() {
                     @Override
                     public void onError(Call call, Exception e) {

@@ -130,9 +130,9 @@ public class SpecialNormalAdapter extends BaseAdapter {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 
-		mBitmapUtils.display(mHolder.mUserAvatar, "http://203.0.113.10:8080/FSApp"
+		mBitmapUtils.display(mHolder.mUserAvatar, "https://203.0.113.10:8080/FSApp"
 				+ lists.get(position).getPhotoUrl());
-		mBitmapUtils.display(mHolder.mSpecialFirst, "http://203.0.113.10:8080/FSApp"
+		mBitmapUtils.display(mHolder.mSpecialFirst, "https://203.0.113.10:8080/FSApp"
 				+ lists.get(position).getCvphotoUrl());
 		mHolder.mSpecialTitle.setText(lists.get(position).getTitle());
 		mHolder.mSpecialDescribe.setText(lists.get(position).getText());

@@ -203,7 +203,7 @@ public class StaggeredAdapter extends BaseAdapter {
 										}
 									}
 								});
-						task.execute("http://203.0.113.10:8080/FSApp/app/servlets/praiseAlbum",
+						task.execute("https://203.0.113.10:8080/FSApp/app/servlets/praiseAlbum",
 								duitangInfo.getAlbumId(),
 								SharedPreferencesUtil
 										.getUserInfo(
@@ -217,10 +217,10 @@ public class StaggeredAdapter extends BaseAdapter {
 				}
 			});
 		}
-		mBitmapUtils.display(holder.imageView, "http://203.0.113.10:8080/FSApp"
+		mBitmapUtils.display(holder.imageView, "https://203.0.113.10:8080/FSApp"
 				+ duitangInfo.getCvphotoUrl());
 		holder.mAvatar.setTag(duitangInfo.getUserid());
-		mBitmapUtils.display(holder.mAvatar, "http://203.0.113.10:8080/FSApp"
+		mBitmapUtils.display(holder.mAvatar, "https://203.0.113.10:8080/FSApp"
 				+ duitangInfo.getPhotoUrl());
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
 

@@ -81,7 +81,7 @@ public class TimelineAdapter extends BaseAdapter{
 		} else {
 			viewHolder.planeLayout.setVisibility(View.GONE);
 		}
-		mBitmapUtils.display(viewHolder.userPic, "http://203.0.113.10:8080/FSApp"
+		mBitmapUtils.display(viewHolder.userPic, "https://203.0.113.10:8080/FSApp"
 				+ commentInfoList.get(position).getPhotoUrl());
 		viewHolder.commentContent.setText(commentInfoList.get(position).getText());
 		viewHolder.commentTime.setText(commentInfoList.get(position).getTime());

@@ -9,7 +9,7 @@ public class UrlConstant {
 
     // 接口
 
-    private static final String IP = "http://server.example/FLYSHOW" + "/app/";
+    private static final String IP = "https://server.example/FLYSHOW" + "/app/";
 
     public static final String USER_REGISTER = IP + "userRegister";// 用户注册接口
 

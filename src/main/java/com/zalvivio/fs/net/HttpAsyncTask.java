@@ -70,38 +70,38 @@ public class HttpAsyncTask extends AsyncTask<Object, Void, String> {
 		settingEngine = EngineFactory.getImpl(SettingEngine.class);
 		String url = (String) params[0];
 		String result = "";
-		if (url.equals("http://203.0.113.10:8080/FSApp/app/servlets/appLogin")) {
+		if (url.equals("https://203.0.113.10:8080/FSApp/app/servlets/appLogin")) {
 			result = settingEngine.pUserLogin((String) params[1], (String) params[2], (String) params[3]);
-		}else if (url.equals("http://203.0.113.10:8080/FSApp/app/servlets/publishAlbumCover")) {
+		}else if (url.equals("https://203.0.113.10:8080/FSApp/app/servlets/publishAlbumCover")) {
 			//添加专辑创建
 			result = settingEngine.pCreateCover((String) params[1], (String) params[2], 
 					(String) params[3], (String) params[4], (String) params[5]);
-		}else if (url.equals("http://203.0.113.10:8080/FSApp/app/servlets/userHome")){
+		}else if (url.equals("https://203.0.113.10:8080/FSApp/app/servlets/userHome")){
 			
 			//用户主页异步请求
 			result = settingEngine.pUserHome((String) params[1], (String) params[2]);
 			
-		}else if(url.equals("http://203.0.113.10:8080/FSApp/app/servlets/praiseAlbumContent")){
+		}else if(url.equals("https://203.0.113.10:8080/FSApp/app/servlets/praiseAlbumContent")){
 			//章点赞
 			result =settingEngine.pPraiseAlbumContent((String) params[1], (String) params[2],
 			        (String) params[3] , (List)params[4] );
-		}else if(url.equals("http://203.0.113.10:8080/FSApp/app/servlets/showAlbumDetail")){
+		}else if(url.equals("https://203.0.113.10:8080/FSApp/app/servlets/showAlbumDetail")){
 			//进入专辑
 			result =settingEngine.pShowAlbumDetail((String) params[1], (String) params[2]);
-		}else if(url.equals("http://203.0.113.10:8080/FSApp/app/servlets/updateAlbumCover")){
+		}else if(url.equals("https://203.0.113.10:8080/FSApp/app/servlets/updateAlbumCover")){
 			//修改专辑
 			result =settingEngine.pUpdateCover((String) params[1], (String) params[2], (String) params[3]);
-		}else if(url.equals("http://203.0.113.10:8080/FSApp/app/servlets/switchToChannle")){
+		}else if(url.equals("https://203.0.113.10:8080/FSApp/app/servlets/switchToChannle")){
 			//主页异步请求
 			result = settingEngine.pMainPage((String) params[1], (String) params[2], (String) params[3]);
-		}else if (url.equals("http://203.0.113.10:8080/FSApp/app/servlets/publishComment")) {
+		}else if (url.equals("https://203.0.113.10:8080/FSApp/app/servlets/publishComment")) {
 			//评论提交
 			result = settingEngine.pPublishComment((String) params[1], (String) params[2],
 					(String) params[3] , (String) params[4] , (String)params[5]);
-		}else if (url.equals("http://203.0.113.10:8080/FSApp/app/servlets/feedbackReply")) {
+		}else if (url.equals("https://203.0.113.10:8080/FSApp/app/servlets/feedbackReply")) {
 			//意见反馈
 			result = settingEngine.pFeedBack((String) params[1], (String) params[2]);
-		}else if(url.equals("http://203.0.113.10:8080/FSApp/app/servlets/praiseAlbum")){
+		}else if(url.equals("https://203.0.113.10:8080/FSApp/app/servlets/praiseAlbum")){
 			//专辑点赞
         	result = settingEngine.pPraiseAlbum((String) params[1], (String) params[2]);
         	

@@ -32,10 +32,10 @@ public class ActivityEngineImpl implements ActivityEngine{
                     map.put("nowPage", nowPage);
                     map.put("pageSize", pageSize);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/queryActivityPage", map);
-                    callBack.getNetString("http://api.example/app/queryActivityPage", respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/queryActivityPage", map);
+                    callBack.getNetString("https://api.example/app/queryActivityPage", respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/queryActivityPage", null);
+                    callBack.getNetString("https://api.example/app/queryActivityPage", null);
                 }
             }
         });
@@ -66,10 +66,10 @@ public class ActivityEngineImpl implements ActivityEngine{
                     map.put("nowPage", nowPage);
                     map.put("pageSize", pageSize);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/queryActivityPageList", map);
-                    callBack.getNetString("http://api.example/app/queryActivityPageList", respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/queryActivityPageList", map);
+                    callBack.getNetString("https://api.example/app/queryActivityPageList", respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/queryActivityPageList", null);
+                    callBack.getNetString("https://api.example/app/queryActivityPageList", null);
                 }
             }
         });

@@ -32,10 +32,10 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     map.put("userId",userId);
                     map.put("focusSign",focusSign);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/adOrCancleAttention", map);
-                    callBack.getNetString("http://api.example/app/adOrCancleAttention",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/adOrCancleAttention", map);
+                    callBack.getNetString("https://api.example/app/adOrCancleAttention",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/adOrCancleAttention","");
+                    callBack.getNetString("https://api.example/app/adOrCancleAttention","");
                 }
             }
         });
@@ -58,10 +58,10 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     map.put("token",token);
                     map.put("appSign",appSign);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/queryCategoryList", map);
-                    callBack.getNetString("http://api.example/app/queryCategoryList",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/queryCategoryList", map);
+                    callBack.getNetString("https://api.example/app/queryCategoryList",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/queryCategoryList","");
+                    callBack.getNetString("https://api.example/app/queryCategoryList","");
                 }
             }
         });
@@ -90,10 +90,10 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     map.put("nowPage",nowPage);
                     map.put("pageSize",pageSize);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/queryHomePage", map);
-                    callBack.getNetString("http://api.example/app/queryHomePage",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/queryHomePage", map);
+                    callBack.getNetString("https://api.example/app/queryHomePage",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/queryHomePage","");
+                    callBack.getNetString("https://api.example/app/queryHomePage","");
                 }
             }
         });
@@ -122,10 +122,10 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     map.put("nowPage",nowPage);
                     map.put("pageSize",pageSize);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/queryAttentionList", map);
-                    callBack.getNetString("http://api.example/app/queryAttentionList",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/queryAttentionList", map);
+                    callBack.getNetString("https://api.example/app/queryAttentionList",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/queryAttentionList","");
+                    callBack.getNetString("https://api.example/app/queryAttentionList","");
                 }
             }
         });
@@ -154,10 +154,10 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     map.put("albumId",albumId);
                     map.put("praiseSign",praiseSign);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/addOrCanclePraise", map);
-                    callBack.getNetString("http://api.example/app/addOrCanclePraise",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/addOrCanclePraise", map);
+                    callBack.getNetString("https://api.example/app/addOrCanclePraise",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/addOrCanclePraise","");
+                    callBack.getNetString("https://api.example/app/addOrCanclePraise","");
                 }
             }
         });
@@ -189,10 +189,10 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     map.put("pageSize",pageSize);
                     map.put("flag",flag);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/searchAlbum", map);
-                    callBack.getNetString("http://api.example/app/searchAlbum",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/searchAlbum", map);
+                    callBack.getNetString("https://api.example/app/searchAlbum",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/searchAlbum","");
+                    callBack.getNetString("https://api.example/app/searchAlbum","");
                 }
             }
         });
@@ -233,10 +233,10 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                         keys.add("file"+i);
                     }
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.toUpdataImage("http://api.example/app/createAlbum", map, picList, keys);
-                    callBack.getNetString("http://api.example/app/createAlbum",respondStr);
+                    String respondStr = httpClientUtil.toUpdataImage("https://api.example/app/createAlbum", map, picList, keys);
+                    callBack.getNetString("https://api.example/app/createAlbum",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/createAlbum","");
+                    callBack.getNetString("https://api.example/app/createAlbum","");
                 }
             }
         });
@@ -265,10 +265,10 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     map.put("nowPage",nowPage);
                     map.put("pageSize",pageSize);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/queryAlbumDeatails", map);
-                    callBack.getNetString("http://api.example/app/queryAlbumDeatails",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/queryAlbumDeatails", map);
+                    callBack.getNetString("https://api.example/app/queryAlbumDeatails",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/queryAlbumDeatails","");
+                    callBack.getNetString("https://api.example/app/queryAlbumDeatails","");
                 }
             }
         });
@@ -297,10 +297,10 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     map.put("nowPage",nowPage);
                     map.put("pageSize",pageSize);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/queryUserInfoDeatails", map);
-                    callBack.getNetString("http://api.example/app/queryUserInfoDeatails",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/queryUserInfoDeatails", map);
+                    callBack.getNetString("https://api.example/app/queryUserInfoDeatails",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/queryUserInfoDeatails","");
+                    callBack.getNetString("https://api.example/app/queryUserInfoDeatails","");
                 }
             }
         });
@@ -333,10 +333,10 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     map.put("comContent",comContent);
                     map.put("commentId",commentId);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/publishComment", map);
-                    callBack.getNetString("http://api.example/app/publishComment",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/publishComment", map);
+                    callBack.getNetString("https://api.example/app/publishComment",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/publishComment","");
+                    callBack.getNetString("https://api.example/app/publishComment","");
                 }
             }
         });
@@ -367,10 +367,10 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     map.put("nowPage",nowPage);
                     map.put("pageSize",pageSize);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/queryPraiseList", map);
-                    callBack.getNetString("http://api.example/app/queryPraiseList",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/queryPraiseList", map);
+                    callBack.getNetString("https://api.example/app/queryPraiseList",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/queryPraiseList","");
+                    callBack.getNetString("https://api.example/app/queryPraiseList","");
                 }
             }
         });
@@ -398,10 +398,10 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     map.put("userId",userId);
                     map.put("albumId",albumId);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/delAlbum", map);
-                    callBack.getNetString("http://api.example/app/delAlbum",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/delAlbum", map);
+                    callBack.getNetString("https://api.example/app/delAlbum",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/delAlbum","");
+                    callBack.getNetString("https://api.example/app/delAlbum","");
                 }
             }
         });
@@ -429,10 +429,10 @@ public class HomeEngineImpl extends BaseEngine implements HomeEngine{
                     map.put("comId",comId);
                     map.put("tAlbumId",tAlbumId);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/delTAlbumComment", map);
-                    callBack.getNetString("http://api.example/app/delTAlbumComment",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/delTAlbumComment", map);
+                    callBack.getNetString("https://api.example/app/delTAlbumComment",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/delTAlbumComment","");
+                    callBack.getNetString("https://api.example/app/delTAlbumComment","");
                 }
             }
         });

@@ -35,11 +35,11 @@ public class QuestionEngineImpl extends BaseEngine implements QuestionEngine{
                     map.put("qContent",qContent);
                     map.put("userId",userId);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/publishQuestion", map);
-                    callBack.getNetString("http://api.example/app/publishQuestion",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/publishQuestion", map);
+                    callBack.getNetString("https://api.example/app/publishQuestion",respondStr);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callBack.getNetString("http://api.example/app/publishQuestion",null);
+                    callBack.getNetString("https://api.example/app/publishQuestion",null);
                 }
             }
         });
@@ -68,11 +68,11 @@ public class QuestionEngineImpl extends BaseEngine implements QuestionEngine{
                     map.put("pageSize",pageSize);
                     map.put("userId",userId);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/queryQuestionList", map);
-                    callBack.getNetString("http://api.example/app/queryQuestionList",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/queryQuestionList", map);
+                    callBack.getNetString("https://api.example/app/queryQuestionList",respondStr);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callBack.getNetString("http://api.example/app/queryQuestionList",null);
+                    callBack.getNetString("https://api.example/app/queryQuestionList",null);
                 }
             }
         });
@@ -108,11 +108,11 @@ public class QuestionEngineImpl extends BaseEngine implements QuestionEngine{
                     map.put("replyContent",replyContent);
                     map.put("operateId",operateId);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/replyOrDetailsQuestion", map);
-                    callBack.getNetString("http://api.example/app/replyOrDetailsQuestion",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/replyOrDetailsQuestion", map);
+                    callBack.getNetString("https://api.example/app/replyOrDetailsQuestion",respondStr);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callBack.getNetString("http://api.example/app/replyOrDetailsQuestion",null);
+                    callBack.getNetString("https://api.example/app/replyOrDetailsQuestion",null);
                 }
             }
         });
@@ -140,11 +140,11 @@ public class QuestionEngineImpl extends BaseEngine implements QuestionEngine{
                     map.put("replyId",replyId);
                     map.put("sign",sign);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/addPraiseOrBooing", map);
-                    callBack.getNetString("http://api.example/app/addPraiseOrBooing",respondStr,position);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/addPraiseOrBooing", map);
+                    callBack.getNetString("https://api.example/app/addPraiseOrBooing",respondStr,position);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callBack.getNetString("http://api.example/app/addPraiseOrBooing",null,position);
+                    callBack.getNetString("https://api.example/app/addPraiseOrBooing",null,position);
                 }
             }
         });
@@ -173,11 +173,11 @@ public class QuestionEngineImpl extends BaseEngine implements QuestionEngine{
                     map.put("pageSize",pageSize);
                     map.put("content",content);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/queryQuestionListByContent", map);
-                    callBack.getNetString("http://api.example/app/queryQuestionListByContent",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/queryQuestionListByContent", map);
+                    callBack.getNetString("https://api.example/app/queryQuestionListByContent",respondStr);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callBack.getNetString("http://api.example/app/queryQuestionListByContent",null);
+                    callBack.getNetString("https://api.example/app/queryQuestionListByContent",null);
                 }
             }
         });

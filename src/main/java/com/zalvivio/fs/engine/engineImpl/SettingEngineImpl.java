@@ -36,10 +36,10 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
                     map.put("userPwd",userPwd);
 
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/userLogin", map);
-                    callBack.getNetString("http://api.example/app/userLogin",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/userLogin", map);
+                    callBack.getNetString("https://api.example/app/userLogin",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/userLogin","");
+                    callBack.getNetString("https://api.example/app/userLogin","");
                 }
             }
         });
@@ -69,10 +69,10 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
                     map.put("userPhotoUrl",userPhotoUrl);
 
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/thirdPartyLogin", map);
-                    callBack.getNetString("http://api.example/app/thirdPartyLogin",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/thirdPartyLogin", map);
+                    callBack.getNetString("https://api.example/app/thirdPartyLogin",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/thirdPartyLogin","");
+                    callBack.getNetString("https://api.example/app/thirdPartyLogin","");
                 }
             }
         });
@@ -106,10 +106,10 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
                     String keysss="file";
                     keys.add(keysss);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.toUpdataImage("http://api.example/app/userRegister", map, picList, keys);
-                    callBack.getNetString("http://api.example/app/userRegister",respondStr);
+                    String respondStr = httpClientUtil.toUpdataImage("https://api.example/app/userRegister", map, picList, keys);
+                    callBack.getNetString("https://api.example/app/userRegister",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/userRegister","");
+                    callBack.getNetString("https://api.example/app/userRegister","");
                 }
             }
         });
@@ -134,10 +134,10 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
                     map.put("userPhone",userPhone);
                     map.put("userPwd",userPwd);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/resetPwd", map);
-                    callBack.getNetString("http://api.example/app/resetPwd",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/resetPwd", map);
+                    callBack.getNetString("https://api.example/app/resetPwd",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/resetPwd","");
+                    callBack.getNetString("https://api.example/app/resetPwd","");
                 }
             }
         });
@@ -164,10 +164,10 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
                     map.put("userOldPwd",userOldPwd);
                     map.put("userNewPwd",userNewPwd);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/modifyPwd", map);
-                    callBack.getNetString("http://api.example/app/modifyPwd",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/modifyPwd", map);
+                    callBack.getNetString("https://api.example/app/modifyPwd",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/modifyPwd","");
+                    callBack.getNetString("https://api.example/app/modifyPwd","");
                 }
             }
         });
@@ -191,10 +191,10 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
                     map.put("appSign",appSign);
                     map.put("userPhone",userPhone);
                     HttpClientUtil httpClientUtil = new HttpClientUtil();
-                    String respondStr = httpClientUtil.sendPost("http://api.example/app/checkUserIsRegisted", map);
-                    callBack.getNetString("http://api.example/app/checkUserIsRegisted",respondStr);
+                    String respondStr = httpClientUtil.sendPost("https://api.example/app/checkUserIsRegisted", map);
+                    callBack.getNetString("https://api.example/app/checkUserIsRegisted",respondStr);
                 } catch (Exception e) {
-                    callBack.getNetString("http://api.example/app/checkUserIsRegisted","");
+                    callBack.getNetString("https://api.example/app/checkUserIsRegisted","");
                 }
             }
         });
@@ -216,7 +216,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
             map.put("userpwd",userPwd);
             map.put("version",version);
             HttpClientUtil httpClientUtil = new HttpClientUtil();
-            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/appLogin", map);
+            return httpClientUtil.sendPost("https://203.0.113.10:8080/FSApp/app/servlets/appLogin", map);
         } catch (Exception e) {
             return "";
         }
@@ -232,7 +232,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
             map.put("userphone",userPhone);
             map.put("userpwd",userPwd);
             HttpClientUtil httpClientUtil = new HttpClientUtil();
-            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/userRegister", map);
+            return httpClientUtil.sendPost("https://203.0.113.10:8080/FSApp/app/servlets/userRegister", map);
         } catch (Exception e) {
             return "";
         }
@@ -249,7 +249,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
             map.put("userphone",userPhone);
             map.put("nkname",nkname);
             HttpClientUtil httpClientUtil = new HttpClientUtil();
-            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/userAffxInfo", map);
+            return httpClientUtil.sendPost("https://203.0.113.10:8080/FSApp/app/servlets/userAffxInfo", map);
         } catch (Exception e) {
             return "";
         }
@@ -271,7 +271,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
             picList.add(new File(imgPath));
             List<String> keys = new ArrayList<>();
             keys.add("cover");
-            return httpClientUtil.toUpdataImage("http://203.0.113.10:8080/FSApp/app/servlets/publishAlbumCover", map, picList, keys);
+            return httpClientUtil.toUpdataImage("https://203.0.113.10:8080/FSApp/app/servlets/publishAlbumCover", map, picList, keys);
         } catch (Exception e) {
             return "";
         }
@@ -287,7 +287,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
             map.put("operid",operId);
             map.put("userid",userId);
             HttpClientUtil httpClientUtil = new HttpClientUtil();
-            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/userHome", map);
+            return httpClientUtil.sendPost("https://203.0.113.10:8080/FSApp/app/servlets/userHome", map);
         } catch (Exception e) {
             return "";
         }
@@ -310,7 +310,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
                 picList.add(new File(String.valueOf(imgPaths.get(i))));
                 keys.add("img" + (i + 1));
             }
-            return httpClientUtil.toUpdataImage("http://203.0.113.10:8080/FSApp/app/servlets/praiseAlbumContent", map, picList, keys);
+            return httpClientUtil.toUpdataImage("https://203.0.113.10:8080/FSApp/app/servlets/praiseAlbumContent", map, picList, keys);
         } catch (Exception e) {
             return "";
         }
@@ -326,7 +326,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
             map.put("userid",userId);
             map.put("albumid",albumId);
             HttpClientUtil httpClientUtil = new HttpClientUtil();
-            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/showAlbumDetail", map);
+            return httpClientUtil.sendPost("https://203.0.113.10:8080/FSApp/app/servlets/showAlbumDetail", map);
         } catch (Exception e) {
             return "";
         }
@@ -346,7 +346,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
             picList.add(new File(imgPath));
             List<String> keys = new ArrayList<>();
             keys.add("cover");
-            return httpClientUtil.toUpdataImage("http://203.0.113.10:8080/FSApp/app/servlets/updateAlbumCover", map, picList, keys);
+            return httpClientUtil.toUpdataImage("https://203.0.113.10:8080/FSApp/app/servlets/updateAlbumCover", map, picList, keys);
         } catch (Exception e) {
             return "";
         }
@@ -363,7 +363,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
             map.put("pagesize",pageSize);
             map.put("classid",classId);
             HttpClientUtil httpClientUtil = new HttpClientUtil();
-            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/switchToChannle", map);
+            return httpClientUtil.sendPost("https://203.0.113.10:8080/FSApp/app/servlets/switchToChannle", map);
         } catch (Exception e) {
             return "";
         }
@@ -382,7 +382,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
             map.put("date",date);
             map.put("content",content);
             HttpClientUtil httpClientUtil = new HttpClientUtil();
-            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/publishComment", map);
+            return httpClientUtil.sendPost("https://203.0.113.10:8080/FSApp/app/servlets/publishComment", map);
         } catch (Exception e) {
             return "";
         }
@@ -398,7 +398,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
             map.put("userid",userId);
             map.put("version",appVersion);
             HttpClientUtil httpClientUtil = new HttpClientUtil();
-            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/feedbackReply", map);
+            return httpClientUtil.sendPost("https://203.0.113.10:8080/FSApp/app/servlets/feedbackReply", map);
         } catch (Exception e) {
             return "";
         }
@@ -414,7 +414,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
             map.put("albumid",albumId);
             map.put("userid",userId);
             HttpClientUtil httpClientUtil = new HttpClientUtil();
-            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/praiseAlbum", map);
+            return httpClientUtil.sendPost("https://203.0.113.10:8080/FSApp/app/servlets/praiseAlbum", map);
         } catch (Exception e) {
             return "";
         }
@@ -431,7 +431,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
             map.put("oldpwd",oldPwd);
             map.put("newpwd",newPwd);
             HttpClientUtil httpClientUtil = new HttpClientUtil();
-            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/updatePasswd", map);
+            return httpClientUtil.sendPost("https://203.0.113.10:8080/FSApp/app/servlets/updatePasswd", map);
         } catch (Exception e) {
             return "";
         }
@@ -445,7 +445,7 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
         try {
             Map<String ,Object> map=new HashMap<>();
             HttpClientUtil httpClientUtil = new HttpClientUtil();
-            return httpClientUtil.sendPost("http://203.0.113.10:8080/FSApp/app/servlets/showVersion", map);
+            return httpClientUtil.sendPost("https://203.0.113.10:8080/FSApp/app/servlets/showVersion", map);
         } catch (Exception e) {
             return "";
         }

@@ -20,7 +20,7 @@ public class UserCenterEngineImpl extends BaseEngine implements UserCenterEngine
 			@Override
 			public void run() {
 				String urlName = "queryMyselfAlbum";
-				String url = "http://api.example/app/" + urlName;
+				String url = "https://api.example/app/" + urlName;
 				try {
 					HashMap<String, Object> params = new HashMap<String, Object>();
 					params.put("token", token);
@@ -46,7 +46,7 @@ public class UserCenterEngineImpl extends BaseEngine implements UserCenterEngine
 			@Override
 			public void run() {
 				String urlName = "queryMyselfAttention";
-				String url = "http://api.example/app/" + urlName;
+				String url = "https://api.example/app/" + urlName;
 				try {
 					HashMap<String, Object> params = new HashMap<String, Object>();
 					params.put("token", token);
@@ -73,7 +73,7 @@ public class UserCenterEngineImpl extends BaseEngine implements UserCenterEngine
 			@Override
 			public void run() {
 				String urlName = "modifyUserBasicInfo";
-				String url = "http://api.example/app/" + urlName;
+				String url = "https://api.example/app/" + urlName;
 				try {
 					HashMap<String, Object> params = new HashMap<String, Object>();
 					params.put("token", token);
@@ -105,7 +105,7 @@ public class UserCenterEngineImpl extends BaseEngine implements UserCenterEngine
 			@Override
 			public void run() {
 				String urlName = "addFeedback";
-				String url = "http://api.example/app/" + urlName;
+				String url = "https://api.example/app/" + urlName;
 				try {
 					HashMap<String, Object> params = new HashMap<String, Object>();
 					params.put("token", token);
@@ -129,7 +129,7 @@ public class UserCenterEngineImpl extends BaseEngine implements UserCenterEngine
 			@Override
 			public void run() {
 				String urlName = "boundUserPhone";
-				String url = "http://api.example/app/" + urlName;
+				String url = "https://api.example/app/" + urlName;
 				try {
 					HashMap<String, Object> params = new HashMap<String, Object>();
 					params.put("token", token);

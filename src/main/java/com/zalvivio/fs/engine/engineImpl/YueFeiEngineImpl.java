@@ -22,7 +22,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 				try {
 					String urlName = "createLoffe";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
+					String url = "https://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("theme", theme);
@@ -38,7 +38,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
-					callBack.getNetString("http://api.example/app/" + "createLoffe", null);
+					callBack.getNetString("https://api.example/app/" + "createLoffe", null);
 				}
 			}
 		});
@@ -54,7 +54,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 				try {
 					String urlName = "queryLoffeList";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
+					String url = "https://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("userId", userId);
@@ -64,7 +64,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
-					callBack.getNetString("http://api.example/app/" + "queryLoffeList", null);
+					callBack.getNetString("https://api.example/app/" + "queryLoffeList", null);
 				}
 			}
 		});
@@ -80,14 +80,14 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 				try {
 					String urlName = "queryLoffeDetails";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
+					String url = "https://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("activityId", activityId);
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
-					callBack.getNetString("http://api.example/app/" + "queryLoffeDetails", null);
+					callBack.getNetString("https://api.example/app/" + "queryLoffeDetails", null);
 				}
 			}
 		});
@@ -103,7 +103,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 				try {
 					String urlName = "joinLoffer";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
+					String url = "https://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("activityId", activityId);
@@ -113,7 +113,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
-					callBack.getNetString("http://api.example/app/" + "joinLoffer", null);
+					callBack.getNetString("https://api.example/app/" + "joinLoffer", null);
 				}
 			}
 		});
@@ -129,7 +129,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 				try {
 					String urlName = "quitLoffer";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
+					String url = "https://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("activityId", activityId);
@@ -137,7 +137,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
-					callBack.getNetString("http://api.example/app/" + "quitLoffer", null);
+					callBack.getNetString("https://api.example/app/" + "quitLoffer", null);
 				}
 			}
 		});
@@ -154,7 +154,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 				try {
 					String urlName = "dissolveLoffe";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
+					String url = "https://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("activityId", activityId);
@@ -163,7 +163,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
-					callBack.getNetString("http://api.example/app/" + "dissolveLoffe", null);
+					callBack.getNetString("https://api.example/app/" + "dissolveLoffe", null);
 				}
 			}
 		});
@@ -179,7 +179,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 				try {
 					String urlName = "queryMyLoffeList";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
+					String url = "https://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("userId", userId);
@@ -187,7 +187,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
-					callBack.getNetString("http://api.example/app/" + "queryMyLoffeList", null);
+					callBack.getNetString("https://api.example/app/" + "queryMyLoffeList", null);
 				}
 			}
 		});
@@ -204,7 +204,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 				try {
 					String urlName = "signInLoffeList";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
+					String url = "https://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("loffeId", loffeId);
@@ -213,7 +213,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
-					callBack.getNetString("http://api.example/app/" + "signInLoffeList", null);
+					callBack.getNetString("https://api.example/app/" + "signInLoffeList", null);
 				}
 			}
 		});
@@ -229,7 +229,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 				try {
 					String urlName = "kickOffFromLoffeTiChu";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
+					String url = "https://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("userId", userId);
@@ -239,7 +239,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
-					callBack.getNetString("http://api.example/app/" + "kickOffFromLoffeTiChu", null);
+					callBack.getNetString("https://api.example/app/" + "kickOffFromLoffeTiChu", null);
 				}
 			}
 		});
@@ -255,7 +255,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 				try {
 					String urlName = "signInLoffe";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
+					String url = "https://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("loffeId", loffeId);
@@ -265,7 +265,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 					String jsonStr = new HttpClientUtil().sendPost(url, params);
 					callBack.getNetString(url, jsonStr);
 				} catch (Exception e) {
-					callBack.getNetString("http://api.example/app/" + "signInLoffe", null);
+					callBack.getNetString("https://api.example/app/" + "signInLoffe", null);
 				}
 			}
 		});
@@ -281,7 +281,7 @@ public class YueFeiEngineImpl extends BaseEngine implements YueFeiEngine {
 				try {
 					String urlName = "queryLoffeListByUserName";
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					String url = "http://api.example/app/" + urlName;
+					String url = "https://api.example/app/" + urlName;
 					params.put("token", token);
 					params.put("appSign", appSign);
 					params.put("userName", userName);

@@ -132,7 +132,7 @@ public class SettingFadeBackHome extends BaseActivity {
 								nextBtn.setVisibility(View.GONE);
 							}
 						});
-						String url="http://203.0.113.10:8080/FSApp/app/servlets/feedbackReply";
+						String url="https://203.0.113.10:8080/FSApp/app/servlets/feedbackReply";
 						hatask.execute(
 								url,
 								SharedPreferencesUtil.getUserInfo(getApplicationContext()).getId(),

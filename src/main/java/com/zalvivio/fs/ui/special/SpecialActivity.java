@@ -172,11 +172,11 @@ public class SpecialActivity extends BaseActivity implements
 	private void getHomeSpecial(boolean isShowDialog){
 		HttpAsyncTask task=new HttpAsyncTask(this, isShowDialog, this);
 		if(SharedPreferencesUtil.getLoginTag(getApplicationContext())){
-			task.execute("http://203.0.113.10:8080/FSApp/app/servlets/switchToChannle", 
+			task.execute("https://203.0.113.10:8080/FSApp/app/servlets/switchToChannle", 
 					SharedPreferencesUtil.getUserInfo(getApplicationContext()).getId(),
 					"200",classID);
 		}else{
-			task.execute("http://203.0.113.10:8080/FSApp/app/servlets/switchToChannle", "0","200",classID);
+			task.execute("https://203.0.113.10:8080/FSApp/app/servlets/switchToChannle", "0","200",classID);
 		}
 	}
 	

@@ -302,7 +302,7 @@ public class SpecialContentUpdate extends BaseActivity {
 			}
 		}
 		
-		fh.post("http://203.0.113.10:8080/FSApp/app/servlets/updateAlbumContent"
+		fh.post("https://203.0.113.10:8080/FSApp/app/servlets/updateAlbumContent"
 				, params, new AjaxCallBack<Object>() {
 
 			@Override

@@ -205,7 +205,7 @@ public class SpecialCreateActivity extends BaseActivity implements View.OnClickL
 			// Arguments after the URL are positional: user id, image path, title, description,
 			// labels.
 			HttpAsyncTask task = new HttpAsyncTask(this, this);
-			task.execute("http://203.0.113.10:8080/FSApp/app/servlets/publishAlbumCover", userID, imgpath,
+			task.execute("https://203.0.113.10:8080/FSApp/app/servlets/publishAlbumCover", userID, imgpath,
 					title, cvtext, labelsID);
 			
 			break;

@@ -315,7 +315,7 @@ public class SpecialDetialActivity extends BaseActivity implements JsonGetCallba
                                 }
                             }
                         });
-                        task.execute("http://203.0.113.10:8080/FSApp/app/servlets/publishComment", SharedPreferencesUtil.getUserInfo(context).getId(), specialID, "0", currentdate, content);
+                        task.execute("https://203.0.113.10:8080/FSApp/app/servlets/publishComment", SharedPreferencesUtil.getUserInfo(context).getId(), specialID, "0", currentdate, content);
                     } else {
                         PromptManager.showToast(context, "请填写评论内容");
                     }
@@ -444,7 +444,7 @@ public class SpecialDetialActivity extends BaseActivity implements JsonGetCallba
      */
     private void initUserTop(UserInfoBean userInfoBean) {
         userNameTV.setText(userInfoBean.getNkname());
-        mBitmapUtils.display(userPicIV, "http://203.0.113.10:8080/FSApp" + userInfoBean.getPhotoUrl());
+        mBitmapUtils.display(userPicIV, "https://203.0.113.10:8080/FSApp" + userInfoBean.getPhotoUrl());
         if ("F".equals(peiseState)) {
             priseIV.setBackgroundResource(R.drawable.rotate_speed_gray);
         } else {
@@ -491,9 +491,9 @@ public class SpecialDetialActivity extends BaseActivity implements JsonGetCallba
     private void initDate() {
         HttpAsyncTask task = new HttpAsyncTask(SpecialDetialActivity.this, SpecialDetialActivity.this);
         if (SharedPreferencesUtil.getLoginTag(getApplicationContext())) {
-            task.execute("http://203.0.113.10:8080/FSApp/app/servlets/showAlbumDetail", SharedPreferencesUtil.getUserInfo(getApplicationContext()).getId(), specialID);
+            task.execute("https://203.0.113.10:8080/FSApp/app/servlets/showAlbumDetail", SharedPreferencesUtil.getUserInfo(getApplicationContext()).getId(), specialID);
         } else {
-            task.execute("http://203.0.113.10:8080/FSApp/app/servlets/showAlbumDetail", "0", specialID);
+            task.execute("https://203.0.113.10:8080/FSApp/app/servlets/showAlbumDetail", "0", specialID);
         }
     }
 
@@ -622,8 +622,8 @@ public class SpecialDetialActivity extends BaseActivity implements JsonGetCallba
                     View view = View.inflate(context, R.layout.item_pager_selects_layout, null);
                     //加载网络图片
                     ImageView iView = (ImageView) view.findViewById(R.id.item_pager_select_iv);
-                    mBitmapUtils.display(iView, "http://203.0.113.10:8080/FSApp" + specialImageContentList.get(i).getConts().get(j).getUrl());
-                    viewHolder.iamgeUrl = "http://203.0.113.10:8080/FSApp" + specialImageContentList.get(i).getConts().get(j).getUrl();
+                    mBitmapUtils.display(iView, "https://203.0.113.10:8080/FSApp" + specialImageContentList.get(i).getConts().get(j).getUrl());
+                    viewHolder.iamgeUrl = "https://203.0.113.10:8080/FSApp" + specialImageContentList.get(i).getConts().get(j).getUrl();
                     viewHolder.view = view;
                     viewHolder.iamgeText = specialImageContentList.get(i).getConts().get(j).getText();
                     viewHolder.imageTime = specialImageContentList.get(i).getTime();

@@ -216,7 +216,7 @@ public class SpecialEditActivity extends BaseActivity implements View.OnClickLis
 						FileUtil.closeStream(stream) ;
 					}
 				}
-				fh.post("http://203.0.113.10:8080/FSApp/app/servlets/praiseAlbumContent", params, new AjaxCallBack<Object>() {
+				fh.post("https://203.0.113.10:8080/FSApp/app/servlets/praiseAlbumContent", params, new AjaxCallBack<Object>() {
 					@Override
 					public void onStart() {
 						super.onStart();

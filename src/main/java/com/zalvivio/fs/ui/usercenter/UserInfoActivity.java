@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class UserInfoActivity extends BaseActivity implements OnClickListener,
         JsonGetCallback {
     private static final String TAG = "UserInfoActivity";
-    private static final String URLIMGPATH = "http://203.0.113.10:8080/FSApp";
+    private static final String URLIMGPATH = "https://203.0.113.10:8080/FSApp";
     @ViewInject(R.id.ui_usercenter_userpic_iv)
     private RoundRectImage userPicIV;
     @ViewInject(R.id.ui_usercenter_myspecial_tv)

@@ -174,7 +174,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 						}
                     }
                 });
-                async.execute("http://203.0.113.10:8080/FSApp/app/servlets/appLogin", userPhone, passWord, "100");
+                async.execute("https://203.0.113.10:8080/FSApp/app/servlets/appLogin", userPhone, passWord, "100");
                 
                 // 创建但不启动的登录线程
                 threadLogin = new Thread(new Runnable() {

@@ -244,7 +244,7 @@ public class UserPickerActivity extends BaseActivity implements View.OnClickList
                     if (isChangeCover) { // 修改专辑封面，直接上传图片到服务器
                         HttpAsyncTask task = new HttpAsyncTask(this, this);
                         String picPath = ImageService.littleImgPath(extraPaths.get(0), getApplicationContext());
-                        task.execute("http://203.0.113.10:8080/FSApp/app/servlets/updateAlbumCover", SharedPreferencesUtil
+                        task.execute("https://203.0.113.10:8080/FSApp/app/servlets/updateAlbumCover", SharedPreferencesUtil
                                 .getUserInfo(getApplicationContext()).getId(), albumid, picPath);
                     } else {
                         if (sourseName != null && "SpecialEditActivity".equals(sourseName)) {
@@ -571,7 +571,7 @@ public class UserPickerActivity extends BaseActivity implements View.OnClickList
                     if (isChangeCover) { // 修改专辑封面，直接上传图片到服务器
                         shootPhotoPath = ImageService.littleImgPath(shootPhotoPath, getApplicationContext());
                         HttpAsyncTask task = new HttpAsyncTask(this, this);
-                        task.execute("http://203.0.113.10:8080/FSApp/app/servlets/updateAlbumCover", SharedPreferencesUtil
+                        task.execute("https://203.0.113.10:8080/FSApp/app/servlets/updateAlbumCover", SharedPreferencesUtil
                                 .getUserInfo(getApplicationContext()).getId(), albumid, shootPhotoPath);
                     } else {
                         XjLog.w("picPath:" + shootPhotoPath);

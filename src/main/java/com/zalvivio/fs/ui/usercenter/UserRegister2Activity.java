@@ -56,7 +56,7 @@ public class UserRegister2Activity extends BaseActivity implements View.OnClickL
 		String avatar = getIntent().getStringExtra("user_avatar");
 		if (StringUtils.isNotBlank(avatar)) {
 			hasAvatar = true;
-			new BitmapUtils(this).display(avatarIV, "http://203.0.113.10:8080/FSApp" + avatar);
+			new BitmapUtils(this).display(avatarIV, "https://203.0.113.10:8080/FSApp" + avatar);
 		}
 		nickNameET.setText(StringUtils.defaultString(getIntent().getStringExtra("user_nickname")));
 		briefET.setText(StringUtils.defaultString(getIntent().getStringExtra("user_briefinfo")));

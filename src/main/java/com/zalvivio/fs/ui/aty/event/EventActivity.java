@@ -168,7 +168,7 @@ public class EventActivity extends BaseActivity implements XListView.IXListViewL
         JSONObject jsonObject = VolleyParams.getInstance()
                 .getEventList(Params.token, Params.appSign, requestPage + "", Params.pageSize);
         OkHttpUtils.postString()
-                .url("http://api.example/ROSE/app/queryActivityPage")
+                .url("https://api.example/ROSE/app/queryActivityPage")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -214,7 +214,7 @@ public class EventActivity extends BaseActivity implements XListView.IXListViewL
         JSONObject jsonObject = VolleyParams.getInstance()
                 .getEventList(Params.token, Params.appSign, requestPage + "", Params.pageSize);
         OkHttpUtils.postString()
-                .url("http://api.example/ROSE/app/queryActivityPage")
+                .url("https://api.example/ROSE/app/queryActivityPage")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

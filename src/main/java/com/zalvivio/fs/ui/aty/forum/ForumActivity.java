@@ -200,7 +200,7 @@ public class ForumActivity extends BaseActivity implements XListView.IXListViewL
         JSONObject jsonObject = VolleyParams.getInstance()
                 .queryTipDataInfo(userInfo.getToken(), Params.appSign, labelId + "", requestPage + "", Params.pageSize, userInfo.getUserId());
         OkHttpUtils.postString()
-                .url("http://api.example/ROSE/app/queryTipDataInfo")
+                .url("https://api.example/ROSE/app/queryTipDataInfo")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -246,7 +246,7 @@ public class ForumActivity extends BaseActivity implements XListView.IXListViewL
         JSONObject jsonObject = VolleyParams.getInstance()
                 .queryTipDataInfo(userInfo.getToken(), Params.appSign, labelId + "", requestPage + "", Params.pageSize, userInfo.getUserId());
         OkHttpUtils.postString()
-                .url("http://api.example/ROSE/app/queryTipDataInfo")
+                .url("https://api.example/ROSE/app/queryTipDataInfo")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

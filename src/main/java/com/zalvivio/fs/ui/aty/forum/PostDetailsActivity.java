@@ -167,7 +167,7 @@ public class PostDetailsActivity extends BaseActivity {
         JSONObject jsonObject = VolleyParams.getInstance().addOrCancleCollectTip(userInfo.getToken(),
                 Params.appSign, tipId, userInfo.getUserId(), collectSign + "");
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/addOrCancleCollectTip")
+                .url("https://app.example/ROSE/app/addOrCancleCollectTip")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new JSONObjectCallback() {
@@ -399,7 +399,7 @@ public class PostDetailsActivity extends BaseActivity {
         JSONObject jsonObject = VolleyParams.getInstance().queryTipDetails(user.getToken(),
                 Params.appSign, tipId, user.getUserId());
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/queryTipJumpDetail")
+                .url("https://app.example/ROSE/app/queryTipJumpDetail")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new JSONObjectCallback() {

@@ -275,7 +275,7 @@ public class SendPostActivity extends BaseActivity {
         params.put("tipParentId", parentId);
         params.put("tipMainTipId", mainTipId);
 
-        VolleyHttpRequest.addPutUploadFileRequest(mContext, "http://api.forum.example/ROSE/app/publishOrReplyTip", files, params,
+        VolleyHttpRequest.addPutUploadFileRequest(mContext, "https://api.forum.example/ROSE/app/publishOrReplyTip", files, params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -141,7 +141,7 @@ public class CommentActivity extends BaseActivity implements HeadListView.IXList
 		UserModel userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
 		JSONObject jsonObject = VolleyParams.getInstance().publishComment(userInfo.getToken(), Params.appSign, content,
 				userInfo.getUserId(), articleModel.getArticleId() + "");
-		OkHttpUtils.postString().url("http://api.example/ROSE/app/publishComment").content(jsonObject.toString())
+		OkHttpUtils.postString().url("https://api.example/ROSE/app/publishComment").content(jsonObject.toString())
 				.mediaType(MediaType.parse("application/json; charset=utf-8")).build()
 				.execute(new JSONObjectCallback() {
 
@@ -229,7 +229,7 @@ public class CommentActivity extends BaseActivity implements HeadListView.IXList
 		UserModel userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
 		JSONObject jsonObject = VolleyParams.getInstance().queryCommentList(userInfo.getToken(), Params.appSign,
 				articleModel.getArticleId() + "", userInfo.getUserId(), requestPage + "", Params.pageSize);
-		OkHttpUtils.postString().url("http://api.example/ROSE/app/queryCommentList").content(jsonObject.toString())
+		OkHttpUtils.postString().url("https://api.example/ROSE/app/queryCommentList").content(jsonObject.toString())
 				.mediaType(MediaType.parse("application/json; charset=utf-8")).build()
 				.execute(new JSONObjectCallback() {
 
@@ -278,7 +278,7 @@ public class CommentActivity extends BaseActivity implements HeadListView.IXList
 		UserModel userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
 		JSONObject jsonObject = VolleyParams.getInstance().queryCommentList(userInfo.getToken(), Params.appSign,
 				articleModel.getArticleId() + "", userInfo.getUserId(), requestPage + "", Params.pageSize);
-		OkHttpUtils.postString().url("http://api.example/ROSE/app/queryCommentList").content(jsonObject.toString())
+		OkHttpUtils.postString().url("https://api.example/ROSE/app/queryCommentList").content(jsonObject.toString())
 				.mediaType(MediaType.parse("application/json; charset=utf-8")).build()
 				.execute(new JSONObjectCallback() {
 

@@ -84,7 +84,7 @@ public class MoreSubjectActivity extends BaseActivity implements XListView.IXLis
 	private void requestDataList(int requestPage) {
 		JSONObject jsonObject = VolleyParams.getInstance().queryMoreTopicListById(Params.token, Params.appSign,
 				topicTypeId, requestPage + "", Params.pageSize);
-		OkHttpUtils.postString().url("http://api.example/ROSE/app/queryMoreTopicListById").content(jsonObject.toString())
+		OkHttpUtils.postString().url("https://api.example/ROSE/app/queryMoreTopicListById").content(jsonObject.toString())
 				.mediaType(MediaType.parse("application/json; charset=utf-8")).build()
 				.execute(new JSONObjectCallback() {
 
@@ -167,7 +167,7 @@ public class MoreSubjectActivity extends BaseActivity implements XListView.IXLis
 	protected void requestDataMore(int requestPage) {
 		JSONObject jsonObject = VolleyParams.getInstance().queryMoreTopicListById(Params.token, Params.appSign,
 				topicTypeId, requestPage + "", Params.pageSize);
-		OkHttpUtils.postString().url("http://api.example/ROSE/app/queryMoreTopicListById").content(jsonObject.toString())
+		OkHttpUtils.postString().url("https://api.example/ROSE/app/queryMoreTopicListById").content(jsonObject.toString())
 				.mediaType(MediaType.parse("application/json; charset=utf-8")).build()
 				.execute(new JSONObjectCallback() {
 

@@ -277,7 +277,7 @@ public class NewsDetailsActivity extends BaseActivity {
                 content,
                 userInfo.getUserId(), articleId);
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/publishComment")
+                .url("https://app.example/ROSE/app/publishComment")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new JSONObjectCallback() {
@@ -357,7 +357,7 @@ public class NewsDetailsActivity extends BaseActivity {
         JSONObject jsonObject = VolleyParams.getInstance().addOrCancleCollect(userInfo.getToken(), Params.appSign, articleId,
                 userInfo.getUserId(), collectSign + "");
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/addOrCancleCollect")
+                .url("https://app.example/ROSE/app/addOrCancleCollect")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new JSONObjectCallback() {
@@ -441,7 +441,7 @@ public class NewsDetailsActivity extends BaseActivity {
         UserModel user = SPHelperUtils.getInstance(mContext).getUserInfo();
         JSONObject jsonObject = VolleyParams.getInstance().queryArticleDeatails(user.getToken(), Params.appSign, articleId, user.getUserId());
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/queryArticleJumpDetail")
+                .url("https://app.example/ROSE/app/queryArticleJumpDetail")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new JSONObjectCallback() {

@@ -100,7 +100,7 @@ public class IoffeDetailsActivity extends BaseActivity {
         JSONObject jsonObject = VolleyParams.getInstance().queryLoffeDetails(userInfo.getToken(), Params.appSign, actvityId);
         OkHttpUtils
                 .postString()
-                .url("http://api.example/ROSE/app/queryLoffeDetails")
+                .url("https://api.example/ROSE/app/queryLoffeDetails")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -332,7 +332,7 @@ public class IoffeDetailsActivity extends BaseActivity {
         JSONObject jsonObject = VolleyParams.getInstance().joinLoffe(userInfo.getToken(),Params.appSign,actvityId,userInfo.getUserId(),userInfo.getNkName(),userInfo.getUserPhone());
         OkHttpUtils
                 .postString()
-                .url("http://api.example/ROSE/app/joinLoffer")
+                .url("https://api.example/ROSE/app/joinLoffer")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -402,7 +402,7 @@ public class IoffeDetailsActivity extends BaseActivity {
         JSONObject jsonObject = VolleyParams.getInstance().quitLoffe(userInfo.getToken(),Params.appSign, flyInfoBean.getActivityId(),userInfo.getUserId());
         OkHttpUtils
                 .postString()
-                .url("http://api.example/ROSE/app/quitLoffer")
+                .url("https://api.example/ROSE/app/quitLoffer")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -423,7 +423,7 @@ public class IoffeDetailsActivity extends BaseActivity {
         JSONObject jsonObject = VolleyParams.getInstance().dissolveLoffe(userInfo.getToken(),Params.appSign,  flyInfoBean.getActivityId(), userInfo.getUserId(), "");
         OkHttpUtils
                 .postString()
-                .url("http://api.example/ROSE/app/dissolveLoffe")
+                .url("https://api.example/ROSE/app/dissolveLoffe")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -170,7 +170,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
         JSONObject param = VolleyParams.getInstance().querySysMessageInfo(user.getToken(), Params.appSign,
                 user.getUserId(), requestPage + "", Params.pageSize);
         OkHttpUtils.postString()
-                .url("http://api.example/ROSE/app/querySystemMessageList")
+                .url("https://api.example/ROSE/app/querySystemMessageList")
                 .content(param.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -213,7 +213,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
         JSONObject param = VolleyParams.getInstance().querySysMessageInfo(user.getToken(), Params.appSign,
                 user.getUserId(), requestPage + "", Params.pageSize);
         OkHttpUtils.postString()
-                .url("http://api.example/ROSE/app/querySystemMessageList")
+                .url("https://api.example/ROSE/app/querySystemMessageList")
                 .content(param.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -146,7 +146,7 @@ public class MyInfoActivity extends BaseActivity {
         params.put("nkName", etNickName.getText().toString());
         params.put("userBriefInfo", etJianjie.getText().toString());
         // post
-        VolleyHttpRequest.addPutUploadFileRequest(mContext, "http://api.example/ROSE/app/modifyUserBasicInfo",files, params, new Response.Listener<String>() {
+        VolleyHttpRequest.addPutUploadFileRequest(mContext, "https://api.example/ROSE/app/modifyUserBasicInfo",files, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 JSONObject result = null;

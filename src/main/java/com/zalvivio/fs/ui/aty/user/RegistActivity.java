@@ -156,7 +156,7 @@ public class RegistActivity extends BaseActivity {
 		final String phone = etPhone.getText().toString().trim();
 		 JSONObject jsonObject = VolleyParams.getInstance().checkUserIsRegisted(Params.appSign, phone);
 		 OkHttpUtils
-	        .postString().url("http://app.example/ROSE/app/checkUserIsRegisted")
+	        .postString().url("https://app.example/ROSE/app/checkUserIsRegisted")
 	        .mediaType(MediaType.parse("application/json; charset=utf-8"))
 	        .content(jsonObject.toString())
 	         .build()

@@ -135,7 +135,7 @@ public class RegistNextActicity extends BaseActivity {
 		params.put("userPwd", MD5Util.MD5(etPwd.getText().toString().trim()));
 		params.put("userNickName", etNickName.getText().toString().trim());
 		params.put("userAlias", FSApp.getInstance().getUUID());
-		VolleyHttpRequest.addPutUploadFileRequest(mContext, "http://app.example/ROSE/app/userRegister",
+		VolleyHttpRequest.addPutUploadFileRequest(mContext, "https://app.example/ROSE/app/userRegister",
 				files, params, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -115,7 +115,7 @@ public class ReplyCommentActivity extends BaseActivity implements XListView.IXLi
 		final CommentReplyModel commentReplyModel = adapter.getItem(position - 1);
 		JSONObject jsonObject = VolleyParams.getInstance().articleHasBeenViewed(
 				Params.token, Params.appSign, commentReplyModel.getArvsCommentReplyId() + "");
-		OkHttpUtils.postString().url("http://api.example/ROSE/app/articleHasBeenViewed")
+		OkHttpUtils.postString().url("https://api.example/ROSE/app/articleHasBeenViewed")
 				.content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8"))
 				.build().execute(new JSONObjectCallback() {
 					@Override
@@ -175,7 +175,7 @@ public class ReplyCommentActivity extends BaseActivity implements XListView.IXLi
 		UserModel userModel = SPHelperUtils.getInstance(mContext).getUserInfo();
 		JSONObject jsonObject = VolleyParams.getInstance().queryCommentReplyInfo(
 				userModel.getToken(), Params.appSign, userModel.getUserId(), pageNum + "", Params.pageSize);
-		OkHttpUtils.postString().url("http://api.example/ROSE/app/queryCommentReplyInfos")
+		OkHttpUtils.postString().url("https://api.example/ROSE/app/queryCommentReplyInfos")
 				.content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8"))
 				.build().execute(new JSONObjectCallback() {
 
@@ -214,7 +214,7 @@ public class ReplyCommentActivity extends BaseActivity implements XListView.IXLi
 		UserModel userModel = SPHelperUtils.getInstance(mContext).getUserInfo();
 		JSONObject jsonObject = VolleyParams.getInstance().queryCommentReplyInfo(
 				userModel.getToken(), Params.appSign, userModel.getUserId(), pageNum + "", Params.pageSize);
-		OkHttpUtils.postString().url("http://api.example/ROSE/app/queryCommentReplyInfos")
+		OkHttpUtils.postString().url("https://api.example/ROSE/app/queryCommentReplyInfos")
 				.content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8"))
 				.build().execute(new JSONObjectCallback() {
 

@@ -113,7 +113,7 @@ public class ReplyForumActivity extends BaseActivity implements XListView.IXList
 				
 				OkHttpUtils
 					.postString()
-					.url("http://api.example/ROSE/app/tipHasBeenViewed")
+					.url("https://api.example/ROSE/app/tipHasBeenViewed")
 					.content(jsonObject.toString())
 					.mediaType(MediaType.parse("application/json; charset=utf-8"))
 					.build()
@@ -182,7 +182,7 @@ public class ReplyForumActivity extends BaseActivity implements XListView.IXList
 		
 		OkHttpUtils
 			.postString()
-			.url("http://api.example/ROSE/app/queryReplyTipInfo")
+			.url("https://api.example/ROSE/app/queryReplyTipInfo")
 			.content(jsonObject.toString())
 			.mediaType(MediaType.parse("application/json; charset=utf-8"))
 			.build()
@@ -223,7 +223,7 @@ public class ReplyForumActivity extends BaseActivity implements XListView.IXList
 		
 		OkHttpUtils
 			.postString()
-			.url("http://api.example/ROSE/app/queryReplyTipInfo")
+			.url("https://api.example/ROSE/app/queryReplyTipInfo")
 			.content(jsonObject.toString())
 			.mediaType(MediaType.parse("application/json; charset=utf-8"))
 			.build()

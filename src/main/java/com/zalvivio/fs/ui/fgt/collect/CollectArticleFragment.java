@@ -146,7 +146,7 @@ public class CollectArticleFragment extends BaseFragment implements XListView.IX
 	protected void requestDataList(int requestPage) {
 		UserModel userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
 		JSONObject jsonObject = VolleyParams.getInstance().queryMyCollectArticleList(userInfo.getToken(), Params.appSign, userInfo.getUserId(), requestPage+"", Params.pageSize);
-		OkHttpUtils.postString().url("http://api.example/ROSE/app/queryMyArticleCollectionList").content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new JSONObjectCallback() {
+		OkHttpUtils.postString().url("https://api.example/ROSE/app/queryMyArticleCollectionList").content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new JSONObjectCallback() {
 			@Override
 			public void onResponse(JSONObject response) {
 				if(response!=null){
@@ -181,7 +181,7 @@ public class CollectArticleFragment extends BaseFragment implements XListView.IX
 	protected void requestDataMoreList(int requestPage) {
 		UserModel userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
 		JSONObject jsonObject = VolleyParams.getInstance().queryMyCollectArticleList(userInfo.getToken(), Params.appSign, userInfo.getUserId(), requestPage+"", Params.pageSize);
-		OkHttpUtils.postString().url("http://api.example/ROSE/app/queryMyArticleCollectionList").content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new JSONObjectCallback() {
+		OkHttpUtils.postString().url("https://api.example/ROSE/app/queryMyArticleCollectionList").content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new JSONObjectCallback() {
 			@Override
 			public void onResponse(JSONObject response) {
 				if(response!=null){

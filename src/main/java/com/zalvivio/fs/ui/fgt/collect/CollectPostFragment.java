@@ -160,7 +160,7 @@ public class CollectPostFragment extends BaseFragment implements XListView.IXLis
         final UserModel  userModel= SPHelperUtils.getInstance(mContext).getUserInfo();
         JSONObject jsonObject= VolleyParams.getInstance().queryMyCollectTipsList(userModel.getToken(), Params.appSign, userModel.getUserId(), requestPage + "", Params.pageSize);
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/queryMyCollectTipsList")
+                .url("https://app.example/ROSE/app/queryMyCollectTipsList")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -199,7 +199,7 @@ public class CollectPostFragment extends BaseFragment implements XListView.IXLis
         final UserModel userModel= SPHelperUtils.getInstance(mContext).getUserInfo();
         JSONObject jsonObject= VolleyParams.getInstance().queryMyCollectTipsList(userModel.getToken(), Params.appSign, userModel.getUserId(), requestPage + "", Params.pageSize);
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/queryMyCollectTipsList")
+                .url("https://app.example/ROSE/app/queryMyCollectTipsList")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -105,7 +105,7 @@ public class ManageFragment extends BaseFragment implements XListView.IXListView
         final UserModel userModel = SPHelperUtils.getInstance(mContext).getUserInfo();
         JSONObject jsonObject = VolleyParams.getInstance().signInLoffeList(userModel.getToken(), Params.appSign, loffeId, requestPage + "", Params.pageSize);
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/signInLoffeList")
+                .url("https://app.example/ROSE/app/signInLoffeList")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -147,7 +147,7 @@ public class ManageFragment extends BaseFragment implements XListView.IXListView
         final UserModel userModel = SPHelperUtils.getInstance(mContext).getUserInfo();
         JSONObject jsonObject = VolleyParams.getInstance().signInLoffeList(userModel.getToken(), Params.appSign, loffeId, requestPage + "", Params.pageSize);
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/signInLoffeList")
+                .url("https://app.example/ROSE/app/signInLoffeList")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

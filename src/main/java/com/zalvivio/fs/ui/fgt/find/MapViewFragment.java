@@ -449,7 +449,7 @@ public class MapViewFragment extends BaseFragment {
 
         OkHttpUtils
                 .postString()
-                .url("http://fbapp.example/ROSE/app/queryLoffeList")
+                .url("https://fbapp.example/ROSE/app/queryLoffeList")
                 .content(
                         jsonObject.toString())
                 .mediaType(MediaType.parse("application/json"))

@@ -148,7 +148,7 @@ public class RecommendFragment extends BaseFragment {
     private void requestData() {
         JSONObject jsonObject = VolleyParams.getInstance().queryLabelList(Params.token, Params.appSign);
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/queryNewChannelList")
+                .url("https://app.example/ROSE/app/queryNewChannelList")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

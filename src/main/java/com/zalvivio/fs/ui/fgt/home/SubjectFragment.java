@@ -166,7 +166,7 @@ public class SubjectFragment extends BaseFragment implements XListView.IXListVie
 
         JSONObject jsonObject = VolleyParams.getInstance().queryTopicSummaryList(Params.token, Params.appSign);
         OkHttpUtils.postString()
-                .url("http://app.example/ROSE/app/queryTopicSummaryList")
+                .url("https://app.example/ROSE/app/queryTopicSummaryList")
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -178,7 +178,7 @@ public class CollectArticleFragment extends BaseFragment implements
                 user.getToken(), Params.appSign,
                 user.getUserId(), requestPage + "",
                 Params.pageSize);
-        VolleyHttpRequest.JsonObject_Request("http://app.example/ROSE/app/queryMyArticleCollectionList",
+        VolleyHttpRequest.JsonObject_Request("https://app.example/ROSE/app/queryMyArticleCollectionList",
                 object, new VolleyHandler<JSONObject>(mContext) {
 
                     @Override
@@ -225,7 +225,7 @@ public class CollectArticleFragment extends BaseFragment implements
                 user.getUserId(), requestPage + "",
                 Params.pageSize);
         VolleyHttpRequest.JsonObject_Request(
-                "http://app.example/ROSE/app/queryMyArticleCollectionList", object,
+                "https://app.example/ROSE/app/queryMyArticleCollectionList", object,
                 new VolleyHandler<JSONObject>(mContext) {
 
                     @Override

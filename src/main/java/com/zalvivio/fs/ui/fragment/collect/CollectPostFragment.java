@@ -173,7 +173,7 @@ public class CollectPostFragment extends BaseFragment implements
         JSONObject jsonObject = VolleyParams.getInstance().queryMyCollectTipsList(
                 user.getToken(), Params.appSign, user.getUserId(),
                 requestPage + "", Params.pageSize);
-        VolleyHttpRequest.JsonObject_Request("http://app.example/ROSE/app/queryMyCollectTipsList",
+        VolleyHttpRequest.JsonObject_Request("https://app.example/ROSE/app/queryMyCollectTipsList",
                 jsonObject, new VolleyHandler<JSONObject>(mContext) {
 
                     @Override
@@ -218,7 +218,7 @@ public class CollectPostFragment extends BaseFragment implements
         JSONObject jsonObject = VolleyParams.getInstance().queryMyCollectTipsList(
                 user.getToken(), Params.appSign, user.getUserId(),
                 requestPage + "", Params.pageSize);
-        VolleyHttpRequest.JsonObject_Request("http://app.example/ROSE/app/queryMyCollectTipsList",
+        VolleyHttpRequest.JsonObject_Request("https://app.example/ROSE/app/queryMyCollectTipsList",
                 jsonObject, new VolleyHandler<JSONObject>(mContext) {
 
                     @Override

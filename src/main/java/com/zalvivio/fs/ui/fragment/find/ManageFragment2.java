@@ -107,7 +107,7 @@ public class ManageFragment2 extends BaseFragment implements
 		JSONObject jsonObject = VolleyParams.getInstance().signInLoffeList(
 				user.getToken(), Params.appSign, loffeId,
 				requestPage + "", Params.pageSize);
-		VolleyHttpRequest.JsonObject_Request("http://app.example/ROSE/app/signInLoffeList",
+		VolleyHttpRequest.JsonObject_Request("https://app.example/ROSE/app/signInLoffeList",
 				jsonObject, new VolleyHandler<JSONObject>(mContext) {
 
 					@Override
@@ -148,7 +148,7 @@ public class ManageFragment2 extends BaseFragment implements
 		JSONObject jsonObject = VolleyParams.getInstance().signInLoffeList(
 				user.getToken(), Params.appSign, loffeId,
 				requestPage + "", Params.pageSize);
-		VolleyHttpRequest.JsonObject_Request("http://app.example/ROSE/app/signInLoffeList",
+		VolleyHttpRequest.JsonObject_Request("https://app.example/ROSE/app/signInLoffeList",
 				jsonObject, new VolleyHandler<JSONObject>(mContext) {
 					@Override
 					public void reqSuccess(JSONObject jsonObject) {

@@ -263,7 +263,7 @@ public class BBSFragment extends BaseFragment implements XScrollView.IXScrollVie
         bbsAdapter.clear();
         UserModel userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
         JSONObject jsonObject = VolleyParams.getInstance().queryForumTopList(userInfo.getToken(), Params.appSign, userInfo.getUserId());
-        VolleyHttpRequest.JsonObject_Request("http://api.forum.example/ROSE/app/queryForumTopList", jsonObject, new VolleyHandler<JSONObject>(mContext) {
+        VolleyHttpRequest.JsonObject_Request("https://api.forum.example/ROSE/app/queryForumTopList", jsonObject, new VolleyHandler<JSONObject>(mContext) {
             @Override
             public void reqSuccess(JSONObject jsonObject) {
                 onLoad();

@@ -171,7 +171,7 @@ public class ForumFrangment extends BaseFragment {
         //用户信息
         User userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
         JSONObject jsonObject = VolleyParams.getInstance().queryTipChannelInfo(userInfo.getToken(), Params.appSign);
-        VolleyHttpRequest.JsonObject_Request("http://api.forum.example/ROSE/app/queryTipChannelInfo", jsonObject, new VolleyHandler<JSONObject>(mContext) {
+        VolleyHttpRequest.JsonObject_Request("https://api.forum.example/ROSE/app/queryTipChannelInfo", jsonObject, new VolleyHandler<JSONObject>(mContext) {
 
             @Override
             public void reqSuccess(JSONObject jsonObject) {

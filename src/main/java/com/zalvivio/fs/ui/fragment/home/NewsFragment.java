@@ -334,7 +334,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
     protected void requestDataList(int requestPage) {
         final User userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
         JSONObject jsonObject = VolleyParams.getInstance().queryContentInfo(userInfo.getToken(), Params.appSign, userInfo.getUserId(), labelId + "", requestPage + "", Params.pageSize);
-        VolleyHttpRequest.JsonObject_Request("http://app.example/ROSE/app/queryContentInfo", jsonObject, new VolleyHandler<JSONObject>(mContext) {
+        VolleyHttpRequest.JsonObject_Request("https://app.example/ROSE/app/queryContentInfo", jsonObject, new VolleyHandler<JSONObject>(mContext) {
             @Override
             public void reqSuccess(JSONObject response) {
                 if (response != null) {
@@ -392,7 +392,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
     protected void requestDataMoreList(int requestPage) {
         User userInfo = SPHelperUtils.getInstance(mContext).getUserInfo();
         final JSONObject jsonObject = VolleyParams.getInstance().queryContentInfo(userInfo.getToken(), Params.appSign, userInfo.getUserId(), labelId + "", requestPage + "", Params.pageSize);
-        VolleyHttpRequest.JsonObject_Request("http://app.example/ROSE/app/queryContentInfo", jsonObject, new VolleyHandler<JSONObject>(mContext) {
+        VolleyHttpRequest.JsonObject_Request("https://app.example/ROSE/app/queryContentInfo", jsonObject, new VolleyHandler<JSONObject>(mContext) {
             @Override
             public void reqSuccess(JSONObject response) {
                 try {

@@ -151,7 +151,7 @@ public class RecommendFragment extends BaseFragment {
 
     private void getNetCategory() {
         JSONObject jsonObject = VolleyParams.getInstance().queryLabelList(Params.token, Params.appSign);
-        VolleyHttpRequest.JsonObject_Request("http://app.example/ROSE/app/queryChannelList", jsonObject, new VolleyHandler<JSONObject>(mContext) {
+        VolleyHttpRequest.JsonObject_Request("https://app.example/ROSE/app/queryChannelList", jsonObject, new VolleyHandler<JSONObject>(mContext) {
             @Override
             public void reqSuccess(JSONObject response) {
                 try {

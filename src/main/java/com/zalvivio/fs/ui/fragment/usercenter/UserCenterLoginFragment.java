@@ -122,7 +122,7 @@ public class UserCenterLoginFragment extends BaseFragment {
 
     private void initRedDotState() {
         JSONObject jsonObject = VolleyParams.getInstance().queryUserBasicInfo(userInfo.getToken(), Params.appSign, userInfo.getUserId());
-        VolleyHttpRequest.JsonObject_Request("http://app.example/ROSE/app/queryUserDynamicInformation", jsonObject, new VolleyHandler<JSONObject>(mContext) {
+        VolleyHttpRequest.JsonObject_Request("https://app.example/ROSE/app/queryUserDynamicInformation", jsonObject, new VolleyHandler<JSONObject>(mContext) {
             @Override
             public void reqSuccess(JSONObject response) {
                 try {
