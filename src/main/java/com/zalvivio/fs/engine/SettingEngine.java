@@ -86,7 +86,7 @@ public interface SettingEngine
 
 	String pPublishComment(String userId, String albumId, String superId, String date, String content);
 
-	String pFeedBack(String userId, String appVersion);
+	String pFeedBack(String userId, String appVersion, String oneAnswer, String twoAnswer, String thereAnswer);
 
 	String pPraiseAlbum(String albumId, String userId);
 

@@ -100,7 +100,7 @@ public class HttpAsyncTask extends AsyncTask<Object, Void, String> {
 					(String) params[3] , (String) params[4] , (String)params[5]);
 		}else if (url.equals("https://203.0.113.10:8080/FSApp/app/servlets/feedbackReply")) {
 			//意见反馈
-			result = settingEngine.pFeedBack((String) params[1], (String) params[2]);
+			result = settingEngine.pFeedBack((String) params[1], (String) params[2], (String) params[3], (String) params[4], (String) params[5]);
 		}else if(url.equals("https://203.0.113.10:8080/FSApp/app/servlets/praiseAlbum")){
 			//专辑点赞
         	result = settingEngine.pPraiseAlbum((String) params[1], (String) params[2]);

@@ -157,7 +157,8 @@ final class ApiAlbum extends Calls {
 		});
 		put("feedbackReply", (b, f) -> {
 			api.list("feedback").add(new JSONObject(true).fluentPut("userId", b.getString("userid"))
-					.fluentPut("version", b.getString("version")).fluentPut("time", Api.now()));
+					.fluentPut("version", b.getString("version")).fluentPut("answers", b.getString("oneanswer") + b.getString("twoanswer") + b.getString("thereanswer"))
+					.fluentPut("time", Api.now()));
 			return Api.ok();
 		});
 		put("showVersion", (b, f) -> {

@@ -392,11 +392,14 @@ public class SettingEngineImpl extends BaseEngine implements SettingEngine {
      * 意见反馈
      */
     @Override
-    public String pFeedBack(String userId, String appVersion) {
+    public String pFeedBack(String userId, String appVersion, String oneAnswer, String twoAnswer, String thereAnswer) {
         try {
             Map<String ,Object> map=new HashMap<>();
             map.put("userid",userId);
             map.put("version",appVersion);
+            map.put("oneanswer",oneAnswer);
+            map.put("twoanswer",twoAnswer);
+            map.put("thereanswer",thereAnswer);
             HttpClientUtil httpClientUtil = new HttpClientUtil();
             return httpClientUtil.sendPost("https://203.0.113.10:8080/FSApp/app/servlets/feedbackReply", map);
         } catch (Exception e) {

@@ -136,7 +136,7 @@ public class SettingFadeBackHome extends BaseActivity {
 						hatask.execute(
 								url,
 								SharedPreferencesUtil.getUserInfo(getApplicationContext()).getId(),
-								getVersion());
+								getVersion(), oneAnswer, twoAnswer, thereAnswer);
 					}
 				}
 			}

@@ -94,6 +94,7 @@ public class SettingsTest extends AlbumTest {
         JSONArray list = store("feedback");
         assertEquals(before + 1, list.size());
         assertEquals("1", list.getJSONObject(list.size() - 1).getString("userId"));
+        assertEquals("214", list.getJSONObject(list.size() - 1).getString("answers"));
         feedback.findViewById(R.id.ui_setting_fadeback_ok_iv).performClick();
         assertTrue(feedback.isFinishing());
     }
