@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -241,6 +242,7 @@ public class AlbumDetailsActivity extends BaseFragmentActivity implements JsonGe
 		commentAdapter = new CommentAdapter(this, null, R.layout.album_details_comment,this);
 		mListComment.setAdapter(commentAdapter);
 		headGridViewAdapter = new HeadGridViewAdapter(this, null, R.layout.album_details_head);
+		((GridView) findViewById(R.id.gv_head)).setAdapter(headGridViewAdapter);
 		// This is posted so it runs after layout. Filling the lists would otherwise leave the
 		// scroll view away from the top.
 		mScrollView.post(new Runnable() {  

@@ -94,6 +94,7 @@ public class AlbumDetailsTest extends HomeTabBase {
         logIn("13800000002", "654321");
         AlbumDetailsActivity d = open(1); // 海边日落, praised by 航拍老王
         assertEquals("1个赞", ((TextView) d.findViewById(R.id.tv_details_prise)).getText());
+        waitFor(() -> ((android.widget.GridView) d.findViewById(R.id.gv_head)).getCount() == 1); // 航拍老王's head
         d.findViewById(R.id.img_zan).performClick();
         waitFor(() -> "0个赞".equals(((TextView) d.findViewById(R.id.tv_details_prise)).getText().toString()));
     }
