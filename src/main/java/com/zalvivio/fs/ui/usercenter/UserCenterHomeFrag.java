@@ -379,15 +379,15 @@ public class UserCenterHomeFrag extends BaseFrag {
 								result = new JSONObject(response);
 
 							if (result != null && "200".equals(result.getString("rtcode"))) {
+								userInfo = JSON.parseObject(result.getString("userInfo"), OtherUserInfoBean.class);
+								setUserInfo(userInfo);
+								setBtnClickState(true);
 								String questionInfo = result.getString("albums");
 
 								if (StringUtils.isNotBlank(questionInfo)) {
 									PromptManager.showToastTest(getActivity(), "请求成功");
 									albumList.addAll(JSON.parseArray(questionInfo, IndexAlbunsBean.class));
 									adapter.notifyDataSetChanged();
-									userInfo = JSON.parseObject(result.getString("userInfo"), OtherUserInfoBean.class);
-									setUserInfo(userInfo);
-									setBtnClickState(true);
 								} else {
 									PromptManager.showToast(getActivity(), "当前无数据");
 								}
